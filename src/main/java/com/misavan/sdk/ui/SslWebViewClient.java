@@ -1,0 +1,58 @@
+package com.misavan.sdk.ui;
+
+import android.graphics.Bitmap;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class SslWebViewClient extends WebViewClient {
+    private WebView webView;
+    public WebViewListener listener;
+
+    public SslWebViewClient(WebView mywebView, WebViewListener vListener) {
+        webView = mywebView;
+        listener = vListener;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String vUrl) {
+        return listener.onOverrideUrl(vUrl);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        if (webView != null)
+            webView.getSettings().setBlockNetworkImage(false);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (listener != null) {
+            listener.onLoadError();
+        }
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
+        if (listener != null) {
+            listener.onSslError(view, handler, error);
+        }
+    }
+
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+    }
+
+    public interface WebViewListener {
+
+        void onLoadError();
+
+        boolean onOverrideUrl(String vUrl);
+
+        void onSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error);
+    }
+}

@@ -1,0 +1,7 @@
+package com.talrarel.kalman.model.bill;
+
+public interface ActionCallbackListener<T> {
+    void onSuccess(T t);
+
+    void onFailure(int code, String desc);
+}

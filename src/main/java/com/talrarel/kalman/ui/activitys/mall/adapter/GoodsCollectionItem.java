@@ -1,0 +1,139 @@
+package com.talrarel.kalman.ui.activitys.mall.adapter;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talrarel.kalman.R;
+import com.talrarel.kalman.model.bo.GoodsBean;
+import com.misavan.sdk.adapter.BaseListAdapter;
+import com.misavan.sdk.util.ImageLoader;
+
+/**
+ * List row for a collected goods entry: cover, name split over two lines, prices, first coupon,
+ * platform icon, shop and points.
+ */
+public class GoodsCollectionItem  extends BaseListAdapter {
+    public GoodsCollectionItem(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return layoutInflater.inflate(R.layout.item_goods_collection, viewGroup, false);
+    }
+
+    @Override
+    public Object initViews(View view, Object o) {
+        GoodsCollectionViews views = new GoodsCollectionViews();
+        views.goodsImage = (ImageView) view.findViewById(R.id.imgGoods);
+        views.nameLine1 = (TextView) view.findViewById(R.id.textName1);
+        views.nameLine2 = (TextView) view.findViewById(R.id.textName2);
+        views.priceView = (TextView) view.findViewById(R.id.tvPrice);
+        views.originalPriceView = (TextView) view.findViewById(R.id.tvPrice2);
+        views.couponView = (TextView) view.findViewById(R.id.tvCoupon);
+        views.iconView = (ImageView) view.findViewById(R.id.imgIcon);
+        views.shopNameView = (TextView)view.findViewById(R.id.tvShopName);
+        views.integralView = (TextView)view.findViewById(R.id.tvIntegral);
+        return views;
+    }
+
+    @Override
+    public void bindData(View view, Object o, Object item, int i) {
+        final GoodsCollectionViews views = (GoodsCollectionViews) o;
+        final GoodsBean.GoodsInfo goods = (GoodsBean.GoodsInfo) item;
+
+        ImageLoader.displayImage(context, goods.getCoverImage(), R.drawable.img_wa_prize_default, views.goodsImage, 10, false);
+
+        //名字换行
+        views.nameLine1.post(new Runnable() {
+            @Override
+            public void run() {
+                // This runs posted so nameLine1 has been laid out; before layout its measured
+                // width is 0.
+                int textWidth = views.nameLine1.getMeasuredWidth();
+
+                String nameShow = goods.getName();
+                // Split the name where its first line ends at this width; the remainder goes to
+                // nameLine2.
+                int firstIndex = measureBreakIndex(nameShow, views.nameLine1.getPaint(), textWidth);
+                views.nameLine1.setText(nameShow.substring(0, firstIndex));
+                views.nameLine2.setText(nameShow.substring(firstIndex));
+            }
+        });
+
+        views.priceView.setText(trimTrailingZeros(String.valueOf(goods.getAfterPrice())));
+        views.originalPriceView.setText("¥"+trimTrailingZeros(String.valueOf(goods.getPrice())));
+        // setFlags replaces all of the paint's flags with strike-through alone.
+        views.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Only the first coupon is shown; a null or empty coupon list shows 0元券.
+        if (goods.getGoodsCouponList() != null && goods.getGoodsCouponList().size() > 0) {
+            views.couponView.setText(trimTrailingZeros(String.valueOf(goods.getGoodsCouponList().get(0).getDiscount())) + "元券");
+        } else {
+            views.couponView.setText("0元券");
+        }
+        switch (goods.getSourceType()) {
+            case 1:
+                views.iconView.setImageResource(R.drawable.img_jd_icon);
+                break;
+            case 2:
+                // Within source type 2, type 201 picks the Tmall icon and every other type the
+                // Taobao icon.
+                if (goods.getType() == 201) {
+                    views.iconView.setImageResource(R.drawable.img_tmall_icon);
+                } else {
+                    views.iconView.setImageResource(R.drawable.img_taobao_icon);
+                }
+                break;
+            case 3:
+                views.iconView.setImageResource(R.drawable.img_pdd_icon);
+                break;
+            // Other source types set no image, so the view keeps whatever it already shows.
+            default:
+                break;
+        }
+        views.shopNameView.setText(goods.getShopName());
+        // The cast truncates getAfterPrice, so 12.9 gives 12 points.
+        views.integralView.setText("下单得" + (int)goods.getAfterPrice() + "积分");
+    }
+
+    class GoodsCollectionViews{
+        ImageView goodsImage;
+        ImageView iconView;
+        TextView nameLine1;
+        TextView nameLine2;
+        TextView priceView;
+        TextView originalPriceView;
+        TextView couponView;
+        TextView shopNameView;
+        TextView integralView;
+    }
+
+    /**
+     * Returns the index just past the first laid-out line; null or empty text gives 0.
+     */
+    private int measureBreakIndex(String text, TextPaint paint, int width) {
+        if (text == null || "".equals(text)) return 0;
+        StaticLayout staticLayout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+        return staticLayout.getLineEnd(0);
+    }
+
+    /**
+     * Strips trailing zeros after the point, then a bare point: "12.50" becomes "12.5" and "12.0"
+     * becomes "12". Text with no point, or whose first point is at index 0, is returned unchanged.
+     */
+    public static String trimTrailingZeros(String s) {
+        if (s.indexOf(".") > 0) {
+            s = s.replaceAll("0+?$", "");
+            s = s.replaceAll("[.]$", "");
+        }
+        return s;
+    }
+}

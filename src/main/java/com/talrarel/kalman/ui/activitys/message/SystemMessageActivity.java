@@ -1,0 +1,49 @@
+package com.talrarel.kalman.ui.activitys.message;
+
+import android.support.v4.app.FragmentTransaction;
+
+import com.talrarel.kalman.R;
+import com.talrarel.kalman.ui.activitys.message.fragment.SystemMessageFragment;
+import com.misavan.sdk.ui.BaseFragmentActivity;
+
+public class SystemMessageActivity extends BaseFragmentActivity {
+    /**
+     * Created once with the activity, so onRestart refreshes the same instance that initContent
+     * attached.
+     */
+    private SystemMessageFragment fragment = new SystemMessageFragment();
+    @Override
+    protected int getLayoutId() {
+        return R.layout.base_frame_with_top_lay;
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initViews() {
+        setTitleWithIcon("系统消息",R.drawable.img_back,R.id.tv_title);
+    }
+
+    @Override
+    protected void initContent() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, fragment);
+        transaction.commit();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Reloads on return from another screen, so read states changed there are shown.
+        if(fragment != null)
+            fragment.loadSystemMessages();
+    }
+}

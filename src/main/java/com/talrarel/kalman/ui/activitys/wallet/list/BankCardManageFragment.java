@@ -1,0 +1,109 @@
+package com.talrarel.kalman.ui.activitys.wallet.list;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.talrarel.kalman.R;
+import com.talrarel.kalman.model.bill.ActionCallbackListener;
+import com.talrarel.kalman.model.bill.WalletBill;
+import com.talrarel.kalman.model.bo.BankCardInfo;
+import com.talrarel.kalman.ui.common.BaseListFragment;
+import com.talrarel.kalman.ui.wallet.BankCardListAdapter;
+import com.misavan.sdk.adapter.BaseListAdapter;
+import com.misavan.sdk.util.StringUtils;
+
+import java.io.Serializable;
+
+/**
+ * 列表选择-银行卡
+ */
+public class BankCardManageFragment extends BaseListFragment {
+    private WalletBill walletBill;
+
+    @Override
+    protected int loadLayResId() {
+        return R.layout.base_frame_list_lay;
+    }
+
+    @Override
+    protected void buildConvertView(View view, Bundle savedInstanceState) {
+        super.buildConvertView(view, savedInstanceState);
+    }
+
+    @Override
+    protected void buildConvertData() {
+        super.buildConvertData();
+        walletBill = new WalletBill();
+    }
+
+    @Override
+    protected void buildListeners() {
+        super.buildListeners();
+    }
+
+    @Override
+    protected BaseListAdapter createAdapter() {
+        return new BankCardListAdapter(getFragmentActivity(), new BankCardListAdapter.OnBankCardDeleteListener() {
+            @Override
+            public void onDeleteClick(BankCardInfo.BankCard dataItem) {
+                if (dataItem != null) {
+                    walletBill.deleteBankCard(getFragmentActivity(), dataItem.getId(), new ActionCallbackListener() {
+                        @Override
+                        public void onSuccess(Object data) {
+                            onDeleteSuccess((Void) data);
+                        }
+
+                        public void onDeleteSuccess(Void data) {
+                            StringUtils.showToast(getApplicationContext(), "删除成功");
+                            handler.sendEmptyMessage(1000001);
+                        }
+
+                        @Override
+                        public void onFailure(int errorCode, String message) {
+                            StringUtils.showToast(getApplicationContext(), message);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void loadData() {
+        walletBill.queryMyBankCardList(getApplicationContext(), getPageIndex() - 1, getPageSize(), new ActionCallbackListener() {
+            @Override
+            public void onSuccess(Object obj) {
+                onCardListLoaded((BankCardInfo) obj);
+            }
+
+            public void onCardListLoaded(BankCardInfo bankCardInfo){
+                if (bankCardInfo != null) {
+                    setListData((Serializable) bankCardInfo.getList());
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message) {
+                StringUtils.showToast(getApplicationContext(), message);
+            }
+        });
+    }
+
+    @Override
+    protected void onCardPicked(Object data) {
+        BankCardInfo.BankCard bankCard = (BankCardInfo.BankCard) data;
+        Intent intent = new Intent();
+        intent.putExtra("bankCardInfo", bankCard);
+        getFragmentActivity().setResult(9104, intent);
+        getFragmentActivity().finish();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9001 && resultCode == 9002) {
+            handler.sendEmptyMessage(1000001);
+        }
+    }
+}
