@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.misavan.sdk.base.LifecycleAware;
+import com.misavan.sdk.lifecycle.LifecycleAware;
 import com.misavan.sdk.util.StatusBarUtil;
 
 public abstract class BaseActivity extends Activity implements LifecycleAware {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
-import com.misavan.sdk.util.StringUtil;
+import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseFragment;
 import com.misavan.sdk.ui.WxPayWebViewClient;
 import com.misavan.sdk.widget.pulltorefresh.library.PullToRefreshBase;
@@ -39,7 +39,7 @@ public abstract class BaseWebFragment extends BaseFragment {
     protected void buildConvertData() {
         startProgressDialog();
         setWebView();
-        if (!StringUtil.isEmpty(url))
+        if (!StringUtils.isEmpty(url))
             loadUrl(this.url);
     }
 
@@ -85,7 +85,7 @@ public abstract class BaseWebFragment extends BaseFragment {
         mPullRefreshWeb.setGetTitleLister(new PullToRefreshTBSX5WebView.GetTitleListener() {
             @Override
             public void onGetTitle(String title) {
-                if (StringUtil.isEmpty(BaseWebFragment.this.title)) {
+                if (StringUtils.isEmpty(BaseWebFragment.this.title)) {
                     setTitle(title, true);
                 }
             }

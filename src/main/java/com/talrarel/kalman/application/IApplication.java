@@ -32,7 +32,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
-import com.misavan.sdk.utils.StringUtils;
+import com.misavan.sdk.util.StringUtils;
 
 import java.util.Map;
 import java.util.Random;

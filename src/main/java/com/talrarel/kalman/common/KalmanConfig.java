@@ -1,6 +1,6 @@
 package com.talrarel.kalman.common;
 
-import com.misavan.sdk.utils.DeviceInfo;
+import com.misavan.sdk.util.DeviceInfo;
 
 public class KalmanConfig
 {

@@ -7,8 +7,8 @@ import com.talrarel.kalman.model.bill.AgentWaitActBills;
 import com.talrarel.kalman.model.bill.CityBill;
 import com.talrarel.kalman.model.bo.AgentWaitActs;
 import com.talrarel.kalman.model.cache.KeyCache;
-import com.misavan.sdk.utils.NumberUtil;
-import com.misavan.sdk.utils.ToastHelper;
+import com.misavan.sdk.util.NumberUtil;
+import com.misavan.sdk.util.ToastHelper;
 
 import java.util.List;
 

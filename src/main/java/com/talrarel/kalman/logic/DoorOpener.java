@@ -20,8 +20,8 @@ import com.talrarel.kalman.util.ActivityNavigator;
 import com.talrarel.kalman.util.Logger;
 import com.talrarel.kalman.util.QrCodeGenerator;
 import com.talrarel.kalman.util.ScreenBrightness;
-import com.misavan.sdk.utils.NumberUtil;
-import com.misavan.sdk.utils.StringUtils;
+import com.misavan.sdk.util.NumberUtil;
+import com.misavan.sdk.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.xiaomi.mipush.sdk.b_2;
-import com.misavan.sdk.util.CommonUtil;
+import com.misavan.sdk.util.StringUtils;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
             // a result code of 0 means the registration succeeded
             if (message.c() == 0L) {
                 String token=userBill.getToken(context);
-                if(!CommonUtil.isEmpty(token)) {
+                if(!StringUtils.isEmpty(token)) {
                     b_2.b(context, token, null);
                     userBill.updateToken(context,token);
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.util.Log;
 
-import com.misavan.sdk.device.DeviceInfo;
+import com.misavan.sdk.util.DeviceInfo;
 
 public class AppEnv {
 	/**

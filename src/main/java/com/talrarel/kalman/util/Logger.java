@@ -1,6 +1,6 @@
 package com.talrarel.kalman.util;
 
-import com.misavan.sdk.device.DeviceInfo;
+import com.misavan.sdk.util.DeviceInfo;
 
 import java.text.SimpleDateFormat;
 

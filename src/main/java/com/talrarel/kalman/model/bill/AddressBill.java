@@ -6,7 +6,7 @@ import com.talrarel.kalman.model.bo.AddressInfo;
 import com.talrarel.kalman.model.call.ApiCallbackListener;
 import com.talrarel.kalman.model.call.ApiResponse;
 import com.google.gson.reflect.TypeToken;
-import com.misavan.sdk.net.params.ApiParams;
+import com.misavan.sdk.network.http.ApiParams;
 
 import java.lang.reflect.Type;
 

@@ -3,9 +3,9 @@ package com.talrarel.kalman.model.bill;
 import android.app.Activity;
 import android.content.Context;
 
-import com.talrarel.kalman.util.LogUtils;
+import com.talrarel.kalman.util.Logger;
 import com.talrarel.kalman.util.ImageUrls;
-import com.talrarel.kalman.util.SignUtils;
+import com.misavan.sdk.util.HashUtils;
 import com.talrarel.kalman.model.bo.AgentWaitActs;
 import com.talrarel.kalman.model.bo.Community;
 import com.talrarel.kalman.model.bo.DevicePwdHistoryInfo;
@@ -20,9 +20,9 @@ import com.talrarel.kalman.model.call.ApiCall;
 import com.talrarel.kalman.model.call.ApiCallbackListener;
 import com.talrarel.kalman.model.call.ApiResponse;
 import com.google.gson.reflect.TypeToken;
-import com.misavan.sdk.http.params.ApiParams;
+import com.misavan.sdk.network.http.ApiParams;
 import com.misavan.sdk.util.StringUtils;
-import com.misavan.sdk.util.ThreadUtils;
+import com.misavan.sdk.util.ThreadUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class AgentWaitActBills extends BaseBill {
             return;
         }
         isCallPic = true;
-        LogUtils.log("saveSavePicCache0:", lst);
+        Logger.log("saveSavePicCache0:", lst);
         if (lst != null && lst.size() > 0) {
             for (int j = 0; j < lst.size(); j++) {
                 String pic = ImageUrls.parseImageList(lst.get(j).getImages());
@@ -182,7 +182,7 @@ public class AgentWaitActBills extends BaseBill {
         }
         savePicCache(1, new ArrayList<AgentWaitActs.AgentwaitactBo>());
 
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
             }
@@ -754,9 +754,9 @@ public class AgentWaitActBills extends BaseBill {
     public void deviceUpdateByWallet(Context context, String id, String payPassword, final ActionCallbackListener<Void> callBackListener) {
         ApiParams apiParams = getBaseApiParams(context, true);
         apiParams.put("id", id);
-        payPassword = SignUtils.hash(payPassword).toUpperCase();
+        payPassword = HashUtils.hash(payPassword).toUpperCase();
         long signTime = getSignTime();
-        payPassword = SignUtils.hash(payPassword + String.valueOf(signTime)).toUpperCase();
+        payPassword = HashUtils.hash(payPassword + String.valueOf(signTime)).toUpperCase();
         apiParams.put("payPass", payPassword);
         String url = "http://api.example:9000/service-api/api/hardInfo/familylock/upgrade_hard_bywallet";
         callApi(url, new TypeToken<ApiResponse<Void>>() {

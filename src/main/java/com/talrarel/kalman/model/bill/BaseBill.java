@@ -9,10 +9,10 @@ import com.talrarel.kalman.model.call.ApiCall;
 import com.talrarel.kalman.model.call.ApiCallbackListener;
 import com.talrarel.kalman.model.call.ApiResponse;
 import com.talrarel.kalman.util.AppEnv;
-import com.talrarel.kalman.util.SignUtils;
-import com.misavan.sdk.core.location.LocationCache;
-import com.misavan.sdk.core.location.LocationInfo;
-import com.misavan.sdk.core.api.ApiParams;
+import com.misavan.sdk.util.HashUtils;
+import com.misavan.sdk.cache.location.LocationCache;
+import com.misavan.sdk.cache.location.LocationInfo;
+import com.misavan.sdk.network.http.ApiParams;
 
 import java.lang.reflect.Type;
 
@@ -53,8 +53,8 @@ public class BaseBill implements KalmanNames {
             if (userInfo != null) {
                 String userId = userInfo.getUserId();
                 StringBuffer signData = new StringBuffer(50);
-                String md5Password = SignUtils.hash((userInfo.getPassword())).toUpperCase();
-                String sign = SignUtils.hash(signData.append(userId).append(md5Password).append(signKey)
+                String md5Password = HashUtils.hash((userInfo.getPassword())).toUpperCase();
+                String sign = HashUtils.hash(signData.append(userId).append(md5Password).append(signKey)
                         .append(signTime).toString()).toUpperCase();
                 apiParams.put("userId", userId);
                 apiParams.put("time", String.valueOf(signTime));

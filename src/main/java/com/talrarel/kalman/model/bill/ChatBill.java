@@ -18,7 +18,7 @@ import com.talrarel.kalman.ui.activitys.home.MainFragmentActivity;
 import com.talrarel.kalman.ui.activitys.init.InitActivity;
 import com.talrarel.kalman.ui.activitys.message.MessageListActivity;
 import com.google.gson.reflect.TypeToken;
-import com.misavan.sdk.core.api.ApiParams;
+import com.misavan.sdk.network.http.ApiParams;
 import com.misavan.sdk.util.JsonUtil;
 
 import java.util.ArrayList;

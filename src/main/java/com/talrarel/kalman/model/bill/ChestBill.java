@@ -7,9 +7,9 @@ import com.talrarel.kalman.model.bo.WaMarkerBean;
 import com.talrarel.kalman.model.call.ApiCallbackListener;
 import com.talrarel.kalman.model.call.ApiResponse;
 import com.talrarel.kalman.ui.views.chest.WaChestUserList;
-import com.talrarel.kalman.util.SignUtils;
+import com.misavan.sdk.util.HashUtils;
 import com.google.gson.reflect.TypeToken;
-import com.misavan.sdk.core.api.ApiParams;
+import com.misavan.sdk.network.http.ApiParams;
 
 public class ChestBill extends BaseBill {
     public void queryMarkerList(final Context context,  int page, int pageSize, int maxDis,double lat,double lng, final ActionCallbackListener<WaMarkerBean> listener) {
@@ -76,7 +76,7 @@ public class ChestBill extends BaseBill {
     public void loginForWa(final Context context, String loginId, String pwd,final ActionCallbackListener<Void> listener) {
         ApiParams apiParams = getBaseApiParams(context, true);
         apiParams.put("loginId", loginId);
-        String passwd = SignUtils.hash(pwd);
+        String passwd = HashUtils.hash(pwd);
         apiParams.put("password", passwd);
         callApi("http://api.example:7070/wa/api/wa/waUser/login_for_app", new TypeToken<ApiResponse<Void>>() {
                 }.getType(), apiParams,

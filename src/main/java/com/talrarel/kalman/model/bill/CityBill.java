@@ -8,9 +8,9 @@ import com.talrarel.kalman.model.cache.CityShared;
 import com.talrarel.kalman.model.call.ApiCallbackListener;
 import com.talrarel.kalman.model.call.ApiResponse;
 import com.google.gson.reflect.TypeToken;
-import com.misavan.sdk.core.location.LocationCache;
-import com.misavan.sdk.core.location.LocationInfo;
-import com.misavan.sdk.core.api.ApiParams;
+import com.misavan.sdk.cache.location.LocationCache;
+import com.misavan.sdk.cache.location.LocationInfo;
+import com.misavan.sdk.network.http.ApiParams;
 
 /**
  * 城市处理

@@ -13,8 +13,8 @@ import com.talrarel.kalman.ui.common.dialog.VersionUpdateDialog;
 import com.talrarel.kalman.ui.servers.DownLoadService;
 import com.google.gson.reflect.TypeToken;
 import com.talrarel.kalman.util.AppEnv;
-import com.misavan.sdk.net.params.ApiParams;
-import com.misavan.sdk.storage.SpHelper;
+import com.misavan.sdk.network.http.ApiParams;
+import com.misavan.sdk.util.SpHelper;
 
 import java.lang.reflect.Type;
 

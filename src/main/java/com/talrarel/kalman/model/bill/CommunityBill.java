@@ -19,9 +19,9 @@ import com.talrarel.kalman.model.bo.RoundService;
 import com.talrarel.kalman.model.call.ApiCall;
 import com.talrarel.kalman.model.call.ApiCallbackListener;
 import com.talrarel.kalman.model.call.ApiResponse;
-import com.talrarel.kalman.util.SignUtils;
+import com.misavan.sdk.util.HashUtils;
 import com.google.gson.reflect.TypeToken;
-import com.misavan.sdk.http.request.ApiParams;
+import com.misavan.sdk.network.http.ApiParams;
 import com.misavan.sdk.util.JsonUtil;
 import com.misavan.sdk.util.StringUtils;
 
@@ -516,8 +516,8 @@ public class CommunityBill extends BaseBill {
         ApiParams baseApiParams = getBaseApiParams(context, true);
         baseApiParams.put("id", id);
         // 支付密码先哈希，再与签名时间拼接后再次哈希
-        String order = SignUtils.hash(payPassword).toUpperCase() + getSignTime();
-        order = SignUtils.hash(order).toUpperCase();
+        String order = HashUtils.hash(payPassword).toUpperCase() + getSignTime();
+        order = HashUtils.hash(order).toUpperCase();
         baseApiParams.put("payPass", order);
         Type type = new TypeToken<ApiResponse<Void>>() {
         }.getType();

@@ -11,7 +11,7 @@ import com.talrarel.kalman.model.bo.MallAdvBean.MallThemeInfo;
 import com.talrarel.kalman.model.call.ApiCallbackListener;
 import com.talrarel.kalman.model.call.ApiResponse;
 import com.google.gson.reflect.TypeToken;
-import com.misavan.sdk.net.request.ApiParams;
+import com.misavan.sdk.network.http.ApiParams;
 import com.misavan.sdk.util.JsonUtil;
 import com.misavan.sdk.util.StringUtils;
 

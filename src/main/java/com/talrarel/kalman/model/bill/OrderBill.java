@@ -5,9 +5,9 @@ import android.content.Context;
 import com.talrarel.kalman.model.bo.OrderInfo;
 import com.talrarel.kalman.model.call.ApiCallbackListener;
 import com.talrarel.kalman.model.call.ApiResponse;
-import com.talrarel.kalman.util.SignUtils;
+import com.misavan.sdk.util.HashUtils;
 import com.google.gson.reflect.TypeToken;
-import com.misavan.sdk.http.param.ApiParams;
+import com.misavan.sdk.network.http.ApiParams;
 
 import java.lang.reflect.Type;
 
@@ -125,7 +125,7 @@ public class OrderBill extends BaseBill {
     public void pay(Context context, int payType, String id, String pwd, final ActionCallbackListener<OrderInfo> listener) {
         ApiParams params = getBaseApiParams(context, true);
         params.put("id", id);
-        params.put("payPass", SignUtils.digest(SignUtils.digest(pwd).toUpperCase() + String.valueOf(this.getSignTime())).toUpperCase());
+        params.put("payPass", HashUtils.hash(HashUtils.hash(pwd).toUpperCase() + String.valueOf(this.getSignTime())).toUpperCase());
         Type rspType = new TypeToken<ApiResponse<OrderInfo>>() {
         }.getType();
         String url = "http://api.example:9000/service-api/api/" + "mall/mallOrder/pay_order_forpurse";
@@ -212,7 +212,7 @@ public class OrderBill extends BaseBill {
     public void communityHouseCostPay(Context context, String ids, String pwd, final ActionCallbackListener<OrderInfo> listener) {
         ApiParams params = getBaseApiParams(context, true);
         params.put("ids", ids);
-        params.put("payPass", SignUtils.digest(SignUtils.digest(pwd).toUpperCase() + String.valueOf(this.getSignTime())).toUpperCase());
+        params.put("payPass", HashUtils.hash(HashUtils.hash(pwd).toUpperCase() + String.valueOf(this.getSignTime())).toUpperCase());
         Type rspType = new TypeToken<ApiResponse<OrderInfo>>() {
         }.getType();
         callApi("http://api.example:9000/service-api/api/communityHouseCost/pay_cost_bywallet", rspType, params, new ApiCallbackListener<ApiResponse>() {

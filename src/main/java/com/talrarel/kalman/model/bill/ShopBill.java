@@ -7,7 +7,7 @@ import com.talrarel.kalman.model.bo.ShopInfo;
 import com.talrarel.kalman.model.call.ApiCallbackListener;
 import com.talrarel.kalman.model.call.ApiResponse;
 import com.google.gson.reflect.TypeToken;
-import com.misavan.sdk.http.param.ApiParams;
+import com.misavan.sdk.network.http.ApiParams;
 import com.misavan.sdk.util.StringUtils;
 
 import java.lang.reflect.Type;

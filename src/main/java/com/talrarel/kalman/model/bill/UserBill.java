@@ -20,11 +20,11 @@ import com.talrarel.kalman.model.bo.WalletInfo;
 import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.model.call.ApiCallbackListener;
 import com.talrarel.kalman.model.call.ApiResponse;
-import com.talrarel.kalman.util.SignUtils;
+import com.misavan.sdk.util.HashUtils;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.message.PushAgent;
-import com.misavan.sdk.data.location.LocationInfo;
-import com.misavan.sdk.data.params.ApiParams;
+import com.misavan.sdk.cache.location.LocationInfo;
+import com.misavan.sdk.network.http.ApiParams;
 import com.misavan.sdk.util.SpHelper;
 import com.misavan.sdk.util.StringUtils;
 
@@ -96,7 +96,7 @@ public class UserBill extends BaseBill {
 
         ApiParams params = getBaseApiParams(context, false);
         params.put("mobile", mobile);
-        params.put("password", SignUtils.encrypt(password));
+        params.put("password", HashUtils.hash(password));
 
         params.put("smsCode", smsCode);
         params.put("lng", lng);
@@ -132,7 +132,7 @@ public class UserBill extends BaseBill {
 
         ApiParams params = getBaseApiParams(context, false);
         params.put("loginId", loginId);
-        params.put("password", SignUtils.encrypt(password));
+        params.put("password", HashUtils.hash(password));
         if (!StringUtils.isEmpty(deviceKey))
             params.put("deviceKey", deviceKey);
         if (!StringUtils.isEmpty(smsCode))
@@ -180,7 +180,7 @@ public class UserBill extends BaseBill {
 
         ApiParams params = getBaseApiParams(context, false);
         params.put("mobile", mobile);
-        params.put("password", SignUtils.encrypt(password));
+        params.put("password", HashUtils.hash(password));
         params.put("smsCode", smsCode);
         Type type = new TypeToken<ApiResponse<Void>>() {
         }.getType();
@@ -386,7 +386,7 @@ public class UserBill extends BaseBill {
     public void setPayPass(final Context context, String password, final ActionCallbackListener<Void> listener) {
 
         ApiParams params = getBaseApiParams(context, true);
-        params.put("password", SignUtils.encrypt(password));
+        params.put("password", HashUtils.hash(password));
         Type type = new TypeToken<ApiResponse<Void>>() {
         }.getType();
         String url = "http://server.example:9000/service-api/api/sysUser/set_pay_pass";
@@ -412,7 +412,7 @@ public class UserBill extends BaseBill {
 
         ApiParams params = getBaseApiParams(context, false);
         params.put("mobile", mobile);
-        params.put("password", SignUtils.encrypt(password));
+        params.put("password", HashUtils.hash(password));
         params.put("smsCode", smsCode);
 
         Type type = new TypeToken<ApiResponse<Void>>() {

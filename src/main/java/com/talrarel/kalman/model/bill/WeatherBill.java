@@ -6,7 +6,7 @@ import com.talrarel.kalman.model.bo.WeatherInfo;
 import com.talrarel.kalman.model.call.ApiCallbackListener;
 import com.talrarel.kalman.model.call.ApiResponse;
 import com.talrarel.kalman.model.call.WeatherCall;
-import com.misavan.sdk.http.param.ApiParams;
+import com.misavan.sdk.network.http.ApiParams;
 
 public class WeatherBill extends BaseBill {
     private WeatherCall weatherCall;

@@ -8,7 +8,7 @@ import com.talrarel.kalman.model.bill.UserBill;
 import com.talrarel.kalman.model.bo.QrFamilyInfo;
 import com.talrarel.kalman.ui.activitys.family.QrAddFamilyActivity;
 import com.talrarel.kalman.ui.activitys.web.TBSWebViewActivity;
-import com.misavan.sdk.utils.StringUtils;
+import com.misavan.sdk.util.StringUtils;
 
 public class ScanResult {
 

@@ -2,7 +2,7 @@ package com.talrarel.kalman.model.parse;
 
 import com.talrarel.kalman.common.KalmanNames;
 import com.talrarel.kalman.model.bo.NewsInfoVo;
-import com.misavan.sdk.utils.JsonUtil;
+import com.misavan.sdk.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

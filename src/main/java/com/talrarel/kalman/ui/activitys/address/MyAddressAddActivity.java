@@ -17,7 +17,7 @@ import com.talrarel.kalman.model.bill.AddressBill;
 import com.talrarel.kalman.model.bo.AddressInfo;
 import com.talrarel.kalman.ui.common.dialog.CustomAlertDialog;
 import com.misavan.sdk.dialog.LoadingDialog;
-import com.misavan.sdk.util.CommonUtils;
+import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.util.ToastHelper;
 import com.misavan.sdk.ui.BaseActivity;
 
@@ -154,23 +154,23 @@ public class MyAddressAddActivity extends BaseActivity implements View.OnClickLi
 
 			// Checks run in order: name, phone, address, area. The first empty one shows a toast
 			// and stops the save. Only emptiness is checked.
-			if (CommonUtils.isEmpty(name)) {
-				CommonUtils.showToast(getApplicationContext(), "请填写收货人姓名");
+			if (StringUtils.isEmpty(name)) {
+				StringUtils.showToast(getApplicationContext(), "请填写收货人姓名");
 				return;
 			}
 
-			if (CommonUtils.isEmpty(phone)) {
-				CommonUtils.showToast(getApplicationContext(), "请填写手机号码");
+			if (StringUtils.isEmpty(phone)) {
+				StringUtils.showToast(getApplicationContext(), "请填写手机号码");
 				return;
 			}
 
-			if (CommonUtils.isEmpty(address)) {
-				CommonUtils.showToast(getApplicationContext(), "请填写详细地址");
+			if (StringUtils.isEmpty(address)) {
+				StringUtils.showToast(getApplicationContext(), "请填写详细地址");
 				return;
 			}
 
-			if (CommonUtils.isEmpty(sysAreaId)) {
-				CommonUtils.showToast(getApplicationContext(), "请选择所在地区");
+			if (StringUtils.isEmpty(sysAreaId)) {
+				StringUtils.showToast(getApplicationContext(), "请选择所在地区");
 				return;
 			}
 

@@ -17,8 +17,8 @@ import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bill.ActionCallbackListener;
 import com.talrarel.kalman.model.bill.CommunityBill;
 import com.talrarel.kalman.model.bo.CommunityInfo;
-import com.misavan.sdk.utils.ImageLoader;
-import com.misavan.sdk.utils.StringUtils;
+import com.misavan.sdk.util.ImageLoader;
+import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseActivity;
 
 import java.io.File;

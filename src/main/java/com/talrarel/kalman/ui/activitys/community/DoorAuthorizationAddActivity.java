@@ -23,9 +23,9 @@ import com.talrarel.kalman.model.bo.RoomBean;
 import com.talrarel.kalman.ui.common.dialog.ProgressDialog;
 import com.talrarel.kalman.util.GlideImageLoader;
 import com.talrarel.kalman.util.PermissionUtils;
-import com.misavan.sdk.net.http.ApiParams;
-import com.misavan.sdk.net.http.HttpCallback;
-import com.misavan.sdk.net.http.HttpResponse;
+import com.misavan.sdk.network.http.ApiParams;
+import com.misavan.sdk.network.http.HttpCallback;
+import com.misavan.sdk.network.http.HttpResult;
 import com.misavan.sdk.util.DateUtils;
 import com.misavan.sdk.util.ImageLoader;
 import com.misavan.sdk.util.JsonUtil;
@@ -511,7 +511,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onSuccess(HttpResponse response) {
+            public void onSuccess(HttpResult response) {
                 String responseStr = response.getBody();
                 if(responseStr.indexOf("path")>0){
                     String data = JsonUtil.getString(responseStr,"data",null);

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.common.zxing.CaptureActivity;
 import com.common.zxing.ScanCallback;
 import com.talrarel.kalman.R;
-import com.misavan.sdk.utils.StringUtils;
+import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseActivity;
 
 /**

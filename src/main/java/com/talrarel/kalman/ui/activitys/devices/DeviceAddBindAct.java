@@ -15,7 +15,7 @@ import com.talrarel.kalman.model.bill.UserBill;
 import com.talrarel.kalman.model.bo.HardAuthKey;
 import com.misavan.sdk.cache.location.LocationCache;
 import com.misavan.sdk.dialog.LoadingDialog;
-import com.misavan.sdk.utils.StringUtils;
+import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.utils.WindowStyle;
 import com.misavan.sdk.location.LocationTool;
 import com.misavan.sdk.ui.BaseActivity;

@@ -13,7 +13,7 @@ import com.talrarel.kalman.model.bill.ActionCallbackListener;
 import com.talrarel.kalman.model.bill.CommunityBill;
 import com.talrarel.kalman.model.bo.RoomBean;
 import com.misavan.sdk.dialog.LoadingDialog;
-import com.misavan.sdk.utils.StringUtils;
+import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseActivity;
 
 /**

@@ -33,13 +33,13 @@ import com.talrarel.kalman.ui.activitys.community.DoorAuthorizationAreaActivity;
 import com.talrarel.kalman.ui.activitys.community.DoorAuthorizationExampleActivity;
 import com.talrarel.kalman.ui.activitys.community.HeadTypeChooseActivity;
 import com.talrarel.kalman.ui.common.dialog.ProgressDialog;
-import com.misavan.sdk.net.api.ApiCallback;
-import com.misavan.sdk.net.api.ApiParams;
-import com.misavan.sdk.net.api.ApiResponse;
+import com.misavan.sdk.network.http.HttpCallback;
+import com.misavan.sdk.network.http.ApiParams;
+import com.misavan.sdk.network.http.HttpResult;
 import com.misavan.sdk.util.ImageLoader;
 import com.misavan.sdk.util.JsonUtil;
 import com.misavan.sdk.util.StringUtils;
-import com.misavan.sdk.util.TimeUtils;
+import com.misavan.sdk.util.DateUtils;
 import com.misavan.sdk.util.ToastHelper;
 import com.misavan.sdk.ui.BaseActivity;
 import com.misavan.sdk.widget.imageselector.ImageSelector;
@@ -358,7 +358,7 @@ public class DeviceFaceEditAct extends BaseActivity {
     private void uploadImage(String path) {
         ApiParams params = new BaseBill().getBaseApiParams(getApplicationContext(), true);
         params.put("file", path);
-        params.post("http://api.example:9000/service-api/upload", new ApiCallback() {
+        params.post("http://api.example:9000/service-api/upload", new HttpCallback() {
             @Override
             public void onFailure(IOException ex) {
                 dismissLoading();
@@ -366,7 +366,7 @@ public class DeviceFaceEditAct extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ApiResponse response) {
+            public void onSuccess(HttpResult response) {
                 String result = response.getBody();
                 //成功获取地址，反之失败
                 if (result.indexOf("path") > 0) {
@@ -400,7 +400,7 @@ public class DeviceFaceEditAct extends BaseActivity {
             showType = subType;
             showSubType = subType;
             try {
-                startTime = TimeUtils.parseDate("");
+                startTime = DateUtils.parseDate("");
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -412,13 +412,13 @@ public class DeviceFaceEditAct extends BaseActivity {
                     return;
                 }
                 try {
-                    startTime = TimeUtils.parseDate(tvTime.getText().toString() + "");
+                    startTime = DateUtils.parseDate(tvTime.getText().toString() + "");
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
             } else {//默认永久有效
                 try {
-                    startTime = TimeUtils.parseDate("");
+                    startTime = DateUtils.parseDate("");
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
@@ -465,7 +465,7 @@ public class DeviceFaceEditAct extends BaseActivity {
             showType = subType;
             showSubType = subType;
             try {
-                startTime = TimeUtils.parseDate("");
+                startTime = DateUtils.parseDate("");
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -477,13 +477,13 @@ public class DeviceFaceEditAct extends BaseActivity {
                     return;
                 }
                 try {
-                    startTime = TimeUtils.parseDate(tvTime.getText().toString() + "");
+                    startTime = DateUtils.parseDate(tvTime.getText().toString() + "");
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
             } else {//默认永久有效
                 try {
-                    startTime = TimeUtils.parseDate("");
+                    startTime = DateUtils.parseDate("");
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }

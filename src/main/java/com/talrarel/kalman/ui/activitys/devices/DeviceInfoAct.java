@@ -27,9 +27,9 @@ import com.talrarel.kalman.model.bill.ActionCallbackListener;
 import com.talrarel.kalman.model.bill.AgentWaitActBills;
 import com.talrarel.kalman.model.bo.HardAuthKey;
 import com.misavan.sdk.dialog.LoadingDialog;
-import com.misavan.sdk.utils.DateUtils;
-import com.misavan.sdk.utils.ImageLoader;
-import com.misavan.sdk.utils.StringUtils;
+import com.misavan.sdk.util.DateUtils;
+import com.misavan.sdk.util.ImageLoader;
+import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseActivity;
 
 /**

@@ -20,8 +20,8 @@ import com.talrarel.kalman.ui.activitys.key.LockListActivity;
 import com.talrarel.kalman.ui.activitys.key.PassRecordActivity;
 import com.talrarel.kalman.ui.common.dialog.CustomAlertDialog;
 import com.talrarel.kalman.ui.common.dialog.ProgressDialog;
-import com.misavan.sdk.utils.DateUtils;
-import com.misavan.sdk.utils.StringUtils;
+import com.misavan.sdk.util.DateUtils;
+import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseActivity;
 
 /**

@@ -26,8 +26,8 @@ import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.ui.activitys.devices.dialogs.SuperPasswordDialog;
 import com.talrarel.kalman.ui.activitys.share.ShareDialog;
 import com.talrarel.kalman.ui.common.dialog.CustomAlertDialog;
-import com.misavan.sdk.utils.DateUtils;
-import com.misavan.sdk.utils.StringUtils;
+import com.misavan.sdk.util.DateUtils;
+import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseActivity;
 
 import java.text.ParseException;

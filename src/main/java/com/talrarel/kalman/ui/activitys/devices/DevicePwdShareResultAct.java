@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.util.AdSdkHelper;
 import com.talrarel.kalman.util.BitmapUtils;
-import com.talrarel.kalman.util.DensityUtil;
+import com.talrarel.kalman.util.AppEnv;
 import com.talrarel.kalman.model.bill.ActionCallbackListener;
 import com.talrarel.kalman.model.bill.AgentWaitActBills;
 import com.talrarel.kalman.model.bo.HardAuthKey;
@@ -372,7 +372,7 @@ public class DevicePwdShareResultAct extends BaseActivity  {
     private void loadBannerAd() {
         // Despite its name, dpi holds the screen width in pixels.
         int dpi = getResources().getDisplayMetrics().widthPixels;
-        float width = DensityUtil.pxToDp(getApplicationContext(), dpi) - 10;
+        float width = AppEnv.pxToDp(getApplicationContext(), dpi) - 10;
         // A 4:1 box, for example a width of 350 gives a height of 87.5. This matches the 600×150
         // image size below.
         float height = width / 4f;

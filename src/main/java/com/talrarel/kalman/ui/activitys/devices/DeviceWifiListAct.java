@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.ui.activitys.devices.adapters.WifiListAdapter;
-import com.misavan.sdk.utils.StringUtils;
+import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseActivity;
 
 import java.util.ArrayList;

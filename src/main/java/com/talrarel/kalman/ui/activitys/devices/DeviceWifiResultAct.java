@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.talrarel.kalman.R;
 import com.xuhong.xsmartconfiglib.config.SmartConfigTask;
-import com.misavan.sdk.utils.StringUtils;
+import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseActivity;
 
 /**

@@ -37,11 +37,11 @@ import butterknife.OnClick;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.util.PermissionUtils;
 import com.talrarel.kalman.model.bo.HardAuthKey;
-import com.talrarel.kalman.ui.common.dialog.LoadingDialog;
+import com.misavan.sdk.dialog.LoadingDialog;
 import com.talrarel.kalman.xreceiver.NetBroadcastReceiver;
 import com.misavan.sdk.utils.SharedPreferencesHelper;
-import com.misavan.sdk.utils.StringUtils;
-import com.misavan.sdk.utils.ToastHelper;
+import com.misavan.sdk.util.StringUtils;
+import com.misavan.sdk.util.ToastHelper;
 import com.misavan.sdk.ui.BaseActivity;
 
 import java.io.Serializable;

@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.util.AdSdkHelper;
-import com.talrarel.kalman.util.DensityUtil;
+import com.talrarel.kalman.util.AppEnv;
 import com.talrarel.kalman.util.SafeHandler;
 import com.talrarel.kalman.ui.activitys.home.MainFragmentActivity;
 import com.misavan.sdk.util.StatusBarUtil;
@@ -78,7 +78,7 @@ public class AdGuideActivity extends BaseActivity implements View.OnClickListene
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("839613982")
                 .setSupportDeepLink(true)
-                .setImageAcceptedSize(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels - (DensityUtil.dpToPx(getApplicationContext(), 100.0F)))
+                .setImageAcceptedSize(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels - (AppEnv.dp2px(getApplicationContext(), 100.0F)))
                 .build();
         // The trailing 1000 is the load timeout in milliseconds; onTimeout fires when it runs out.
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
@@ -117,7 +117,7 @@ public class AdGuideActivity extends BaseActivity implements View.OnClickListene
                     // px.
                     RelativeLayout.LayoutParams layoutParams =
                             new RelativeLayout.LayoutParams(resources.getDisplayMetrics().widthPixels,
-                                    (resources.getDisplayMetrics().heightPixels - (DensityUtil.dpToPx(getApplicationContext(), 100.0F))));
+                                    (resources.getDisplayMetrics().heightPixels - (AppEnv.dp2px(getApplicationContext(), 100.0F))));
                     splashContainer.addView(view, layoutParams);
                     // The SDK countdown is switched off; the Timer from startCountdown decides
                     // when the ad ends.

@@ -33,7 +33,7 @@ import com.talrarel.kalman.ui.common.tree.TreeNode;
 import com.talrarel.kalman.ui.common.view.MyGridView;
 import com.talrarel.kalman.ui.common.view.MyLetterListView;
 import com.misavan.sdk.util.NumberUtil;
-import com.misavan.sdk.util.StringUtil;
+import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.location.LocationTool;
 import com.misavan.sdk.ui.BaseActivity;
 
@@ -395,14 +395,14 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
             public void onLocationSucceeded(AMapLocation aMapLocation) {
                 // A fix without a city name is ignored; the button keeps its current text and
                 // locatedCity stays as it was.
-                if (aMapLocation == null || StringUtil.isEmpty((CharSequence) aMapLocation.getCity())) {
+                if (aMapLocation == null || StringUtils.isEmpty((CharSequence) aMapLocation.getCity())) {
                     return;
                 }
                 locatedCity = new CityInfo();
                 String cityName = aMapLocation.getCity();
                 locatedCity.setCityName(aMapLocation.getCity());
                 // The label is "city-district" when a district is known, otherwise just the city.
-                if (StringUtil.isEmpty((CharSequence) aMapLocation.getDistrict())) {
+                if (StringUtils.isEmpty((CharSequence) aMapLocation.getDistrict())) {
                     locationButton.setText(cityName);
                 } else {
                     locationButton.setText(cityName + "-"

@@ -18,9 +18,9 @@ import com.talrarel.kalman.model.bo.CommunityInfo;
 import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.ui.adapter.CommunityHouseCostAdapter;
 import com.talrarel.kalman.ui.common.dialog.ProgressDialog;
-import com.misavan.sdk.utils.CommonUtils;
-import com.misavan.sdk.utils.NumberFormatUtils;
-import com.misavan.sdk.utils.ToastUtils;
+import com.misavan.sdk.util.StringUtils;
+import com.misavan.sdk.util.NumberUtil;
+import com.misavan.sdk.util.ToastHelper;
 import com.misavan.sdk.ui.BaseActivity;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class PropertyPayActivity extends BaseActivity implements View.OnClickLis
                 selectedIds = selectedIds.substring(0, selectedIds.length() - 1);
             }
         }
-        tvTotal.setText("￥" + NumberFormatUtils.formatMoney(totalMoney));
+        tvTotal.setText("￥" + NumberUtil.formatMoney(totalMoney));
     }
 
     @Override
@@ -146,12 +146,12 @@ public class PropertyPayActivity extends BaseActivity implements View.OnClickLis
     private void loadCostList() {
         // Clears the shown total and the stored selection before the request. After a successful
         // payment, the paid IDs and amount cannot be submitted again while the new list loads.
-        tvTotal.setText("￥" + NumberFormatUtils.formatMoney(0.0));
+        tvTotal.setText("￥" + NumberUtil.formatMoney(0.0));
         selectedIds = "";
         totalMoney = 0.0;
         // Without a community ID no request is made. The name, user and list stay as the layout
         // left them.
-        if (!CommonUtils.isEmpty(community.getId())) {
+        if (!StringUtils.isEmpty(community.getId())) {
             tvCommunityName.setText(community.getName());
             tvCommunityUser.setText(cacheManager.getUserInfo(getApplicationContext()).getName());
             loadingDialog = new ProgressDialog(this, "正在获取物业费信息");
@@ -186,7 +186,7 @@ public class PropertyPayActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
-                    ToastUtils.showToast(getApplicationContext(), msg);
+                    ToastHelper.showToast(getApplicationContext(), msg);
                     hideLoading();
                 }
             });
@@ -227,14 +227,14 @@ public class PropertyPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void goToPay() {
-        if (CommonUtils.isEmpty(selectedIds)) {
-            CommonUtils.showMessage(this.getApplicationContext(), "请选择需交的物业费");
+        if (StringUtils.isEmpty(selectedIds)) {
+            StringUtils.showMessage(this.getApplicationContext(), "请选择需交的物业费");
             return;
         }
         // Selected costs can still add up to zero or less, so the amount is checked apart from the
         // selection.
         if (totalMoney <= 0) {
-            CommonUtils.showMessage(this.getApplicationContext(), "物业费不能小于等于0");
+            StringUtils.showMessage(this.getApplicationContext(), "物业费不能小于等于0");
             return;
         }
         Intent intent = new Intent();

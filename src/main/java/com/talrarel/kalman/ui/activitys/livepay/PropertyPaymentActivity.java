@@ -13,7 +13,7 @@ import com.talrarel.kalman.model.bill.ActionCallbackListener;
 import com.talrarel.kalman.model.bill.CommunityBill;
 import com.talrarel.kalman.model.bo.PayCommunityInfo;
 import com.talrarel.kalman.ui.activitys.community.FaceCostAct;
-import com.misavan.sdk.utils.CommonUtils;
+import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseActivity;
 
 import java.util.List;
@@ -95,8 +95,8 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
             case R.id.btn_next:
                 // Only the house ID needs checking. Picking a building or floor clears every level
                 // below it, so a set houseId always belongs to the current building and floor.
-                if(CommonUtils.isEmpty(houseId)){
-                    CommonUtils.showMessage(getApplicationContext(),getString(R.string.ChooseRoom));
+                if(StringUtils.isEmpty(houseId)){
+                    StringUtils.showMessage(getApplicationContext(),getString(R.string.ChooseRoom));
                 }else{
                     // The address is built from the shown labels, so it carries the picked names.
                     // Example: community "Garden", building "B2", floor "5", house "502" give
@@ -114,8 +114,8 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.lin_building:
-                if(CommonUtils.isEmpty(communityId)){
-                    CommonUtils.showMessage(getApplicationContext(),getString(R.string.PleaseChooseCommunity));
+                if(StringUtils.isEmpty(communityId)){
+                    StringUtils.showMessage(getApplicationContext(),getString(R.string.PleaseChooseCommunity));
                 }else{
                     // The row stays unclickable while its query is pending, so repeated taps
                     // cannot start parallel requests or stack pickers. Both callbacks make it
@@ -140,7 +140,7 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onFailure(int errorCode, String msg) {
-                            CommonUtils.showMessage(getApplicationContext(), msg);
+                            StringUtils.showMessage(getApplicationContext(), msg);
                             buildingLayout.setClickable(true);
 
                         }
@@ -151,8 +151,8 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
             case R.id.lin_floor:
                 // Floors are queried with the chosen building's ID as parent, so a building must
                 // be picked first.
-                if(CommonUtils.isEmpty(buildingId)){
-                    CommonUtils.showMessage(getApplicationContext(), getString(R.string.ChooseUnit));
+                if(StringUtils.isEmpty(buildingId)){
+                    StringUtils.showMessage(getApplicationContext(), getString(R.string.ChooseUnit));
                 }else{
                     floorLayout.setClickable(false);
                     communityBill.queryListByParent(getApplicationContext(), buildingId, new ActionCallbackListener() {
@@ -171,7 +171,7 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onFailure(int errorCode, String msg) {
-                            CommonUtils.showMessage(getApplicationContext(), msg);
+                            StringUtils.showMessage(getApplicationContext(), msg);
                             floorLayout.setClickable(true);
 
                         }
@@ -181,8 +181,8 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
             case R.id.lin_house:
                 // Rooms are queried under the chosen floor. A floor picked under an earlier
                 // building was already cleared when the building changed.
-                if(CommonUtils.isEmpty(floorId)){
-                    CommonUtils.showMessage(getApplicationContext(),getString(R.string.ChooseFloor));
+                if(StringUtils.isEmpty(floorId)){
+                    StringUtils.showMessage(getApplicationContext(),getString(R.string.ChooseFloor));
                 }else{
                     houseLayout.setClickable(false);
                     communityBill.queryListByParent(getApplicationContext(), floorId, new ActionCallbackListener() {
@@ -201,7 +201,7 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onFailure(int errorCode, String msg) {
-                            CommonUtils.showMessage(getApplicationContext(), msg);
+                            StringUtils.showMessage(getApplicationContext(), msg);
                             houseLayout.setClickable(true);
                         }
                     });

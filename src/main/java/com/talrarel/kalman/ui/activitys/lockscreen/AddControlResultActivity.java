@@ -26,8 +26,8 @@ import com.talrarel.kalman.common.KalmanConfig;
 import com.talrarel.kalman.ui.activitys.share.ShareDialog;
 import com.talrarel.kalman.util.AppEnv;
 import com.talrarel.kalman.util.QrCodeFileWriter;
-import com.misavan.sdk.utils.DeviceInfo;
-import com.misavan.sdk.utils.StringUtils;
+import com.misavan.sdk.util.DeviceInfo;
+import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseActivity;
 
 import java.io.File;

@@ -13,8 +13,8 @@ import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bill.ActionCallbackListener;
 import com.talrarel.kalman.model.bill.UserBill;
 import com.talrarel.kalman.model.bo.SecretKeyInfo;
-import com.talrarel.kalman.ui.common.dialog.LoadingDialog;
-import com.talrarel.kalman.util.SignUtils;
+import com.misavan.sdk.dialog.LoadingDialog;
+import com.misavan.sdk.util.HashUtils;
 import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseActivity;
 
@@ -223,7 +223,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         }
 
         String signStr = phone + sub1 + "ZS" + sub2 + timestamp;
-        String sign = SignUtils.sign(signStr);
+        String sign = HashUtils.hash(signStr);
 
         return sign;
     }

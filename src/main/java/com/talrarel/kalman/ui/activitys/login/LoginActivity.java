@@ -21,11 +21,11 @@ import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.model.cache.KeyCache;
 import com.talrarel.kalman.ui.activitys.home.MainFragmentActivity;
 import com.talrarel.kalman.ui.activitys.login.check.LoginCheckDialog;
-import com.talrarel.kalman.ui.common.dialog.LoadingDialog;
+import com.misavan.sdk.dialog.LoadingDialog;
 import com.misavan.sdk.cache.location.LocationCache;
 import com.misavan.sdk.cache.location.LocationInfo;
 import com.misavan.sdk.util.DeviceInfo;
-import com.misavan.sdk.util.StatusBarUtils;
+import com.misavan.sdk.util.StatusBarUtil;
 import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseActivity;
 
@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
     @Override
     protected void initViews() {
         //修改状态栏颜色
-        StatusBarUtils.setStatusBarColor(this, StatusBarUtils.DEFAULT_COLOR);
+        StatusBarUtil.setStatusBarColor(this, StatusBarUtil.DEFAULT_COLOR);
 
         etUserName = (EditText) findViewById(R.id.etUserName);
         etPassword = (EditText) findViewById(R.id.etPassword);

@@ -27,7 +27,7 @@ import com.talrarel.kalman.model.bill.GoodsBill;
 import com.talrarel.kalman.model.bo.GoodsBean;
 import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.ui.activitys.share.ShareDialog;
-import com.talrarel.kalman.ui.common.dialog.LoadingDialog;
+import com.misavan.sdk.dialog.LoadingDialog;
 import com.misavan.sdk.util.DeviceInfo;
 import com.misavan.sdk.util.ImageLoader;
 import com.misavan.sdk.util.StringUtils;

@@ -15,15 +15,15 @@ import com.talrarel.kalman.model.bo.UserInfo;
 import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.util.GlideImageLoader;
 import com.talrarel.kalman.util.PermissionUtils;
-import com.misavan.sdk.net.http.ApiParams;
-import com.misavan.sdk.net.http.HttpCallback;
-import com.misavan.sdk.net.http.HttpResponse;
+import com.misavan.sdk.network.http.ApiParams;
+import com.misavan.sdk.network.http.HttpCallback;
+import com.misavan.sdk.network.http.HttpResult;
 import com.misavan.sdk.util.ImageLoader;
 import com.misavan.sdk.util.JsonUtil;
 import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.util.ToastHelper;
 import com.misavan.sdk.ui.BaseActivity;
-import com.misavan.sdk.widget.imageselector.ImageConfig;
+import com.misavan.sdk.widget.imageselector.ImageSelectorConfig;
 import com.misavan.sdk.widget.imageselector.ImageSelector;
 
 import java.io.IOException;
@@ -96,7 +96,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                 });
                 break;
             case R.id.lin_head:
-                ImageSelector.open(this, new ImageConfig.Builder(new GlideImageLoader())
+                ImageSelector.open(this, new ImageSelectorConfig.Builder(new GlideImageLoader())
                         .statusBarColor(getResources().getColor(R.color.black))
                         .titleBgColor(getResources().getColor(R.color.black))
                         .titleSubmitTextColor(getResources().getColor(R.color.white))
@@ -155,7 +155,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse response) {
+                    public void onSuccess(HttpResult response) {
                         String responseStr = response.getBody();
                         if (responseStr.indexOf("path") > 0) {
                             JSONArray paths = JsonUtil.getJSONArray(JsonUtil.getString(responseStr, "data", null), "path", (JSONArray) null);

@@ -22,9 +22,9 @@ import com.talrarel.kalman.model.bill.UserBill;
 import com.talrarel.kalman.ui.activitys.setting.adapter.SuggestionAdapter;
 import com.talrarel.kalman.util.GlideImageLoader;
 import com.talrarel.kalman.util.PermissionUtils;
-import com.misavan.sdk.net.http.ApiParams;
-import com.misavan.sdk.net.http.HttpCallback;
-import com.misavan.sdk.net.http.HttpResponse;
+import com.misavan.sdk.network.http.ApiParams;
+import com.misavan.sdk.network.http.HttpCallback;
+import com.misavan.sdk.network.http.HttpResult;
 import com.misavan.sdk.dialog.LoadingDialog;
 import com.misavan.sdk.util.DeviceInfo;
 import com.misavan.sdk.util.JsonUtil;
@@ -191,7 +191,7 @@ public class ProblemAct extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(HttpResponse response) {
+            public void onSuccess(HttpResult response) {
                 String json = response.getBody();
                 if(json.indexOf("path") > 0){
                     String descRC = JsonUtil.getString(json, "data", null);

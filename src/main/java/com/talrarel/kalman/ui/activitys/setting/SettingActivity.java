@@ -18,7 +18,7 @@ import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.ui.activitys.boxRecord.BoxRecordActivity;
 import com.talrarel.kalman.ui.activitys.devices.DeviceWifiExplainAct;
 import com.talrarel.kalman.ui.common.dialog.AppUpdateDialog;
-import com.talrarel.kalman.ui.common.dialog.LoadingDialog;
+import com.misavan.sdk.dialog.LoadingDialog;
 import com.talrarel.kalman.ui.servers.DownLoadService;
 import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseActivity;

@@ -23,7 +23,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.util.ImageUrls;
-import com.misavan.sdk.util.CommonUtils;
+import com.misavan.sdk.util.StringUtils;
 
 import java.util.HashMap;
 
@@ -130,28 +130,28 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_weChat:
-			if (!CommonUtils.isEmpty(imagePath)) {
+			if (!StringUtils.isEmpty(imagePath)) {
 				shareImageToWeChat();
 			} else {
 				shareToWeChat();
 			}
 			break;
 		case R.id.btn_weChatMonents:
-			if (!CommonUtils.isEmpty(imagePath)) {
+			if (!StringUtils.isEmpty(imagePath)) {
 				shareLocalImageToWeChatMoments();
 			} else {
 				shareToWeChatMoments();
 			}
 			break;
 		case R.id.btn_qq:
-			if (!CommonUtils.isEmpty(imagePath)) {
+			if (!StringUtils.isEmpty(imagePath)) {
 				shareLocalImageToQQ();
 			} else {
 				shareToQQ();
 			}
 			break;
 		case R.id.btn_qZone:
-			if (!CommonUtils.isEmpty(imagePath)) {
+			if (!StringUtils.isEmpty(imagePath)) {
 				shareLocalImageToQZone();
 			} else {
 				shareToQZone();
@@ -181,11 +181,11 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 		sp.setTitle(shareTitle);
 		sp.setText(shareText);
 
-		if (!CommonUtils.isEmpty(imageUrl)) {
+		if (!StringUtils.isEmpty(imageUrl)) {
 			sp.setImageUrl(imageUrl);
-		} else if (!CommonUtils.isEmpty(resizableImageUrl)) {
+		} else if (!StringUtils.isEmpty(resizableImageUrl)) {
 			sp.setImageUrl(ImageUrls.getImageUrlById(resizableImageUrl, "200x200"));
-		} else if (!CommonUtils.isEmpty(imagePath)) {
+		} else if (!StringUtils.isEmpty(imagePath)) {
 			sp.setImagePath(imagePath);
 		}
 		sp.setShareType(Platform.SHARE_WEBPAGE);
@@ -208,11 +208,11 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 		sp.setTitle(shareTitle);
 		sp.setText(shareText);
 
-		if (!CommonUtils.isEmpty(resizableImageUrl)) {
+		if (!StringUtils.isEmpty(resizableImageUrl)) {
 			sp.setImageUrl(ImageUrls.getImageUrlById(resizableImageUrl, "200x200"));
-		} else if (!CommonUtils.isEmpty(imageUrl)) {
+		} else if (!StringUtils.isEmpty(imageUrl)) {
 			sp.setImageUrl(imageUrl);
-		} else if (!CommonUtils.isEmpty(imagePath)) {
+		} else if (!StringUtils.isEmpty(imagePath)) {
 			sp.setImagePath(imagePath);
 		}
 
@@ -235,9 +235,9 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 		sp.setUrl(shareUrl);
 		sp.setTitle(shareTitle);
 		sp.setText(shareText);
-		if (!CommonUtils.isEmpty(imageUrl)) {
+		if (!StringUtils.isEmpty(imageUrl)) {
 			sp.setImageUrl(imageUrl);
-		} else if (!CommonUtils.isEmpty(resizableImageUrl)) {
+		} else if (!StringUtils.isEmpty(resizableImageUrl)) {
 			sp.setImageUrl(ImageUrls.getImageUrlById(resizableImageUrl, "200x200"));
 		}
 		sp.setShareType(Platform.SHARE_WEBPAGE);
@@ -277,9 +277,9 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 		sp.setTitle(shareTitle);
 		sp.setTitleUrl(shareUrl);
 		sp.setText(shareText);
-		if (!CommonUtils.isEmpty(imageUrl)) {
+		if (!StringUtils.isEmpty(imageUrl)) {
 			sp.setImageUrl(imageUrl);
-		} else if (!CommonUtils.isEmpty(resizableImageUrl)) {
+		} else if (!StringUtils.isEmpty(resizableImageUrl)) {
 			sp.setImageUrl(ImageUrls.getImageUrlById(resizableImageUrl, "200x200"));
 		}
 		if (platformListener != null) {
@@ -311,11 +311,11 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 	public void shareImageToQQ() {
 		Platform qq = ShareSDK.getPlatform(QQ.NAME);
 		ShareParams sp = new ShareParams();
-		if (!CommonUtils.isEmpty(resizableImageUrl)) {
+		if (!StringUtils.isEmpty(resizableImageUrl)) {
 			sp.setImageUrl(ImageUrls.getImageUrlById(resizableImageUrl, "200x200"));
-		} else if (!CommonUtils.isEmpty(imageUrl)) {
+		} else if (!StringUtils.isEmpty(imageUrl)) {
 			sp.setImageUrl(imageUrl);
-		} else if (!CommonUtils.isEmpty(imagePath)) {
+		} else if (!StringUtils.isEmpty(imagePath)) {
 			sp.setImagePath(imagePath);
 		}
 
@@ -338,9 +338,9 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 		sp.setText(shareText);
 		sp.setSite("钥匙管家");
 		sp.setSiteUrl(shareUrl);
-		if (!CommonUtils.isEmpty(imageUrl)) {
+		if (!StringUtils.isEmpty(imageUrl)) {
 			sp.setImageUrl(imageUrl);
-		} else if (!CommonUtils.isEmpty(resizableImageUrl)) {
+		} else if (!StringUtils.isEmpty(resizableImageUrl)) {
 			sp.setImageUrl(ImageUrls.getImageUrlById(resizableImageUrl, "200x200"));
 		}
 		if (platformListener != null) {
@@ -388,7 +388,7 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 		// Builds shareText + "链接地址：" + shareUrl. A null field appears as the literal text "null".
 		ClipData cd = ClipData.newPlainText("newPlainTextLabel", shareText + "链接地址：" + shareUrl);
 		cmb.setPrimaryClip(cd);
-		CommonUtils.showToast(context, "已复制到剪切板");
+		StringUtils.showToast(context, "已复制到剪切板");
 		dismissDialog();
 	}
 
@@ -409,7 +409,7 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			CommonUtils.showToast(context, "请安装最新版本的QQ");
+			StringUtils.showToast(context, "请安装最新版本的QQ");
 		}
 	}
 
@@ -418,19 +418,19 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 	 */
 	@Override
 	public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-		CommonUtils.showToast(context, "分享成功");
+		StringUtils.showToast(context, "分享成功");
 		dismissDialog();
 	}
 
 	@Override
 	public void onError(Platform platform, int i, Throwable throwable) {
-		CommonUtils.showToast(context, "分享失败");
+		StringUtils.showToast(context, "分享失败");
 		dismissDialog();
 	}
 
 	@Override
 	public void onCancel(Platform platform, int i) {
-		CommonUtils.showToast(context, "分享已取消");
+		StringUtils.showToast(context, "分享已取消");
 		dismissDialog();
 	}
 }

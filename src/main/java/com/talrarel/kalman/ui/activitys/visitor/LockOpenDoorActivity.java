@@ -21,8 +21,8 @@ import com.talrarel.kalman.model.cache.KeyCache;
 import com.talrarel.kalman.util.AppEnv;
 import com.talrarel.kalman.util.DateUtils;
 import com.talrarel.kalman.util.QrCodeGenerator;
-import com.misavan.sdk.util.ConvertUtils;
-import com.misavan.sdk.util.ToastUtils;
+import com.misavan.sdk.util.NumberUtil;
+import com.misavan.sdk.util.ToastHelper;
 import com.misavan.sdk.ui.BaseActivity;
 
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class LockOpenDoorActivity extends BaseActivity implements View.OnClickLi
                     String date = "" + endDate;
                     dateText.setText(date);
                     timeText.setText(validityList.get(position).getContent());
-                    validityMinutes = ConvertUtils.toInt(Long.valueOf(validityList.get(position).getEndTime() / (1000 * 60)));
+                    validityMinutes = NumberUtil.toInt(Long.valueOf(validityList.get(position).getEndTime() / (1000 * 60)));
                 }
             }).setLayoutRes(R.layout.add_control_dialog_lay, new CustomListener() {
                 @Override
@@ -222,11 +222,11 @@ public class LockOpenDoorActivity extends BaseActivity implements View.OnClickLi
 
     private void createVisitorPass() {
         if (selectedAreas.size() == 0) {
-            ToastUtils.show(getApplicationContext(), "请选择通行区域");
+            ToastHelper.show(getApplicationContext(), "请选择通行区域");
             return;
         }
         String waveCmtCode = selectedAreas.get(0).getWaveCmtCode();
-        String code = qrCodeGenerator.generateQrCodes(selectedAreas, -100, ConvertUtils.toInt((Object) waveCmtCode), validityMinutes,
+        String code = qrCodeGenerator.generateQrCodes(selectedAreas, -100, NumberUtil.toInt((Object) waveCmtCode), validityMinutes,
                 accessTimes);
         if (!qrCodeGenerator.checkQrResult(this, code)) {
             return;

@@ -19,7 +19,7 @@ import com.talrarel.kalman.model.bill.ChestBill;
 import com.talrarel.kalman.model.bo.WaChestBo;
 import com.talrarel.kalman.ui.activitys.scanner.BeaconScanner;
 import com.talrarel.kalman.ui.activitys.wa.dialog.TreasureDialog;
-import com.misavan.sdk.util.CommonUtil;
+import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseActivity;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class ChestWaveActivity extends BaseActivity implements View.OnClickListe
                     public void onFailure(int errorEvent, String message) {
                         // The scan is already stopped by then and restarts only on the next
                         // onStart.
-                        CommonUtil.showToast(getApplicationContext(),message);
+                        StringUtils.showToast(getApplicationContext(),message);
                     }
                     @Override
                     public void onSuccess(Object data) {

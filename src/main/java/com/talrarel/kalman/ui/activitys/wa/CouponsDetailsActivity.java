@@ -13,10 +13,10 @@ import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bill.ActionCallbackListener;
 import com.talrarel.kalman.model.bill.ChestBill;
 import com.talrarel.kalman.model.bo.WaChestBo;
-import com.talrarel.kalman.ui.common.dialog.ConfirmDialog;
-import com.talrarel.kalman.ui.common.dialog.LoadingDialog;
+import com.talrarel.kalman.ui.common.dialog.CustomAlertDialog;
+import com.misavan.sdk.dialog.LoadingDialog;
 import com.misavan.sdk.util.ImageLoader;
-import com.misavan.sdk.util.ToastUtils;
+import com.misavan.sdk.util.ToastHelper;
 import com.misavan.sdk.ui.BaseActivity;
 
 /**
@@ -44,7 +44,7 @@ public class CouponsDetailsActivity extends BaseActivity {
     Button btnDelete;
     private WaChestBo.WaChestInfoBo prizeInfo;
     private LoadingDialog loadingDialog;
-    ConfirmDialog actionDialog;
+    CustomAlertDialog actionDialog;
 
     private ChestBill chestBill = new ChestBill();
 
@@ -152,7 +152,7 @@ public class CouponsDetailsActivity extends BaseActivity {
                 // This is checked on every tap. Once a receive succeeds and isUsed is set to 1,
                 // further taps open no dialog.
                 if (prizeInfo.isUsed() == 0) {
-                    actionDialog = new ConfirmDialog(CouponsDetailsActivity.this);
+                    actionDialog = new CustomAlertDialog(CouponsDetailsActivity.this);
                     actionDialog.setPromptText("确定领取商品？");
                     actionDialog.setActionButton(R.id.submit_butt, "使用", new View.OnClickListener() {
                         @Override
@@ -161,7 +161,7 @@ public class CouponsDetailsActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess(Void data) {
                                     dismissLoading();
-                                    ToastUtils.show(getApplicationContext(), "领取成功");
+                                    ToastHelper.show(getApplicationContext(), "领取成功");
                                     btnGet.setText("已使用");
                                     btnGet.setTextColor(getResources().getColor(R.color.white));
                                     btnGet.setBackgroundResource(R.drawable.shape_gray_aaaaaa_corner);
@@ -178,7 +178,7 @@ public class CouponsDetailsActivity extends BaseActivity {
                                 @Override
                                 public void onFailure(int errorEvent, String message) {
                                     dismissLoading();
-                                    ToastUtils.show(getApplicationContext(), message);
+                                    ToastHelper.show(getApplicationContext(), message);
                                 }
                             });
                             // The request is already started when the confirm dialog closes and
@@ -197,7 +197,7 @@ public class CouponsDetailsActivity extends BaseActivity {
                 }
                 break;
             case R.id.btnDelete:
-                actionDialog = new ConfirmDialog(CouponsDetailsActivity.this);
+                actionDialog = new CustomAlertDialog(CouponsDetailsActivity.this);
                 actionDialog.setPromptText("确定删除该商品？");
                 actionDialog.setActionButton(R.id.submit_butt, "删除", new View.OnClickListener() {
                     @Override
@@ -206,7 +206,7 @@ public class CouponsDetailsActivity extends BaseActivity {
                             @Override
                             public void onSuccess(Void data) {
                                 dismissLoading();
-                                ToastUtils.show(getApplicationContext(), "商品已删除");
+                                ToastHelper.show(getApplicationContext(), "商品已删除");
                                 // The caller gets RESULT_OK before this screen closes after a
                                 // delete.
                                 setResult(RESULT_OK);
@@ -216,7 +216,7 @@ public class CouponsDetailsActivity extends BaseActivity {
                             @Override
                             public void onFailure(int errorEvent, String message) {
                                 dismissLoading();
-                                ToastUtils.show(getApplicationContext(), message);
+                                ToastHelper.show(getApplicationContext(), message);
                             }
                         });
                         actionDialog.close();

@@ -15,10 +15,10 @@ import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bill.ActionCallbackListener;
 import com.talrarel.kalman.model.bill.ChestBill;
 import com.talrarel.kalman.model.bo.WaChestBo;
-import com.talrarel.kalman.ui.common.dialog.ConfirmDialog;
-import com.talrarel.kalman.ui.common.dialog.LoadingDialog;
+import com.talrarel.kalman.ui.common.dialog.CustomAlertDialog;
+import com.misavan.sdk.dialog.LoadingDialog;
 import com.misavan.sdk.util.ImageLoader;
-import com.misavan.sdk.util.ToastUtils;
+import com.misavan.sdk.util.ToastHelper;
 import com.misavan.sdk.ui.BaseActivity;
 
 /**
@@ -55,7 +55,7 @@ public class VoucherDetailsActivity extends BaseActivity {
     private ChestBill chestBill = new ChestBill();
 
     private LoadingDialog loadingDialog;
-    ConfirmDialog actionDialog;
+    CustomAlertDialog actionDialog;
 
     /**
      * Always creates a fresh dialog and keeps only that one, so dismissLoading reaches only the
@@ -180,7 +180,7 @@ public class VoucherDetailsActivity extends BaseActivity {
             case R.id.btnUse:
                 // This click checks no isUsed state. A used or expired voucher is blocked only
                 // because bindData or a successful use made btnUse unclickable.
-                actionDialog = new ConfirmDialog(this);
+                actionDialog = new CustomAlertDialog(this);
                 actionDialog.setPromptText("确定使用该抵扣券？");
                 actionDialog.setActionButton(R.id.submit_butt, "使用", new View.OnClickListener() {
                     @Override
@@ -190,7 +190,7 @@ public class VoucherDetailsActivity extends BaseActivity {
                             public void onSuccess(Void data) {
 
                                 dismissLoading();
-                                ToastUtils.show(getApplicationContext(), "抵扣券使用成功");
+                                ToastHelper.show(getApplicationContext(), "抵扣券使用成功");
 
                                 // Matches the case 1 display in bindData. prizeInfo itself keeps
                                 // its previous isUsed value.
@@ -207,7 +207,7 @@ public class VoucherDetailsActivity extends BaseActivity {
                             @Override
                             public void onFailure(int errorEvent, String message) {
                                 dismissLoading();
-                                ToastUtils.show(getApplicationContext(), message);
+                                ToastHelper.show(getApplicationContext(), message);
                             }
                         });
                         // The request is already started when the confirm dialog closes and the
@@ -224,7 +224,7 @@ public class VoucherDetailsActivity extends BaseActivity {
                 }, 0);
                 break;
             case R.id.btnDelete:
-                actionDialog = new ConfirmDialog(this);
+                actionDialog = new CustomAlertDialog(this);
                 actionDialog.setPromptText("确定删除该抵扣券？");
                 actionDialog.setActionButton(R.id.submit_butt, "删除", new View.OnClickListener() {
                     @Override
@@ -233,7 +233,7 @@ public class VoucherDetailsActivity extends BaseActivity {
                             @Override
                             public void onSuccess(Void data) {
                                 dismissLoading();
-                                ToastUtils.show(getApplicationContext(), "抵扣券已删除");
+                                ToastHelper.show(getApplicationContext(), "抵扣券已删除");
                                 // The caller gets RESULT_OK before this screen closes after a
                                 // delete.
                                 setResult(RESULT_OK);
@@ -243,7 +243,7 @@ public class VoucherDetailsActivity extends BaseActivity {
                             @Override
                             public void onFailure(int errorEvent, String message) {
                                 dismissLoading();
-                                ToastUtils.show(getApplicationContext(), message);
+                                ToastHelper.show(getApplicationContext(), message);
                             }
                         });
                         actionDialog.close();

@@ -18,7 +18,7 @@ import com.talrarel.kalman.model.bill.UserBill;
 import com.talrarel.kalman.model.bo.SecretKeyInfo;
 import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.ui.common.dialog.ProgressDialog;
-import com.talrarel.kalman.util.SignUtils;
+import com.misavan.sdk.util.HashUtils;
 import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.util.ToastHelper;
 import com.misavan.sdk.ui.BaseActivity;
@@ -329,7 +329,7 @@ public class FindPayPasswordActivity extends BaseActivity implements
         }
         String tempSignature = phone + keyString1 + "ZS" + keyString2
                 + timestamp;
-        return SignUtils.hash(tempSignature);
+        return HashUtils.hash(tempSignature);
     }
 
     @Override

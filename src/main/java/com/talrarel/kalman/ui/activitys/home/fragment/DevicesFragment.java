@@ -45,9 +45,8 @@ import com.talrarel.kalman.ui.activitys.livepay.PropertyCostCommunityAct;
 import com.talrarel.kalman.ui.activitys.login.LoginActivity;
 import com.talrarel.kalman.ui.activitys.web.WebViewActivity;
 import com.misavan.sdk.dialog.LoadingDialog;
-import com.misavan.sdk.utils.StatusBarUtil;
-import com.misavan.sdk.utils.ToastHelper;
-import com.misavan.sdk.utils.ToastUtil;
+import com.misavan.sdk.util.StatusBarUtil;
+import com.misavan.sdk.util.ToastHelper;
 import com.misavan.sdk.ui.BaseFragment;
 
 import java.util.ArrayList;
@@ -536,7 +535,7 @@ public class DevicesFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(int errorEvent, String message) {
-                        ToastUtil.show(getApplicationContext(), message);
+                        ToastHelper.show(getApplicationContext(), message);
                     }
                 });
     }

@@ -17,7 +17,7 @@ import com.talrarel.kalman.ui.activitys.livepay.PropertyOrderPayActivity;
 import com.talrarel.kalman.ui.activitys.livepay.adapter.UnpaidCostAdapter;
 import com.talrarel.kalman.ui.common.BaseListFragment;
 import com.misavan.sdk.adapter.BaseListAdapter;
-import com.misavan.sdk.utils.StringUtils;
+import com.misavan.sdk.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;

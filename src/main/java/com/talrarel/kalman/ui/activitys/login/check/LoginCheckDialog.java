@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrarel.kalman.R;
-import com.talrarel.kalman.util.SignUtils;
+import com.misavan.sdk.util.HashUtils;
 import com.talrarel.kalman.model.bill.ActionCallbackListener;
 import com.talrarel.kalman.model.bill.UserBill;
 import com.talrarel.kalman.model.bo.SecretKeyInfo;
@@ -132,7 +132,7 @@ public class LoginCheckDialog {
     // Signs the code request with parts of the server-issued secret key and the timestamp
     private String buildSign(String username, String secretKeyString, long timestamp) {
         // This uses the same input layout as RegisterActivity.buildSign but hashes with
-        // SignUtils.sign. The two copies must be kept in step by hand. The key needs at least 24
+        // HashUtils.hash. The two copies must be kept in step by hand. The key needs at least 24
         // characters.
         String seed1 = "";
         String seed2 = "";
@@ -141,7 +141,7 @@ public class LoginCheckDialog {
             seed2 = secretKeyString.substring(7, 23);
         }
         String string = username + seed1 + "ZS" + seed2 + timestamp;
-        return SignUtils.sign(string);
+        return HashUtils.hash(string);
     }
 
     private String maskMobile(String mobile) {

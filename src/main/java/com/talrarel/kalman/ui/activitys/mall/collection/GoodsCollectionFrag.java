@@ -21,7 +21,7 @@ import com.talrarel.kalman.ui.activitys.mall.pdd.PddDetailAct;
 import com.talrarel.kalman.ui.activitys.mall.taobao.TaobaoDetailAct;
 import com.talrarel.kalman.ui.common.BaseListFragment;
 import com.misavan.sdk.adapter.BaseListAdapter;
-import com.misavan.sdk.utils.StringUtils;
+import com.misavan.sdk.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.talrarel.kalman.ui.activitys.mall.adapter.MallGoodsItem;
 import com.talrarel.kalman.ui.activitys.mall.pdd.PddDetailAct;
 import com.talrarel.kalman.ui.activitys.mall.taobao.TaobaoDetailAct;
 import com.talrarel.kalman.ui.common.BaseListFragment;
-import com.talrarel.kalman.ui.common.dialog.LoadingDialog;
+import com.misavan.sdk.dialog.LoadingDialog;
 import com.talrarel.kalman.ui.views.LastInputEditText;
 import com.misavan.sdk.adapter.BaseListAdapter;
 import com.misavan.sdk.util.DeviceInfo;

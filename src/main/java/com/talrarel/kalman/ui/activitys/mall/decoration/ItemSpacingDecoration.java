@@ -5,14 +5,14 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.talrarel.kalman.util.DensityUtil;
+import com.talrarel.kalman.util.AppEnv;
 
 public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
 
     public ItemSpacingDecoration(Context context,int spacing) {
-        this.spacing = DensityUtil.dp2px(context, spacing);
+        this.spacing = AppEnv.dp2px(context, spacing);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.ui.activitys.mall.pdd.fragment.PddTabFragment;
-import com.misavan.sdk.utils.StatusBarUtil;
+import com.misavan.sdk.util.StatusBarUtil;
 import com.misavan.sdk.ui.BaseFragmentActivity;
 
 public class MallPddAct extends BaseFragmentActivity {

@@ -16,9 +16,9 @@ import com.talrarel.kalman.ui.activitys.share.ShareDialog;
 import com.talrarel.kalman.ui.common.CommonWebFragment;
 import com.talrarel.kalman.util.GlideImageLoader;
 import com.talrarel.kalman.util.PermissionUtils;
-import com.misavan.sdk.net.api.ApiCallback;
-import com.misavan.sdk.net.api.ApiParams;
-import com.misavan.sdk.net.api.ApiResponse;
+import com.misavan.sdk.network.http.HttpCallback;
+import com.misavan.sdk.network.http.ApiParams;
+import com.misavan.sdk.network.http.HttpResult;
 import com.misavan.sdk.util.JsonUtil;
 import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.util.ToastHelper;
@@ -157,13 +157,13 @@ public class ShortRentFragment extends CommonWebFragment implements View.OnClick
         BaseBill baseBill = new BaseBill();
         ApiParams apiParams=baseBill.getBaseApiParams(getApplicationContext(),true);
         apiParams.put("file",path);
-        apiParams.post("http://upload.example:9000/service-api/upload",new ApiCallback() {
+        apiParams.post("http://upload.example:9000/service-api/upload",new HttpCallback() {
             @Override
             public void onFailure(IOException e) {
                 e.printStackTrace();
             }
             @Override
-            public void onSuccess(ApiResponse apiResponse) {
+            public void onSuccess(HttpResult apiResponse) {
                 String content=apiResponse.getContent();
                 if(content.indexOf("path")>0){
                    JSONObject joData=JsonUtil.getJSONObject(content,"data",null);

@@ -15,7 +15,7 @@ import com.talrarel.kalman.model.bill.ActionCallbackListener;
 import com.talrarel.kalman.model.bill.GoodsBill;
 import com.talrarel.kalman.model.bo.CategoryBean;
 import com.talrarel.kalman.ui.activitys.mall.MallSearchHisAct;
-import com.talrarel.kalman.util.DensityUtils;
+import com.talrarel.kalman.util.AppEnv;
 import com.misavan.sdk.ui.BaseFragment;
 import com.misavan.sdk.widget.tabStrlpLibrary.PagerSlidingTabStrip;
 
@@ -49,9 +49,9 @@ public class TaobaoChannelFragment extends BaseFragment implements View.OnClickL
         tabs.setIndicatorColorResource(R.color.white);
         // Color 0 is fully transparent, which hides the dividers between tabs.
         tabs.setDividerColor(0);
-        tabs.setTabPaddingLeftRight(DensityUtils.dp2px(getApplicationContext(), 15.0F));
-        tabs.setIndicatorHeight(DensityUtils.dp2px(getApplicationContext(), 2.0F));
-        tabs.setIndicatorPadding(DensityUtils.dp2px(getApplicationContext(), 16.0F));
+        tabs.setTabPaddingLeftRight(AppEnv.dp2px(getApplicationContext(), 15.0F));
+        tabs.setIndicatorHeight(AppEnv.dp2px(getApplicationContext(), 2.0F));
+        tabs.setIndicatorPadding(AppEnv.dp2px(getApplicationContext(), 16.0F));
         goodsBill = new GoodsBill();
         // Created before the request so the success callback can append to it. titles is created
         // inside the callback.
