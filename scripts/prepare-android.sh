@@ -44,3 +44,13 @@ android_resource_apk=$t/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_custom_package=com.talrarel.kalman
 PROPS
+
+# Native stand-ins (stubs/native): one JNI source built with gcc for this machine's own
+# architecture as each library the app's System.loadLibrary calls name; surefire's argLine puts
+# target/native on java.library.path.
+jdk=${JAVA_HOME:-}
+[ -f "$jdk/include/jni.h" ] || jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+for lib in TelsaLinCtrl ObsaNixCtrl; do
+    gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" \
+        -o "$t/native/lib$lib.so" "$root/stubs/native/kalman_native.c"
+done

@@ -297,7 +297,7 @@ public abstract class BaseListFragment<T>  extends BaseFragment implements Lifec
 	protected Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			dispatchMessage(msg.what, msg);
+			BaseListFragment.this.dispatchMessage(msg.what, msg);
 		}
 	};
 

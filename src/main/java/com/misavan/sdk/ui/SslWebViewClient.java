@@ -1,11 +1,12 @@
 package com.misavan.sdk.ui;
 
 import android.graphics.Bitmap;
-import android.webkit.SslErrorHandler;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 public class SslWebViewClient extends WebViewClient {
     private WebView webView;
@@ -35,7 +36,7 @@ public class SslWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         if (listener != null) {
             listener.onSslError(view, handler, error);
         }
@@ -53,6 +54,6 @@ public class SslWebViewClient extends WebViewClient {
 
         boolean onOverrideUrl(String vUrl);
 
-        void onSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error);
+        void onSslError(WebView view, SslErrorHandler handler, SslError error);
     }
 }

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.b_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.misavan.sdk.util.StringUtils;
 
 import java.util.List;
@@ -23,20 +23,20 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         MiPushMessage mMessage = message;
-        mMessage.c();
+        mMessage.getContent();
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         MiPushMessage mMessage = message;
-        String params=(String)mMessage.i().get("params");
+        String params=(String)mMessage.getExtra().get("params");
         chatBill.clickSystemMessage(context);
     }
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         MiPushMessage mMessage = message;
-        String params=(String)mMessage.i().get("params");
+        String params=(String)mMessage.getExtra().get("params");
         // The "params" extra of the arrived message is turned into a system message and marked
         // unread before it is stored.
         MessageInfo.MessageInfoBo vo=chatBill.getSystemMessage(params);
@@ -54,16 +54,16 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
         Log.d("XiaoMiMessageReceiver", "onCommandResult");
-        String command = message.a();
-        List<String> arguments = message.b();
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         // Null when the command carries no arguments.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         if ("register".equals(command)) {
             // a result code of 0 means the registration succeeded
-            if (message.c() == 0L) {
-                String token=userBill.getToken(context);
+            if (message.getResultCode() == 0L) {
+                String token=cmdArg1;
                 if(!StringUtils.isEmpty(token)) {
-                    b_2.b(context, token, null);
+                    MiPushClient.setAlias(context, token, null);
                     userBill.updateToken(context,token);
                 }
             }

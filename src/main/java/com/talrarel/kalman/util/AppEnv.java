@@ -47,4 +47,8 @@ public class AppEnv {
 		return (int) (dpValue * scale + 0.5f);
 	}
 
+	public static float pxToDp(Context context, float pxValue) {
+		return pxValue / context.getResources().getDisplayMetrics().density;
+	}
+
 }

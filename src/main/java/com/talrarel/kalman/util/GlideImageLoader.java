@@ -3,6 +3,7 @@ package com.talrarel.kalman.util;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.misavan.sdk.widget.imageselector.ImageLoader;
 
 /**
@@ -12,7 +13,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void displayImage(Context context, String path, ImageView imageView) {
-        com.a.a.c_2.b(context).a(path).a(imageView);
+        Glide.with(context).load(path).into(imageView);
     }
 
 }

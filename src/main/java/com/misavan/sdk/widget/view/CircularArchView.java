@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.misavan.sdk.ResourceIds;
+import com.misavan.sdk.R;
 
 public class CircularArchView extends View {
 
@@ -26,10 +26,10 @@ public class CircularArchView extends View {
 		paint = new Paint();
 
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-				ResourceIds.Styleable.BezierViewAttr, 0, 0);
+				R.styleable.BezierViewAttr, 0, 0);
 		// Only the attribute value is converted to pixels; the fallback 12 is used as raw pixels.
 		arcHeight = typedArray.getDimension(
-				ResourceIds.Styleable.BezierViewAttr_radianY, 12);
+				R.styleable.BezierViewAttr_radianY, 12);
 	}
 
 	@Override

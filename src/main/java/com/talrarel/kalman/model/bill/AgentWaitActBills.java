@@ -170,10 +170,10 @@ public class AgentWaitActBills extends BaseBill {
             return;
         }
         isCallPic = true;
-        Logger.log("saveSavePicCache0:", lst);
+        Logger.debug("saveSavePicCache0:", String.valueOf(lst));
         if (lst != null && lst.size() > 0) {
             for (int j = 0; j < lst.size(); j++) {
-                String pic = ImageUrls.parseImageList(lst.get(j).getImages());
+                String pic = ImageUrls.getFirstImageUrl(ImageUrls.parseImageList(lst.get(j).getImages()));
                 if (!StringUtils.isEmpty((CharSequence) pic) && !queue.contains(pic)) {
                     queue.offer(pic);
                     System.out.println("saveSavePicCache1:" + pic);

@@ -48,13 +48,13 @@ public class ChatBill extends BaseBill {
             bo.setType(JsonUtil.getInt(json, "type", 0));
             bo.setMsgType(JsonUtil.getInt(json, "msgType", 0));
             bo.setTime(JsonUtil.getLong(json, "time", 0L));
-            bo.setContext(JsonUtil.getString(json, "context", DEFAULT_TEXT));
-            bo.setTitle(JsonUtil.getString(json, "title", DEFAULT_TEXT));
-            bo.setId(JsonUtil.getString(json, "id", DEFAULT_TEXT));
-            bo.setUserId(JsonUtil.getString(json, "userId", DEFAULT_TEXT));
+            bo.setContext(JsonUtil.getString(json, "context", name));
+            bo.setTitle(JsonUtil.getString(json, "title", name));
+            bo.setId(JsonUtil.getString(json, "id", name));
+            bo.setUserId(JsonUtil.getString(json, "userId", name));
             bo.setRead(JsonUtil.getBoolean(json, "isRead", false));
-            bo.setHref(JsonUtil.getString(json, "href", DEFAULT_TEXT));
-            bo.setKeyId(JsonUtil.getString(json, "keyId", DEFAULT_TEXT));
+            bo.setHref(JsonUtil.getString(json, "href", name));
+            bo.setKeyId(JsonUtil.getString(json, "keyId", name));
         }
         return bo;
     }

@@ -63,7 +63,7 @@ public class SocketClient {
 	}
 
 	public final static String[] SERVER_ADDRESSES = {
-		"192.168.4.1:5000"
+		System.getProperty("kalman.server", "192.168.4.1") + ":5000"
 	};
 
 	/**

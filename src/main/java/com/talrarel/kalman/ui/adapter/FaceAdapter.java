@@ -17,6 +17,7 @@ import com.talrarel.kalman.model.bo.Face;
 import com.misavan.sdk.adapter.BaseListAdapter;
 import com.misavan.sdk.util.DeviceInfo;
 import com.misavan.sdk.util.ImageLoader;
+import com.misavan.sdk.util.NumberUtil;
 
 /**
  * 人员管理
@@ -26,6 +27,8 @@ public class FaceAdapter extends BaseListAdapter {
     private FaceCallback listener;
     int screenWidth;
     boolean showState;
+    boolean costMode;
+    double faceCost;
     /**
      * The Activity is needed only to read the screen width once; a rotation after construction
      * leaves screenWidth at its old value.
@@ -37,6 +40,16 @@ public class FaceAdapter extends BaseListAdapter {
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
+    }
+
+    public FaceAdapter(Activity activity) {
+        this(activity, activity, null);
+    }
+
+    /** Face-cost mode: each cell shows its check state and the per-face cost instead of the badge. */
+    public void setFaceCost(double faceCost, int faceCostModel) {
+        this.faceCost = faceCost;
+        costMode = true;
     }
 
     public void setShowState(boolean showState){
@@ -73,6 +86,12 @@ public class FaceAdapter extends BaseListAdapter {
         // A 300x300 photo is requested, with a placeholder shown while it loads or if it fails.
         ImageLoader.loadImage(context, bo.getPhotoPath(300, 300), R.drawable.img_wa_prize_default, mHolder.photoView, 10, false);
         mHolder.nameView.setText(bo.getName());
+        if (costMode) {
+            mHolder.stateLayout.setVisibility(View.VISIBLE);
+            mHolder.stateIcon.setImageResource(bo.isCheck() ? R.drawable.img_face_pay_check : R.drawable.img_face_pay_uncheck);
+            mHolder.stateText.setText(NumberUtil.formatMoney(faceCost));
+            return;
+        }
         // Whether the badge shows depends on the item's own flag. The setShowState value is not
         // read here.
         if(bo.isShowState()){

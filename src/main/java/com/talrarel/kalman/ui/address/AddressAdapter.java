@@ -45,7 +45,6 @@ public class AddressAdapter extends BaseListAdapter{
         mholder.addressView.setText(info.getAllName()+"，"+info.getAddress());
     }
 
-    @Override
     public View createItemView(LayoutInflater mInflater, Object item) {
         return null;
     }

@@ -43,7 +43,7 @@ public class CartListAdapter extends BaseListAdapter<CartBo> {
     }
 
     @Override
-    public View newView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         return inflater.inflate(R.layout.cart_list_item, null);
     }
 

@@ -30,7 +30,7 @@ public class GoodsListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View newView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         return inflater.inflate(R.layout.goods_list_item, viewGroup, false);
     }
 

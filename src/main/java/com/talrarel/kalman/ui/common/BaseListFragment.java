@@ -3,6 +3,8 @@ package com.talrarel.kalman.ui.common;
 import android.os.Bundle;
 import android.view.View;
 
+import java.io.Serializable;
+
 import com.talrarel.kalman.R;
 import com.misavan.sdk.ui.RefreshLoadingLayout;
 
@@ -48,4 +50,16 @@ public abstract class BaseListFragment extends RefreshLoadingLayout {
     @Override
     protected void onItemLongClick2(Object item, View v) {
     }
+
+    protected int getPageIndex() { return getPage(); }
+
+    protected int getPageNo() { return getPage(); }
+
+    protected void setListData(Serializable data) { onDataLoaded(data); }
+
+    protected void onNoData() { onDataLoaded(null); }
+
+    protected void onLoadFailed() { showLoadError(); }
+
+    protected void setEmptyTip(int icon, String text) { showEmpty(icon, text); }
 }

@@ -29,13 +29,13 @@ public class LockUserAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View createItemView(LayoutInflater layoutInflater, ViewGroup parent) {
+	public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
 		return layoutInflater.inflate(
 				com.talrarel.kalman.R.layout.item_lock_user, parent, false);
 	}
 
 	@Override
-	public Object createViewHolder(View itemView, Object parent) {
+	public Object createHolder(View itemView, Object parent) {
 		ViewHolder holder = new ViewHolder();
 		holder.phone = itemView.findViewById(com.talrarel.kalman.R.id.tv_phone);
 		holder.delete = itemView.findViewById(com.talrarel.kalman.R.id.tv_delete);

@@ -25,12 +25,12 @@ public class SingleKeyAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View createItemView(LayoutInflater layoutInflater, ViewGroup parent) {
+    public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
         return layoutInflater.inflate(R.layout.item_single_key, parent, false);
     }
 
     @Override
-    public Object createViewHolder(View itemView, Object parent) {
+    public Object createHolder(View itemView, Object parent) {
         ViewHolder holder = new ViewHolder();
         holder.name = (TextView) itemView.findViewById(R.id.tv_name);
         holder.state = (TextView) itemView.findViewById(R.id.tvState);

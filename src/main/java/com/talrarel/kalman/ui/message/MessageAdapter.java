@@ -22,7 +22,7 @@ public class MessageAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View createItemView(LayoutInflater layoutInflater,
+	public View createView(LayoutInflater layoutInflater,
 			ViewGroup parent) {
 		return layoutInflater.inflate(
 				com.talrarel.kalman.R.layout.message_item_lay, parent,
@@ -30,7 +30,7 @@ public class MessageAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public Object createViewHolder(View itemView,
+	public Object createHolder(View itemView,
 			Object parent) {
 		ViewHolder holder = new ViewHolder();
 		holder.icon = itemView.findViewById(com.talrarel.kalman.R.id.img_icon);

@@ -21,7 +21,7 @@ public class SystemMessageAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View createItemView(LayoutInflater layoutInflater,
+	public View createView(LayoutInflater layoutInflater,
 			ViewGroup parent) {
 		return layoutInflater.inflate(
 				com.talrarel.kalman.R.layout.system_message_item, parent,
@@ -29,7 +29,7 @@ public class SystemMessageAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public Object createViewHolder(View itemView,
+	public Object createHolder(View itemView,
 			Object parent) {
 		ViewHolder holder = new ViewHolder();
 		holder.title = itemView.findViewById(com.talrarel.kalman.R.id.tv_title);

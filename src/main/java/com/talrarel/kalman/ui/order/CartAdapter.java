@@ -32,7 +32,7 @@ public class CartAdapter extends BaseListAdapter<CartBo> {
 	}
 
 	@Override
-	public View createItemView(LayoutInflater layoutInflater,
+	public View createView(LayoutInflater layoutInflater,
 			ViewGroup parent) {
 		// Inflated without a parent, so the root's layout_ attributes from the XML are not
 		// applied. OrderCartAdapter inflates the same layout with its parent.
@@ -40,7 +40,7 @@ public class CartAdapter extends BaseListAdapter<CartBo> {
 	}
 
 	@Override
-	public Object createViewHolder(View itemView,CartBo parent) {
+	public Object createHolder(View itemView,CartBo parent) {
 		ViewHolder holder = new ViewHolder();
 		holder.number = (TextView) itemView
 				.findViewById(R.id.tv_goods_number);

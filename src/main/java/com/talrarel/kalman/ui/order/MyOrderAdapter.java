@@ -32,13 +32,13 @@ public class MyOrderAdapter extends BaseListAdapter {
 		this.listener=listener;
 	}
 	@Override
-	public View createItemView(LayoutInflater layoutInflater, ViewGroup parent) {
+	public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
 		return layoutInflater.inflate(R.layout.my_order_item,
 				parent, false);
 	}
 
 	@Override
-	public Object createViewHolder(View itemView, Object parent) {
+	public Object createHolder(View itemView, Object parent) {
 		ViewHolder holder = new ViewHolder();
 		holder.list =  itemView.findViewById(R.id.list_view);
 		holder.status = (TextView) itemView

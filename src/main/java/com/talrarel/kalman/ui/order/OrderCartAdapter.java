@@ -32,7 +32,7 @@ public class OrderCartAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View createItemView(LayoutInflater layoutInflater,
+	public View createView(LayoutInflater layoutInflater,
 			ViewGroup parent) {
 		return layoutInflater.inflate(
 				R.layout.order_cart_list_lay, parent,
@@ -40,7 +40,7 @@ public class OrderCartAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public Object createViewHolder(View itemView, Object parent) {
+	public Object createHolder(View itemView, Object parent) {
 		ViewHolder holder = new ViewHolder();
 		holder.photo = itemView.findViewById(R.id.iv_photo);
 		holder.name = itemView.findViewById(R.id.tv_name);

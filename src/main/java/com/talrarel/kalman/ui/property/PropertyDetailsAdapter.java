@@ -21,13 +21,13 @@ public class PropertyDetailsAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View createItemView(LayoutInflater layoutInflater, ViewGroup parent) {
+	public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
 		return layoutInflater.inflate(R.layout.item_poroperty_details, parent,
 				false);
 	}
 
 	@Override
-	public Object createViewHolder(View itemView, Object parent) {
+	public Object createHolder(View itemView, Object parent) {
 		ViewHolder holder = new ViewHolder();
 		holder.title = (TextView) itemView.findViewById(R.id.tv_wallet_title);
 		holder.date = (TextView) itemView.findViewById(R.id.tv_wallet_date);

@@ -26,13 +26,13 @@ public class QrFamilyAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View createItemView(LayoutInflater layoutInflater, ViewGroup parent) {
+	public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
 		return layoutInflater
 				.inflate(R.layout.item_qr_family, parent, false);
 	}
 
 	@Override
-	public Object createViewHolder(View itemView, Object parent) {
+	public Object createHolder(View itemView, Object parent) {
 		ViewHolder holder = new ViewHolder();
 		holder.photo = itemView.findViewById(R.id.img_photo);
 		holder.name = itemView.findViewById(R.id.tv_name);

@@ -1,12 +1,10 @@
 package com.talrarel.kalman.ui.views;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatEditText;
+import android.widget.EditText;
 import android.util.AttributeSet;
 
-import com.talrarel.kalman.R;
-
-public class LastInputEditText extends AppCompatEditText {
+public class LastInputEditText extends EditText {
 
     public LastInputEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -15,7 +13,7 @@ public class LastInputEditText extends AppCompatEditText {
     }
 
     public LastInputEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, R.attr.editTextStyle);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public LastInputEditText(Context context) {

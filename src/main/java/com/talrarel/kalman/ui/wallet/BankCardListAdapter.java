@@ -37,7 +37,7 @@ public class BankCardListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View newView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         return inflater.inflate(R.layout.item_bank_card_list, viewGroup, false);
     }
 

@@ -21,7 +21,7 @@ public class WalletDetailsAdapter extends BaseListAdapter {
 
 
     @Override
-    public View newView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         return inflater.inflate(R.layout.item_wallet_details, viewGroup,false);
     }
 

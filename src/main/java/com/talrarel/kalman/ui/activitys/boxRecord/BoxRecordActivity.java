@@ -18,7 +18,7 @@ public class BoxRecordActivity extends BaseFragmentActivity implements View.OnCl
 
 
     @Override
-    protected void initTitle() {
+    protected void initViews() {
         setTitleWithIcon("门禁盒子日志", R.drawable.img_back, R.id.tv_title);
     }
 
@@ -47,7 +47,7 @@ public class BoxRecordActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected void initViews() {
+    protected void initListeners() {
     }
 
     @Override

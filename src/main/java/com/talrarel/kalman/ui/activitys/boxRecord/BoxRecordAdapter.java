@@ -21,13 +21,13 @@ public class BoxRecordAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View inflateItemView(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         View  view = inflater.inflate(R.layout.box_record_item, parent, false);
         return view;
     }
 
     @Override
-    public Object createViewHolder(View convertView, Object item) {
+    public Object createHolder(View convertView, Object item) {
         ViewHolder holder = new ViewHolder();
         holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
         holder.cardIdView = (TextView) convertView.findViewById(R.id.tv_cardId);
@@ -36,7 +36,7 @@ public class BoxRecordAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindData(View convertView, Object holder, Object item, int pos) {
+    public void bindView(View convertView, Object holder, Object item, int pos) {
         ViewHolder vh  = (ViewHolder) holder;
         BoxRecordInfo info = (BoxRecordInfo)item;
         vh.timeView.setText(info.getTime());

@@ -154,7 +154,7 @@ public class BoxRecordFragment extends BaseListFragment implements View.OnClickL
         BoxReacordList recordList = new Gson().fromJson(jsonString, BoxReacordList.class);
 
 
-        onLoadSuccess((Serializable) recordList.getRecordInfoList());
+        onDataLoaded((Serializable) recordList.getRecordInfoList());
         totalText.setText("共：" + recordList.getRecordInfoList().size() + "条记录");
 
     }

@@ -16,7 +16,7 @@ import com.talrarel.kalman.model.bill.AgentWaitActBills;
 import com.talrarel.kalman.model.bill.CommunityBill;
 import com.talrarel.kalman.model.bo.CommunityBean;
 import com.talrarel.kalman.model.bo.Face;
-import com.talrarel.kalman.ui.activitys.community.adapter.FaceAdapter;
+import com.talrarel.kalman.ui.adapter.FaceAdapter;
 import com.misavan.sdk.util.DateUtils;
 import com.misavan.sdk.util.NumberUtil;
 import com.misavan.sdk.util.StringUtils;

@@ -35,7 +35,7 @@ public class FaceCostChooseRoomAct extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initFragments() {
+    protected void initFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         ChooseRoomFragment chooseRoomFragment = new ChooseRoomFragment();

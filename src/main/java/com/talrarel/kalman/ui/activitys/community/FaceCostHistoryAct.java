@@ -34,7 +34,7 @@ public class FaceCostHistoryAct extends BaseFragmentActivity{
     }
 
     @Override
-    protected void initFragments() {
+    protected void initFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         FaceCostHistoryFragment faceCostHistoryFragment = new FaceCostHistoryFragment();

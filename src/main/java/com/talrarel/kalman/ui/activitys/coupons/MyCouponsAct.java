@@ -18,7 +18,7 @@ public class MyCouponsAct extends BaseFragmentActivity{
     }
 
     @Override
-    protected void setTitleBar() {
+    protected void initViews() {
         setTitleWithIcon("领券记录",R.drawable.img_back,R.id.tv_title);
     }
 

@@ -18,7 +18,7 @@ public class RechargeAct extends BaseFragmentActivity {
     }
 
     @Override
-    protected void setTitleBar() {
+    protected void initViews() {
         setTitleWithIcon("抵扣金充值",R.drawable.img_back,R.id.tv_title);
     }
 

@@ -20,7 +20,7 @@ public class DeviceChooseAct extends BaseFragmentActivity implements View.OnClic
         return R.layout.base_frame_with_top_lay;
     }
 
-    @Override protected void initView() {
+    @Override protected void initViews() {
         if(getIntent().getExtras()!=null){
             deviceType=getIntent().getExtras().getInt("type",-1);
         }
@@ -35,7 +35,7 @@ public class DeviceChooseAct extends BaseFragmentActivity implements View.OnClic
         }
     }
 
-    @Override protected void initListener() {
+    @Override protected void initListeners() {
 
     }
 

@@ -17,11 +17,11 @@ public class DeviceChooseMyCommunityAct extends BaseFragmentActivity {
         return R.layout.base_frame_with_top_lay;
     }
 
-    @Override protected void initView() {
+    @Override protected void initViews() {
         setTitleWithIcon("选择小区", R.drawable.img_back, R.id.tv_title);
     }
 
-    @Override protected void initListener() {
+    @Override protected void initListeners() {
 
     }
 

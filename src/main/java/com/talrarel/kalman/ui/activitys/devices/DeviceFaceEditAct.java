@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talrarel.kalman.R;
-import com.talrarel.kalman.util.DateUtils;
 import com.talrarel.kalman.util.GlideImageLoader;
 import com.talrarel.kalman.util.PermissionUtils;
 import com.talrarel.kalman.model.bill.ActionCallbackListener;

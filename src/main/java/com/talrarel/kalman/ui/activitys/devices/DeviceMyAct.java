@@ -18,12 +18,12 @@ public class DeviceMyAct extends BaseFragmentActivity implements View.OnClickLis
      */
     MyDeviceListFragment listFragment;
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitleWithIcon("我的设备",R.drawable.img_back,R.id.tv_title);
         ImageView imgAdd= (ImageView) findViewById(R.id.img_right);
         imgAdd.setVisibility(View.VISIBLE);
@@ -64,6 +64,6 @@ public class DeviceMyAct extends BaseFragmentActivity implements View.OnClickLis
         super.onRestart();
         // onRestart runs when returning from another screen, such as adding a device, so the list
         // shows the change.
-        listFragment.reloadDevices();
+        listFragment.refreshDeviceList();
     }
 }

@@ -18,7 +18,7 @@ public class DeviceMyRoomAct extends BaseFragmentActivity {
 
     RoomListFragment roomFragment;
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
@@ -28,7 +28,7 @@ public class DeviceMyRoomAct extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitleWithIcon("选择房间",R.drawable.img_back,R.id.tv_title);
         if (getIntent().getExtras() != null) {
             // Falls back to an empty string when the extra is absent, but stays null when the

@@ -41,7 +41,7 @@ public class DeviceOpenAct extends BaseActivity {
 
     HardAuthKey.HardInfoFamilyQueryVo hardInfo;
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
     float originalBrightness;
@@ -87,7 +87,7 @@ public class DeviceOpenAct extends BaseActivity {
      * size.
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
         setTitleWithIcon("生成钥匙",R.drawable.img_back,R.id.tv_title);
 

@@ -8,7 +8,7 @@ import com.misavan.sdk.ui.BaseActivity;
  */
 public class DevicePassRecodExplainAct extends BaseActivity {
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
@@ -18,7 +18,7 @@ public class DevicePassRecodExplainAct extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitleWithIcon("开锁日志说明",R.drawable.img_back,R.id.tv_title);
     }
 

@@ -31,7 +31,7 @@ public class DevicePwdExPlainAct extends BaseActivity implements View.OnClickLis
     CacheManager cacheManager ;
     KeyCache keyCache = new KeyCache();
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
@@ -41,7 +41,7 @@ public class DevicePwdExPlainAct extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitleWithIcon("同步说明",R.drawable.img_back,R.id.tv_title);
         alreadyButton = (Button)findViewById(R.id.btnAlready);
         if (getIntent().getExtras() != null) {

@@ -19,7 +19,7 @@ public class DevicePwdManageAct extends  BaseFragmentActivity {
     TextView explainText;
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         // explainText is assigned in initView, so initView must have run before this.
         explainText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class DevicePwdManageAct extends  BaseFragmentActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitleWithIcon("开门密码管理",R.drawable.img_back,R.id.tv_title);
         explainText = (TextView)findViewById(R.id.tvExplain);
 

@@ -14,7 +14,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bill.ActionCallbackListener;
 import com.talrarel.kalman.model.bill.AgentWaitActBills;
@@ -53,7 +54,7 @@ public class DevicePwdManageDetailAct extends BaseActivity {
     AgentWaitActBills billModel = new AgentWaitActBills();
     List<TimeBo> timeList;
 
-    a_2 pickerView;
+    OptionsPickerView pickerView;
     CustomAlertDialog dialog;
     LoadingDialog loadingDialog;
 
@@ -324,17 +325,17 @@ public class DevicePwdManageDetailAct extends BaseActivity {
     // 显示时间选择器
     private void showTimePicker(){
 
-        a_2.b_2 listener = new a_2.b_2() {
+        OptionsPickerView.OnOptionsSelectListener listener = new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // options1 indexes the timeList field as it is when the choice is made. That field
                 // is assigned below, before the picker is shown.
                 tvTime.setText(timeList.get(options1).getPickerViewText());
             }
         };
-        com.bigkoo.pickerview.b.a_2 dialogListener = new com.bigkoo.pickerview.b.a_2() {
+        CustomListener dialogListener = new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
 
                 TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
                 tv_title.setText("请选择续期时间");
@@ -343,13 +344,13 @@ public class DevicePwdManageDetailAct extends BaseActivity {
                 tv_dismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.h();
+                        pickerView.dismiss();
                     }
                 });
                 tv_commit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.a();
+                        pickerView.returnData();
 
                     }
                 });
@@ -358,13 +359,13 @@ public class DevicePwdManageDetailAct extends BaseActivity {
             }
         };
 
-        pickerView = new a_2.a_3(this,listener).a(R.layout.add_control_dialog_lay,dialogListener).a();
+        pickerView = new OptionsPickerView.Builder(this,listener).setLayoutRes(R.layout.add_control_dialog_lay,dialogListener).build();
 
         //设置数据并默认选择第一项
         timeList = buildTimeList(isToday);
-        pickerView.a(timeList);
-        pickerView.a(0);
-        pickerView.f();
+        pickerView.setPicker(timeList);
+        pickerView.setSelectOptions(0);
+        pickerView.show();
 
     }
     /**

@@ -402,24 +402,24 @@ public class DevicePwdShareAct extends BaseActivity {
                         (view.findViewById(R.id.tv_dismiss)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.h();
+                                timePicker.dismiss();
                             }
                         });
                         (view.findViewById(R.id.tv_commit)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.a();
+                                timePicker.returnData();
                             }
                         });
                     }
                 })
-                .a();
+                .build();
         // The list is rebuilt on every opening because its entries depend on the current time and
         // on isToday.
         timeList=buildTimeList(isToday);
         timePicker.setPicker(timeList);
-        timePicker.a(0);
-        timePicker.f();
+        timePicker.setSelectOptions(0);
+        timePicker.show();
     }
 
     /**

@@ -10,7 +10,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bo.HardAuthKey;
 import com.talrarel.kalman.model.cache.CacheManager;
@@ -44,11 +45,11 @@ public class DeviceQrCodeShareAct extends BaseActivity {
     @Bind(R.id.tvPassTime)
     TextView tvPassTime;
 
-    a_2 timePicker;
+    OptionsPickerView timePicker;
     private static final long[] passTimeMillis = {};
     private static final String[] passTimeLabels = {"", "", "", "", "", "", "", "", "", "", ""};
 
-    a_2 countPicker;
+    OptionsPickerView countPicker;
     private List<String> countOptions;
     int passCount;
     int validMinutes;//有效期分钟
@@ -107,52 +108,52 @@ public class DeviceQrCodeShareAct extends BaseActivity {
 
     private void showCountPicker() {
         if (countPicker == null) {
-            a_2.a_3 builder = new a_2.a_3(this, new a_2.b_2() {
+            OptionsPickerView.Builder builder = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     tvCount.setText(countOptions.get(options1));
                     passCount = NumberUtil.toInt(countOptions.get(options1)
                             .replace("", ""));
                 }
             });
 
-            countPicker = builder.a(R.layout.add_control_dialog_lay, new com.bigkoo.pickerview.b.a_2() {
+            countPicker = builder.setLayoutRes(R.layout.add_control_dialog_lay, new CustomListener() {
                 @Override
-                public void a(View v) {
+                public void customLayout(View v) {
                     TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
                     tv_title.setText("请选择通行次数");
                     TextView tv_dismiss = (TextView) v.findViewById(R.id.tv_dismiss);
                     tv_dismiss.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            countPicker.h();
+                            countPicker.dismiss();
                         }
                     });
                     TextView tv_commit = (TextView) v.findViewById(R.id.tv_commit);
                     tv_commit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            countPicker.a();
+                            countPicker.returnData();
                         }
                     });
 
                 }
             })
-                    .a(20)
-                    .a();
-            countPicker.a(countOptions);
-            countPicker.a(4);
+                    .setContentTextSize(20)
+                    .build();
+            countPicker.setPicker(countOptions);
+            countPicker.setSelectOptions(4);
 
         }
-        countPicker.f();
+        countPicker.show();
     }
 
 
     private void showTimePicker() {
         if (timePicker == null) {
-            a_2.a_3 builder = new a_2.a_3(this, new a_2.b_2() {
+            OptionsPickerView.Builder builder = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
                     //返回的分别是三个级别的选中位置
                     tvDate.setText("" + com.misavan.sdk.util.DateUtils.formatTime(System.currentTimeMillis() + passTimeMillis[options1], ""));
@@ -161,36 +162,36 @@ public class DeviceQrCodeShareAct extends BaseActivity {
                     validMinutes = NumberUtil.toInt(passTimeMillis[options1] / 60000);
                 }
             });
-            timePicker = builder.a(R.layout.add_control_dialog_lay, new com.bigkoo.pickerview.b.a_2() {
+            timePicker = builder.setLayoutRes(R.layout.add_control_dialog_lay, new CustomListener() {
                 @Override
-                public void a(View v) {
+                public void customLayout(View v) {
                     TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
                     tv_title.setText("请选择有效期");
                     TextView tv_dismiss = (TextView) v.findViewById(R.id.tv_dismiss);
                     tv_dismiss.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            timePicker.h();
+                            timePicker.dismiss();
                         }
                     });
                     TextView tv_commit = (TextView) v.findViewById(R.id.tv_commit);
                     tv_commit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            timePicker.a();
+                            timePicker.returnData();
                         }
                     });
 
                 }
-            }).a();
+            }).build();
 
             List<String> strings = Arrays.asList(passTimeLabels);
-            timePicker.a(strings);
-            timePicker.a(4);
+            timePicker.setPicker(strings);
+            timePicker.setSelectOptions(4);
 
 
         }
-        timePicker.f();
+        timePicker.show();
     }
 
 

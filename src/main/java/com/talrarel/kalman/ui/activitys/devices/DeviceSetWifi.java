@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.ui.common.dialog.ProgressDialog;
 import com.talrarel.kalman.util.WifiHelper;
-import com.xuhong.xsmartconfiglib.a.b_2;
+import com.xuhong.xsmartconfiglib.config.SmartConfigTask;
 import com.misavan.sdk.ui.BaseActivity;
 
 public class DeviceSetWifi extends BaseActivity {
@@ -25,7 +25,7 @@ public class DeviceSetWifi extends BaseActivity {
 
     private WifiHelper wifiInfoStore;
     private ProgressDialog loadingDialog;
-    private b_2 smartConfig;
+    private SmartConfigTask smartConfig;
 
     @Override
     protected void initViews() {
@@ -86,15 +86,15 @@ public class DeviceSetWifi extends BaseActivity {
         /*-------------------------------------
          * Performing SmartConfig Connection
          +-----------------------------------*/
-        smartConfig = new b_2.a_2(this)
-                .a(wifiSSID)
-                .b(password)
-                .a();
+        smartConfig = new SmartConfigTask.Builder(this)
+                .setSsid(wifiSSID)
+                .setPassword(password)
+                .build();
 
-        smartConfig.a();
-        smartConfig.a(new b_2.b_3() {
+        smartConfig.start();
+        smartConfig.setResultListener(new SmartConfigTask.ResultListener() {
             @Override
-            public void a(int resultCode, String addressIP) {
+            public void onResult(int resultCode, String addressIP) {
                 Log.e("", "code:" + resultCode + ",message:" + addressIP);
 
                 switch (resultCode) {

@@ -71,7 +71,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         mainTab0Layout = (LinearLayout) findViewById(R.id.mainTab0);
         mainTab1Layout = (LinearLayout) findViewById(R.id.mainTab1);
@@ -127,7 +127,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    protected void selectDefaultTab() {
+    protected void initFragment() {
         //默认显示第一个tab页
         switchTab(0);
     }

@@ -85,7 +85,7 @@ public class OpenDoorActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
 
         cacheManager = new CacheManager(getApplicationContext());
@@ -99,7 +99,7 @@ public class OpenDoorActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         slidingFinishLayout.setOnFinishListener(new SlidingFinishLayout.OnFinishListener() {
             @Override
             public void onFinish() {

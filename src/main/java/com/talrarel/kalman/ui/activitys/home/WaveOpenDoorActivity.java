@@ -69,14 +69,14 @@ public class WaveOpenDoorActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
         tvQrcode.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvQrcode.getPaint().setAntiAlias(true);
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

@@ -80,6 +80,7 @@ public class AdGuideActivity extends BaseActivity implements View.OnClickListene
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels - (AppEnv.dp2px(getApplicationContext(), 100.0F)))
                 .build();
+        handler.sendEmptyMessageDelayed(1, 3000);
         // The trailing 1000 is the load timeout in milliseconds; onTimeout fires when it runs out.
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override

@@ -285,6 +285,7 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
             }
         });
         locationButton.setOnClickListener(this);
+        searchEdit.addTextChangedListener(searchWatcher);
     }
 
     /**

@@ -149,7 +149,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener, 
     protected void initData() {
 
 
-        Intent intent = new Intent();
+        Intent intent = getIntent();
         if(intent != null && intent.getExtras() != null){
             fromWidgetDesk = intent.getBooleanExtra("widget_desk",false);
             familyInfo = (HardAuthKey.HardInfoFamilyQueryVo) intent.getExtras().get("data");

@@ -80,7 +80,7 @@ public class PropertyPayActivity extends BaseActivity implements View.OnClickLis
         divider2 = findViewById(R.id.ll_line2);
         costAdapter = new CommunityHouseCostAdapter(this, new CommunityHouseCostAdapter.CheckListener() {
             @Override
-            public void onSelectionChanged() {
+            public void onCheckChanged() {
                 refreshTotal();
             }
         });

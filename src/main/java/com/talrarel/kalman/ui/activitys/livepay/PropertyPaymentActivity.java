@@ -244,22 +244,22 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
                         ((TextView) v.findViewById(R.id.tv_dismiss)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                buildingPicker.h();
+                                buildingPicker.dismiss();
                             }
                         });
 
                         ((TextView) v.findViewById(R.id.tv_commit)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                buildingPicker.a();
+                                buildingPicker.returnData();
                             }
                         });
                     }
                 })
-                .a(20)
-                .a();
+                .setContentTextSize(20)
+                .build();
         buildingPicker.setPicker(list);
-        buildingPicker.f();
+        buildingPicker.show();
     }
 
     /**
@@ -285,22 +285,22 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
                         ((TextView) v.findViewById(R.id.tv_dismiss)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                floorPicker.h();
+                                floorPicker.dismiss();
                             }
                         });
 
                         ((TextView) v.findViewById(R.id.tv_commit)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                floorPicker.a();
+                                floorPicker.returnData();
                             }
                         });
                     }
                 })
-                .a(20)
-                .a();
+                .setContentTextSize(20)
+                .build();
         floorPicker.setPicker(list);
-        floorPicker.f();
+        floorPicker.show();
     }
 
     /**
@@ -322,21 +322,21 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
                         ((TextView) v.findViewById(R.id.tv_dismiss)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                housePicker.h();
+                                housePicker.dismiss();
                             }
                         });
 
                         ((TextView) v.findViewById(R.id.tv_commit)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                housePicker.a();
+                                housePicker.returnData();
                             }
                         });
                     }
                 })
-                .a(20)
-                .a();
+                .setContentTextSize(20)
+                .build();
         housePicker.setPicker(list);
-        housePicker.f();
+        housePicker.show();
     }
 }

@@ -345,7 +345,7 @@ public class PropertyPaymentListActivity extends BaseActivity implements
                 // An empty or null list hides the section; otherwise all rows start selected.
                 if (manageCostList != null && manageCostList.size() > 0) {
                     linManage.setVisibility(View.VISIBLE);
-                    manageAdapter.setCosts(manageCostList);
+                    manageAdapter.setData(manageCostList);
                     manageAdapter.notifyDataSetChanged();
                     // This must follow setCosts and notifyDataSetChanged, so the height is
                     // measured over the new rows.
@@ -374,7 +374,7 @@ public class PropertyPaymentListActivity extends BaseActivity implements
                 }
                 if (generationCostList != null && generationCostList.size() > 0) {
                     linGeneration.setVisibility(View.VISIBLE);
-                    generationAdapter.setCosts(generationCostList);
+                    generationAdapter.setData(generationCostList);
                     generationAdapter.notifyDataSetChanged();
                     setListViewHeight(generationListView);
                     for (int i = 0; i < generationCostList.size(); i++) {

@@ -18,7 +18,7 @@ public class KeyOpenActivity extends BaseFragmentActivity {
 
 
     @Override
-    protected void initFragments() {
+    protected void initFragment() {
         // Hosts a single KeyOpenListFragment. replace runs on every call, so recreation swaps in a
         // fresh instance.
         getSupportFragmentManager().beginTransaction().replace(R.id.content, new KeyOpenListFragment()).commit();

@@ -102,7 +102,7 @@ public class KeyOpenFragmentActivity extends BaseFragmentActivity implements Vie
 	}
 
 	@Override
-	protected void initFragments() {
+	protected void initFragment() {
 		
 	}
 	

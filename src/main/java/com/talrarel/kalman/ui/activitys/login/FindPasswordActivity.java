@@ -105,7 +105,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 sendCode(false);
                 break;
             case R.id.btn_resend:   //重新获取验证码
-                sendCode(false);
+                sendCode(true);
                 break;
             case R.id.btn_back:
                 showStepOne();

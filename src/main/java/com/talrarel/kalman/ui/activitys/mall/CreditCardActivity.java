@@ -16,7 +16,7 @@ public class CreditCardActivity extends BaseFragmentActivity{
 	}
 
 	@Override
-	protected void setTitleBar() {
+	protected void initViews() {
 	}
 
 	@Override

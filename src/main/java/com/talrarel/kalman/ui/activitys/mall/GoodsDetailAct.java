@@ -44,7 +44,7 @@ import com.kepler.jd.Listener.OpenAppAction;
 import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
 import com.youth.banner.Banner;
-import com.youth.banner.b_2;
+import com.youth.banner.Transformer;
 import com.misavan.sdk.util.BannerImageLoader;
 import com.misavan.sdk.util.NumberUtil;
 import com.misavan.sdk.util.StringUtils;
@@ -98,7 +98,7 @@ public class GoodsDetailAct extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void setTitleBar() {
+	protected void initViews() {
 		couponsLayout = (LinearLayout) findViewById(R.id.linCoupons);
 		couponsText = (TextView) findViewById(R.id.tvCoupons);
 		backHomeLayout = (LinearLayout) findViewById(R.id.linBackHome);
@@ -136,10 +136,10 @@ public class GoodsDetailAct extends BaseActivity implements OnClickListener {
 		layoutParams.width = width;
 		layoutParams.height = width;
 		banner.setLayoutParams(layoutParams);
-		banner.b(1);
-		banner.a(new BannerImageLoader());
-		banner.a(b_2.a);
-		banner.a(6);
+		banner.setBannerStyle(1);
+		banner.setImageLoader(new BannerImageLoader());
+		banner.setBannerAnimation(Transformer.Default);
+		banner.setIndicatorGravity(6);
 		listView.addHeaderView(headView);
 
 	}
@@ -264,8 +264,8 @@ public class GoodsDetailAct extends BaseActivity implements OnClickListener {
 		String imageUrl = goodsInfo.getImageUrl();
 		if (!StringUtils.isEmpty(imageUrl)) {
 			List listImage = Arrays.asList(imageUrl.split(","));
-			banner.a(listImage);
-			banner.a();
+			banner.setImages(listImage);
+			banner.start();
 		}
 		numText.setText("" + goodsInfo.getInOrderCount30Days() + "");
 		if (goodsInfo.getGoodsCouponList() != null && goodsInfo.getGoodsCouponList().size() > 0

@@ -14,7 +14,7 @@ public class MallActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void setTitleBar() {
+    protected void initViews() {
         setTitleWithIcon("", R.drawable.img_back, R.id.tv_title);
     }
 

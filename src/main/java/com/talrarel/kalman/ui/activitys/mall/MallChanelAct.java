@@ -15,7 +15,7 @@ public class MallChanelAct extends BaseFragmentActivity {
     }
 
     @Override
-    protected void setTitleBar() {
+    protected void initViews() {
         if (getIntent().getExtras() != null) {
             String name = getIntent().getExtras().getString("title", "");
             setTitleWithIcon(name, R.drawable.img_back, R.id.tv_title);

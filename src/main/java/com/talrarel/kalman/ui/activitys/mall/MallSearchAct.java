@@ -17,7 +17,7 @@ public class MallSearchAct extends BaseFragmentActivity {
     }
 
     @Override
-    protected void setTitleBar() {
+    protected void initViews() {
 
     }
 

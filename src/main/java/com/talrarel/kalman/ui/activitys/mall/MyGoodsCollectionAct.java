@@ -16,12 +16,12 @@ public class MyGoodsCollectionAct  extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initViews() {
         setTitleWithIcon("我的收藏",R.drawable.img_back, R.id.tv_title);
     }
 
     @Override
-    protected void loadFragment() {
+    protected void initFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // replace removes any fragment already in R.id.content, so a repeated call doesn't stack
         // copies.
@@ -31,7 +31,7 @@ public class MyGoodsCollectionAct  extends BaseFragmentActivity {
 
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 

@@ -34,7 +34,7 @@ public class MessageListActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content,fragment);
         transaction.commit();

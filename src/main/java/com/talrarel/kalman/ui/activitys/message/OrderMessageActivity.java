@@ -33,7 +33,7 @@ public class OrderMessageActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content, fragment);
         transaction.commit();

@@ -33,7 +33,7 @@ public class SystemMessageActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content, fragment);
         transaction.commit();

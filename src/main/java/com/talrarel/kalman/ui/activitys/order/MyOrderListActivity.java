@@ -1,6 +1,7 @@
 package com.talrarel.kalman.ui.activitys.order;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -31,6 +32,13 @@ public class MyOrderListActivity extends BaseFragmentActivity {
         allFragment = new OrderListFragment();
         unpaidFragment = new OrderListFragment();
         awaitingReceiptFragment = new OrderListFragment();
+        int[] states = {0, 1, 3};
+        OrderListFragment[] tabs = {allFragment, unpaidFragment, awaitingReceiptFragment};
+        for (int i = 0; i < tabs.length; i++) {
+            Bundle args = new Bundle();
+            args.putInt("state", states[i]);
+            tabs[i].setArguments(args);
+        }
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.pager);
@@ -61,7 +69,6 @@ public class MyOrderListActivity extends BaseFragmentActivity {
 
     }
 
-    @Override
     protected void loadData() {
 
     }

@@ -433,7 +433,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         intent.putExtra("payMoney", payMoney);
         intent.putExtra("isSuccess", isSuccess);
 
-        openActivityWithExtras(OrderPayResultActivity.class, intent);
+        openActivityWithIntent(OrderPayResultActivity.class, intent);
 
         setResult(RESULT_OK);
         finish();

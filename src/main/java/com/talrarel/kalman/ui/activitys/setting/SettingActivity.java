@@ -34,6 +34,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private CacheManager cacheManager;
 	private CommonBill commonBill;
 	private AppUpdateDialog updateDialog;
+	private LoadingDialog loadingDialog;
 
 	private ServiceConnection downloadConnection;
 	private int downloadProgress;
@@ -83,8 +84,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void run() {
 				// 如果对话有显示，同步更新进度条
-				if (updateDialog != null && updateDialog.c()) {
-					updateDialog.a(downloadProgress);
+				if (updateDialog != null && updateDialog.isShowing()) {
+					updateDialog.updateProgress(downloadProgress);
 				}
 			}
 
@@ -107,14 +108,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							public void onFinished() {
 								// 解绑下载服务并关闭更新对话框
 								unbindDownloadService();
-								updateDialog.b();
+								updateDialog.dismiss();
 							}
 
 							@Override
 							public void onError() {
 								// 解绑下载服务并关闭更新对话框
 								unbindDownloadService();
-								updateDialog.b();
+								updateDialog.dismiss();
 							}
 						});
 			}
@@ -143,7 +144,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 				lastClickTime = System.currentTimeMillis();
 
-				LoadingDialog.getInstance().show(SettingActivity.this, "正在检测...");
+				loadingDialog = new LoadingDialog(SettingActivity.this, "正在检测...");
 				checkVersion();
 			}
 
@@ -179,7 +180,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 					@Override
 					public void onSuccess(VersionInfo versionInfo) {
-						LoadingDialog.getInstance().dismiss();
+						loadingDialog.dismiss();
 						final String downloadUrl = versionInfo.getDownUrl();
 						String content = versionInfo.getContent();
 						final int updateType = versionInfo.getUpdateType();
@@ -191,12 +192,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 									new AppUpdateDialog.UpdateDialogListener() {
 										@Override
 										public void onDismissClick() {
-											updateDialog.b();
+											updateDialog.dismiss();
 										}
 
 										@Override
 										public void onUpdateClick() {
-											updateDialog.a(0);
+											updateDialog.updateProgress(0);
 
 											Intent intent = new Intent(SettingActivity.this,
 													DownLoadService.class);
@@ -208,18 +209,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 										@Override
 										public void onBackstageClick() {
-											updateDialog.b();
+											updateDialog.dismiss();
 										}
 									});
 
-							updateDialog.a();
+							updateDialog.show();
 
 						}
 					}
 
 					@Override
 					public void onFailure(int failureCode, String error) {
-						LoadingDialog.getInstance().dismiss();
+						loadingDialog.dismiss();
 						StringUtils.showToast(getApplicationContext(), error);
 					}
 

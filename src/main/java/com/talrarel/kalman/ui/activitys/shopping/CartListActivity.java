@@ -30,7 +30,7 @@ public class CartListActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initFragment() {
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
 		transaction.replace(R.id.content, new CartFragment());

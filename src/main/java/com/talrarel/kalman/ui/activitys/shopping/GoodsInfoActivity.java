@@ -35,7 +35,7 @@ public class GoodsInfoActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.content, GoodsInfoFragment.newInstance(goods, goodsId));

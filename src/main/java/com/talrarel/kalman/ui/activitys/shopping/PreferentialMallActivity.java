@@ -26,7 +26,7 @@ public class PreferentialMallActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initFragment() {
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
 		fragmentTransaction.replace(R.id.content,new PreferentialMallFragment());

@@ -162,22 +162,22 @@ public class LockOpenDoorActivity extends BaseActivity implements View.OnClickLi
                     tv_dismiss.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            timesPicker.h();
+                            timesPicker.dismiss();
                         }
                     });
                     TextView tv_commit = (TextView) view.findViewById(R.id.tv_commit);
                     tv_commit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            timesPicker.a();
+                            timesPicker.returnData();
                         }
                     });
                 }
-            }).a(20).build();
+            }).setContentTextSize(20).build();
             timesPicker.setPicker(timesList);
             timesPicker.setSelectOptions(4);
         }
-        timesPicker.f();
+        timesPicker.show();
     }
 
     private void showValidityPicker() {
@@ -202,14 +202,14 @@ public class LockOpenDoorActivity extends BaseActivity implements View.OnClickLi
                     tv_dismiss.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            validityPicker.h();
+                            validityPicker.dismiss();
                         }
                     });
                     TextView tv_commit = (TextView) view.findViewById(R.id.tv_commit);
                     tv_commit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            validityPicker.a();
+                            validityPicker.returnData();
                         }
                     });
                 }
@@ -217,7 +217,7 @@ public class LockOpenDoorActivity extends BaseActivity implements View.OnClickLi
             validityPicker.setPicker(validityList);
             validityPicker.setSelectOptions(4);
         }
-        validityPicker.f();
+        validityPicker.show();
     }
 
     private void createVisitorPass() {

@@ -46,7 +46,7 @@ public class ChestWaveActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        initTitle("我要挖宝",R.drawable.img_back_white,R.id.tvTitle);
+        setTitleWithIcon("我要挖宝",R.drawable.img_back_white,R.id.tvTitle);
         lightImage=(ImageView)findViewById(R.id.imgChestLight);
         chestImage=(ImageView)findViewById(R.id.imgChest);
         guideImage=(ImageView)findViewById(R.id.imgGuide);
@@ -63,11 +63,6 @@ public class ChestWaveActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initData() {
 
-    }
-
-    @Override
-    protected void onReady() {
-        super.onReady();
     }
 
     @Override

@@ -98,14 +98,14 @@ public class CouponsDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
-        initTitleBar("礼品详情", R.drawable.img_back, R.id.tv_title);
+        setTitleWithIcon("礼品详情", R.drawable.img_back, R.id.tv_title);
 
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         // Extras may be absent. prizeInfo then stays null, nothing is bound, and the views keep
         // their layout defaults.
         if (getIntent().getExtras() != null) {
@@ -126,16 +126,16 @@ public class CouponsDetailsActivity extends BaseActivity {
      * callbacks call it unconditionally.
      */
     protected void dismissLoading() {
-        if (loadingDialog != null && loadingDialog.isDisplayed()) {
-            loadingDialog.close();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
     @Override
-    protected void finishWithResult() {
+    protected void closeActivity() {
         // RESULT_OK is set before the base class finishes so that the caller receives it.
         setResult(RESULT_OK);
-        super.finishWithResult();
+        super.closeActivity();
     }
 
     @Override
@@ -153,8 +153,8 @@ public class CouponsDetailsActivity extends BaseActivity {
                 // further taps open no dialog.
                 if (prizeInfo.isUsed() == 0) {
                     actionDialog = new CustomAlertDialog(CouponsDetailsActivity.this);
-                    actionDialog.setPromptText("确定领取商品？");
-                    actionDialog.setActionButton(R.id.submit_butt, "使用", new View.OnClickListener() {
+                    actionDialog.setMessage("确定领取商品？");
+                    actionDialog.setButton(R.id.submit_butt, "使用", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             chestBill.getMyPrize(getApplicationContext(), prizeInfo.getId(), new ActionCallbackListener<Void>() {
@@ -184,22 +184,22 @@ public class CouponsDetailsActivity extends BaseActivity {
                             // The request is already started when the confirm dialog closes and
                             // the loading dialog appears. Both callbacks then close the loading
                             // dialog.
-                            actionDialog.close();
+                            actionDialog.dismiss();
                             showLoading("正在处理，请稍候......");
                         }
                     }, 0);
-                    actionDialog.setActionButton(R.id.cancel_butt, "取消", new View.OnClickListener() {
+                    actionDialog.setButton(R.id.cancel_butt, "取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            actionDialog.close();
+                            actionDialog.dismiss();
                         }
                     }, 0);
                 }
                 break;
             case R.id.btnDelete:
                 actionDialog = new CustomAlertDialog(CouponsDetailsActivity.this);
-                actionDialog.setPromptText("确定删除该商品？");
-                actionDialog.setActionButton(R.id.submit_butt, "删除", new View.OnClickListener() {
+                actionDialog.setMessage("确定删除该商品？");
+                actionDialog.setButton(R.id.submit_butt, "删除", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         chestBill.deleteMyPrize(getApplicationContext(), prizeInfo.getId(), new ActionCallbackListener<Void>() {
@@ -219,14 +219,14 @@ public class CouponsDetailsActivity extends BaseActivity {
                                 ToastHelper.show(getApplicationContext(), message);
                             }
                         });
-                        actionDialog.close();
+                        actionDialog.dismiss();
                         showLoading("正在处理，请稍候......");
                     }
                 }, 0);
-                actionDialog.setActionButton(R.id.cancel_butt, "取消", new View.OnClickListener() {
+                actionDialog.setButton(R.id.cancel_butt, "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        actionDialog.close();
+                        actionDialog.dismiss();
                     }
                 }, 0);
                 break;

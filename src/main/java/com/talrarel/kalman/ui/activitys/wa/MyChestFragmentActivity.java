@@ -19,13 +19,13 @@ public class MyChestFragmentActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitleBar("我的宝物", R.drawable.img_back, R.id.tv_title);
 
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
@@ -39,7 +39,7 @@ public class MyChestFragmentActivity extends BaseFragmentActivity {
      * R.id.content. commit applies the change asynchronously.
      */
     @Override
-    protected void initFragments() {
+    protected void initFragment() {
         transaction = getSupportFragmentManager().beginTransaction();
         MyChestFragment fragment=new MyChestFragment();
         transaction.replace(R.id.content, fragment);

@@ -127,13 +127,13 @@ public class VoucherDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
-        initTitleBar("使用详情", R.drawable.img_back, R.id.tv_title);
+        setTitleWithIcon("使用详情", R.drawable.img_back, R.id.tv_title);
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
@@ -155,16 +155,16 @@ public class VoucherDetailsActivity extends BaseActivity {
      * unconditionally.
      */
     protected void dismissLoading() {
-        if (loadingDialog != null && loadingDialog.isDisplayed()) {
-            loadingDialog.close();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
     @Override
-    protected void finishWithResult() {
+    protected void closeActivity() {
         // RESULT_OK is set before the base class finishes so that the caller receives it.
         setResult(RESULT_OK);
-        super.finishWithResult();
+        super.closeActivity();
     }
 
     @Override
@@ -181,8 +181,8 @@ public class VoucherDetailsActivity extends BaseActivity {
                 // This click checks no isUsed state. A used or expired voucher is blocked only
                 // because bindData or a successful use made btnUse unclickable.
                 actionDialog = new CustomAlertDialog(this);
-                actionDialog.setPromptText("确定使用该抵扣券？");
-                actionDialog.setActionButton(R.id.submit_butt, "使用", new View.OnClickListener() {
+                actionDialog.setMessage("确定使用该抵扣券？");
+                actionDialog.setButton(R.id.submit_butt, "使用", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         chestBill.getMyPrize(getApplicationContext(), prizeInfo.getId(), new ActionCallbackListener<Void>() {
@@ -212,21 +212,21 @@ public class VoucherDetailsActivity extends BaseActivity {
                         });
                         // The request is already started when the confirm dialog closes and the
                         // loading dialog appears. Both callbacks then close the loading dialog.
-                        actionDialog.close();
+                        actionDialog.dismiss();
                         showLoading("正在处理，请稍候......");
                     }
                 }, 0);
-                actionDialog.setActionButton(R.id.cancel_butt, "取消", new View.OnClickListener() {
+                actionDialog.setButton(R.id.cancel_butt, "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        actionDialog.close();
+                        actionDialog.dismiss();
                     }
                 }, 0);
                 break;
             case R.id.btnDelete:
                 actionDialog = new CustomAlertDialog(this);
-                actionDialog.setPromptText("确定删除该抵扣券？");
-                actionDialog.setActionButton(R.id.submit_butt, "删除", new View.OnClickListener() {
+                actionDialog.setMessage("确定删除该抵扣券？");
+                actionDialog.setButton(R.id.submit_butt, "删除", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         chestBill.deleteMyPrize(getApplicationContext(), prizeInfo.getId(), new ActionCallbackListener<Void>() {
@@ -246,14 +246,14 @@ public class VoucherDetailsActivity extends BaseActivity {
                                 ToastHelper.show(getApplicationContext(), message);
                             }
                         });
-                        actionDialog.close();
+                        actionDialog.dismiss();
                         showLoading("正在处理，请稍候......");
                     }
                 }, 0);
-                actionDialog.setActionButton(R.id.cancel_butt, "取消", new View.OnClickListener() {
+                actionDialog.setButton(R.id.cancel_butt, "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        actionDialog.close();
+                        actionDialog.dismiss();
                     }
                 }, 0);
                 break;

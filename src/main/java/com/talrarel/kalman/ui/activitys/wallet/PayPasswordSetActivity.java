@@ -79,7 +79,7 @@ public class PayPasswordSetActivity extends BaseActivity implements View.OnClick
                     step++;
                 } else if (step == 2) {
                     finish();
-                    StringUtils.a(getApplicationContext(), "");
+                    StringUtils.showToast(getApplicationContext(), "");
                 }
             }
         }
@@ -115,7 +115,7 @@ public class PayPasswordSetActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.bt_password_set:
                 if (!firstPassword.equals(confirmPassword)) {
-                    StringUtils.a(getApplicationContext(), "");
+                    StringUtils.showToast(getApplicationContext(), "");
                     keyboard.clear();
                     return;
                 }
@@ -133,7 +133,7 @@ public class PayPasswordSetActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(int errorEvent, String message) {
-                        ToastHelper.a(getApplicationContext(), message);
+                        ToastHelper.show(getApplicationContext(), message);
                         dismissLoading();
                         keyboard.clear();
                     }

@@ -58,7 +58,7 @@ public class WalletCashActivity extends BaseActivity implements View.OnClickList
         }
 
         if (walletInfo != null) {
-            allMoneyView.setText("" + NumberUtil.a(walletInfo.getBalance()));
+            allMoneyView.setText("" + NumberUtil.format(walletInfo.getBalance()));
         }
     }
 
@@ -77,23 +77,23 @@ public class WalletCashActivity extends BaseActivity implements View.OnClickList
                     cardId = selectedCard.getId();
                 }
 
-                double amount = NumberUtil.b((Object) moneyInput.getText().toString().trim());
+                double amount = NumberUtil.toDouble((Object) moneyInput.getText().toString().trim());
 
-                if (StringUtils.a((CharSequence) cardId)) {
-                    StringUtils.a(getApplicationContext(), "请选择银行卡");
+                if (StringUtils.isEmpty((CharSequence) cardId)) {
+                    StringUtils.showToast(getApplicationContext(), "请选择银行卡");
                 } else if (amount > walletInfo.getBalance()) {
-                    StringUtils.a(getApplicationContext(), "提现金额不能大于余额");
+                    StringUtils.showToast(getApplicationContext(), "提现金额不能大于余额");
                 } else {
                     walletBill.addWithdrawals(getApplicationContext(), cardId, amount, "", new ActionCallbackListener<Void>() {
                         @Override
                         public void onSuccess(Void data) {
-                            StringUtils.a(getApplicationContext(), "提现申请成功");
+                            StringUtils.showToast(getApplicationContext(), "提现申请成功");
                             finish();
                         }
 
                         @Override
                         public void onFailure(int errorEvent, String message) {
-                            StringUtils.a(getApplicationContext(), message);
+                            StringUtils.showToast(getApplicationContext(), message);
                         }
                     });
                 }
@@ -101,7 +101,7 @@ public class WalletCashActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.tv_all:
-                moneyInput.setText(StringUtils.a((Object)NumberUtil.a(walletInfo.getBalance())));
+                moneyInput.setText(String.valueOf((Object)NumberUtil.format(walletInfo.getBalance())));
                 moneyInput.setSelection(moneyInput.getText().toString().length());
                 break;
         }

@@ -16,7 +16,7 @@ public class TBSWebViewActivity extends BaseFragmentActivity {
     private String url;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.base_frame_lay;
     }
 
@@ -26,13 +26,13 @@ public class TBSWebViewActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initData() {
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
     }
 
     @Override
-    protected void showFragment() {
+    protected void initFragment() {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.content, WebFragment.newInstance(url, title));
@@ -42,5 +42,9 @@ public class TBSWebViewActivity extends BaseFragmentActivity {
     @Override
     protected void initListeners() {
 
+    }
+
+    @Override
+    protected void initViews() {
     }
 }

@@ -1,13 +1,10 @@
 package com.talrarel.kalman.ui.activitys.web;
 
 import android.content.Intent;
-import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.talrarel.kalman.R;
@@ -19,6 +16,9 @@ import com.talrarel.kalman.ui.common.BaseWebFragment;
 import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.util.ToastHelper;
 import com.misavan.sdk.ui.SslWebViewClient;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.sdk.WebView;
 
 public class WebFragment2 extends BaseWebFragment {
 
@@ -66,7 +66,7 @@ public class WebFragment2 extends BaseWebFragment {
                 }
             });
         }
-        WebSettings webSettings = webView.getSettings();
+        com.tencent.smtt.sdk.WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

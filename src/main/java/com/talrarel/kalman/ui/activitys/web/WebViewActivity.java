@@ -14,7 +14,7 @@ public class WebViewActivity extends BaseFragmentActivity {
     private String url;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.base_frame_lay;
     }
 
@@ -24,7 +24,7 @@ public class WebViewActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initData() {
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
 
@@ -33,7 +33,7 @@ public class WebViewActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void showFragment() {
+    protected void initFragment() {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.content, WebFragment2.newInstance(url, title,shareEnabled));
@@ -43,5 +43,9 @@ public class WebViewActivity extends BaseFragmentActivity {
     @Override
     protected void initListeners() {
 
+    }
+
+    @Override
+    protected void initViews() {
     }
 }

@@ -158,7 +158,7 @@ public class OpenDoorQrCodeDialog {
      * Requires a created dialog, and replaces any earlier dismiss listener. Whenever the dialog
      * closes, a one-button alert with the message appears.
      */
-    public void showMessageOnDismiss(final String message) {
+    public void setMessage(final String message) {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {

@@ -63,7 +63,7 @@ public class ProgressDialog {
      * Hides the spinner, shows the message, and closes after 5000 ms. new Handler() binds to the
      * calling thread's looper, so call this from a thread that has one.
      */
-    public void showMessageThenDismiss(String message) {
+    public void showResult(String message) {
         progressBar.setVisibility(View.GONE);
         messageView.setText(message);
 

@@ -44,7 +44,7 @@ public class AddressListFragment extends BaseListFragment {
     @Override
     protected void buildConvertView(View view, Bundle savedInstanceState) {
         super.buildConvertView(view, savedInstanceState);
-        setEmptyView(R.drawable.default_nothing,"暂无收货地址");
+        showEmpty(R.drawable.default_nothing,"暂无收货地址");
     }
 
     @Override
@@ -70,15 +70,15 @@ public class AddressListFragment extends BaseListFragment {
 
             public void handleAddressList(AddressInfo info) {
                 List<AddressInfo.AddressInfoBo> items = info.getList();
-                // A null list becomes an empty one, so onLoadSuccess always receives a list.
+                // A null list becomes an empty one, so onDataLoaded always receives a list.
                 if (items == null) {
                     items = new ArrayList<>();
                 }
-                onLoadSuccess((Serializable) items);
+                onDataLoaded((Serializable) items);
             }
             @Override
             public void onFailure(int errorEvent, String message) {
-                onLoadFailure();
+                showLoadError();
             }
         });
     }
@@ -88,7 +88,7 @@ public class AddressListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onItemClick3(Object o) {
+    protected void onItemClick2(Object o) {
         AddressInfo.AddressInfoBo bo = (AddressInfo.AddressInfoBo) o;
         if (bo != null) {
             // The address is returned to the listener only when opened from an order and a
@@ -107,9 +107,9 @@ public class AddressListFragment extends BaseListFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This is the same request code as the edit launch. Any result code, including a cancel,
-        // triggers refresh(true).
+        // triggers requestRefresh(true).
         if (requestCode == 0x3E9) {
-            refresh(true);
+            requestRefresh(true);
         }
     }
 

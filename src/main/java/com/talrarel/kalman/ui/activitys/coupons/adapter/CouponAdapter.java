@@ -27,12 +27,12 @@ public class CouponAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View inflateItemView(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.item_my_coupons,parent,false);
     }
 
     @Override
-    public Object createViewHolder(View item, Object tag) {
+    public Object createHolder(View item, Object tag) {
         CouponViewHolder holder = new CouponViewHolder();
         holder.cover = (ImageView) item.findViewById(R.id.imgGoods);
         holder.name1 = (TextView) item.findViewById(R.id.textName1);

@@ -21,12 +21,12 @@ public class RechargeAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View inflateItemView(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.item_recharge,parent,false);
     }
 
     @Override
-    public Object createViewHolder(View item, Object tag) {
+    public Object createHolder(View item, Object tag) {
         RechargeViewHolder holder = new RechargeViewHolder();
         holder.type = (TextView) item.findViewById(R.id.tvType);
         holder.time = (TextView) item.findViewById(R.id.tvTime);

@@ -73,7 +73,7 @@ public class CouponFragment extends BaseListFragment implements View.OnClickList
     }
 
     @Override
-    protected void onGoodsItemClick(Object datum) {
+    protected void onItemClick2(Object datum) {
        // A null datum is ignored. Types 1, 2 and 3 select the JD, Taobao and Pdd queries, matching
        // the icons in CouponAdapter. Each query's callbacks dismiss the dialog.
        GoodsBean.GoodsInfo info = (GoodsBean.GoodsInfo) datum;

@@ -29,7 +29,7 @@ public class DeviceChooseAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View inflateView(LayoutInflater inflater, ViewGroup parent) {
+	public View createView(LayoutInflater inflater, ViewGroup parent) {
 		return inflater.inflate(R.layout.item_device_choose, parent,false);
 	}
 
@@ -45,7 +45,7 @@ public class DeviceChooseAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void bindHolder(View view, Object holder, Object item, int p) {
+	public void bindView(View view, Object holder, Object item, int p) {
 		DeviceHolder mHolder = (DeviceHolder)holder;
 		HardAuthKey.HardInfoFamilyQueryVo data = (HardAuthKey.HardInfoFamilyQueryVo)item;
 		// Modes 0 and 1 always show the device name. Other modes show it only for types 12 and 15,

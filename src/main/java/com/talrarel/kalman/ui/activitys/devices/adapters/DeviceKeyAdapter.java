@@ -22,7 +22,7 @@ public class DeviceKeyAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View inflateView(LayoutInflater inflater, ViewGroup parent) {
+	public View createView(LayoutInflater inflater, ViewGroup parent) {
 		return inflater.inflate(R.layout.item_my_key, parent,false);
 	}
 
@@ -34,7 +34,7 @@ public class DeviceKeyAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void bindHolder(View view, Object holder, Object item, int p) {
+	public void bindView(View view, Object holder, Object item, int p) {
 		KeyHolder mHolder = (KeyHolder)holder;
 		DeviceButtonBean data = (DeviceButtonBean)item;
 		Drawable drawable = context.getResources().getDrawable(data.getImgResource()); //获取资源文件中的图片

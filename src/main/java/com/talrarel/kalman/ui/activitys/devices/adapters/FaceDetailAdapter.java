@@ -21,7 +21,7 @@ public class FaceDetailAdapter extends BaseListAdapter{
 	}
 
 	@Override
-	public View inflateView(LayoutInflater inflater, ViewGroup parent) {
+	public View createView(LayoutInflater inflater, ViewGroup parent) {
 		return inflater.inflate(R.layout.item_face_detail, parent,false);
 	}
 
@@ -34,7 +34,7 @@ public class FaceDetailAdapter extends BaseListAdapter{
 	}
 
 	@Override
-	public void bindHolder(View view, Object holder, Object item, int p) {
+	public void bindView(View view, Object holder, Object item, int p) {
 		FaceHolder mHolder = (FaceHolder)holder;
 		Face.FaceBo data = (Face.FaceBo)item;
 		mHolder.nameText.setText(data.getName());

@@ -20,7 +20,7 @@ public class MyCommunityAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View inflateView(LayoutInflater inflater, ViewGroup parent) {
+	public View createView(LayoutInflater inflater, ViewGroup parent) {
 		return inflater.inflate(R.layout.item_devices_my_community, parent,false);
 	}
 
@@ -33,7 +33,7 @@ public class MyCommunityAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void bindHolder(View view, Object holder, Object item, int p) {
+	public void bindView(View view, Object holder, Object item, int p) {
 		// Items must be CommunityInfoBo. Both fields are set on every bind, so reused rows keep no
 		// stale text.
 		CommunityHolder mHolder = (CommunityHolder)holder;

@@ -23,7 +23,7 @@ public class MyDeviceAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View inflateView(LayoutInflater inflater, ViewGroup parent) {
+	public View createView(LayoutInflater inflater, ViewGroup parent) {
 		return inflater.inflate(R.layout.item_my_device, parent, false);
 	}
 
@@ -37,7 +37,7 @@ public class MyDeviceAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void bindHolder(View view, Object holder, Object item, int p) {
+	public void bindView(View view, Object holder, Object item, int p) {
 		// Items must be HardAuthKey.HardInfoFamilyQueryVo; any other type throws
 		// ClassCastException here.
 		HardAuthKey.HardInfoFamilyQueryVo data = (HardAuthKey.HardInfoFamilyQueryVo)item;

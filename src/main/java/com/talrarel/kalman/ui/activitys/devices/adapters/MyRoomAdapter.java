@@ -25,7 +25,7 @@ public class MyRoomAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View inflateView(LayoutInflater inflater, ViewGroup parent) {
+	public View createView(LayoutInflater inflater, ViewGroup parent) {
 		return inflater.inflate(R.layout.item_devices_my_room, parent,false);
 	}
 
@@ -39,7 +39,7 @@ public class MyRoomAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void bindHolder(View view, Object holder, Object item, int p) {
+	public void bindView(View view, Object holder, Object item, int p) {
 		RoomHolder mHolder = (RoomHolder)holder;
 		RoomBean.CommunityHouseQueryVO data = (RoomBean.CommunityHouseQueryVO)item;
 		mHolder.positionText.setText(data.getPositionName());

@@ -21,7 +21,7 @@ public class WifiListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View inflateView(LayoutInflater inflater, ViewGroup parent) {
+	public View createView(LayoutInflater inflater, ViewGroup parent) {
 		return inflater.inflate(R.layout.item_device_wifi_list, parent,false);
 	}
 
@@ -34,7 +34,7 @@ public class WifiListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void bindHolder(View view, Object holder, Object item, int p) {
+	public void bindView(View view, Object holder, Object item, int p) {
 		WifiHolder mHolder = (WifiHolder)holder;
 		ScanResult data = (ScanResult)item;
 		mHolder.nameText.setText(data.SSID);

@@ -44,7 +44,7 @@ public class CommunityListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onItemClick(Object object) {
+    protected void onItemClick2(Object object) {
         CommunityInfo.CommunityInfoBo bean = (CommunityInfo.CommunityInfoBo) object;
         Intent intent = new Intent();
         intent.putExtra("communityId", bean.getId());

@@ -201,7 +201,7 @@ public class DeviceListByTypeFragment extends BaseListFragment implements View.O
         }
     };
     @Override
-    protected void onItemClick(Object object) {
+    protected void onItemClick2(Object object) {
         final HardAuthKey.HardInfoFamilyQueryVo vo = (HardAuthKey.HardInfoFamilyQueryVo) object;
         Intent intent = new Intent();
         final float brightness;

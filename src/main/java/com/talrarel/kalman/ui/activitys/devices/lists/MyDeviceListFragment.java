@@ -120,7 +120,7 @@ public class MyDeviceListFragment extends BaseListFragment implements View.OnCli
     }
 
     @Override
-    protected void onItemClick(Object object) {
+    protected void onItemClick2(Object object) {
         HardAuthKey.HardInfoFamilyQueryVo vo = (HardAuthKey.HardInfoFamilyQueryVo) object;
         Intent intent = new Intent();
         intent.putExtra("data", vo);

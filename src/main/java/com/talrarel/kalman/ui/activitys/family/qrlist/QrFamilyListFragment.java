@@ -93,7 +93,7 @@ public class QrFamilyListFragment extends BaseListFragment implements View.OnCli
     }
 
     @Override
-    protected void onItemClick(Object data) {
+    protected void onItemClick2(Object data) {
         QrFamilyInfoBo o = (QrFamilyInfoBo) data;
         Intent intent = new Intent();
         intent.putExtra("data", o);

@@ -336,7 +336,7 @@ public class DevicesFragment extends BaseFragment {
                             showProgressDialog();
                             // The dialog is hidden on both success and failure. device is final so
                             // the callback can pass it on to the result screen.
-                            this.agentBills.getLockPassword(this.getApplicationContext(), 20L, device.getHardEquiId(), "", new ActionCallbackListener<Object>() {
+                            this.agentBills.getLockPassword(this.getApplicationContext(), 20L, device.getHardEquiId(), "", new ActionCallbackListener() {
                                 @Override
                                 public void onSuccess(Object data) {
                                     handleKey((HardAuthKey) data);
@@ -520,7 +520,7 @@ public class DevicesFragment extends BaseFragment {
                 getApplicationContext(),
                 0, 0,
                 99999,
-                new ActionCallbackListener<Object>() {
+                new ActionCallbackListener() {
                     @Override
                     public void onSuccess(Object data) {
                         HardAuthKey hardAuthKey = (HardAuthKey) data;

@@ -22,12 +22,12 @@ public class IntegralHisAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View createItemView(LayoutInflater mInflater, ViewGroup parent) {
+    public View createView(LayoutInflater mInflater, ViewGroup parent) {
         return mInflater.inflate(R.layout.item_my_integral_his, parent, false);
     }
 
     @Override
-    public Object createViewHolder(View v, Object position) {
+    public Object createHolder(View v, Object position) {
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.statusView = (TextView) v.findViewById(R.id.tvState);
         viewHolder.timeView = (TextView) v.findViewById(R.id.tvTime);
@@ -36,12 +36,12 @@ public class IntegralHisAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindData(View v, Object holder, Object objBean, int positon) {
+    public void bindView(View v, Object holder, Object objBean, int positon) {
         ViewHolder viewHolder = (ViewHolder) holder;
         IntegralBean.IntegralInfo integralInfo = (IntegralBean.IntegralInfo) objBean;
         viewHolder.statusView.setText(integralInfo.getTypeName());
         // createDate is parsed to a long timestamp and then formatted for display.
-        viewHolder.timeView.setText(DateUtils.formatTime(NumberUtil.toLong(integralInfo.getCreateDate()), "yyyy-MM-dd HH:mm:SS"));
+        viewHolder.timeView.setText(DateUtils.formatTime(NumberUtil.toLong(integralInfo.getCreateDate()), "yyyy-MM-dd HH:mm:ss"));
         // Every entry is shown with a leading plus sign, whatever the value of getMoney().
         viewHolder.numView.setText("+ " + integralInfo.getMoney());
     }

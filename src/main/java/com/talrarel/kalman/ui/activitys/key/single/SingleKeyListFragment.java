@@ -88,7 +88,7 @@ public class SingleKeyListFragment extends BaseListFragment implements View.OnCl
         });
     }
 
-    @Override protected void onListItemClick(Object obj) {
+    @Override protected void onItemClick2(Object obj) {
         final HardAuthKey.HardInfoFamilyQueryVo vo = (HardAuthKey.HardInfoFamilyQueryVo) obj;
         // Only an owner may open the lock list; the hardware id, name, key id and hardPwd are all
         // passed on.
@@ -105,7 +105,7 @@ public class SingleKeyListFragment extends BaseListFragment implements View.OnCl
         }
     }
 
-    @Override protected void onListItemLongClick(Object obj, final View itemView) {
+    @Override protected void onItemLongClick2(Object obj, final View itemView) {
         final HardAuthKey.HardInfoFamilyQueryVo vo = (HardAuthKey.HardInfoFamilyQueryVo) obj;
         if (vo.isOwner()) {//拥有业主身份
             DisplayMetrics metrics = new DisplayMetrics();

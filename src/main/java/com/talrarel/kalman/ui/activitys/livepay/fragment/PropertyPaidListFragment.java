@@ -62,7 +62,7 @@ public class PropertyPaidListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onListItemClick(Object v) {
+    protected void onItemClick2(Object v) {
         // Each row is a PropertyCostInfo. It is passed whole to the detail screen under "data".
         PropertyCostBean.PropertyCostInfo info = (PropertyCostBean.PropertyCostInfo) v;
         Intent intent = new Intent();

@@ -52,7 +52,7 @@ public class LoginCheckDialog {
         mobileText = (TextView) window.findViewById(R.id.tvMobile);
         codeInput = (EditText) window.findViewById(R.id.etCode);
         String maskMobile = maskMobile(mobile);
-        mobileText.setText("验证码已发送至" + mobile);
+        mobileText.setText("验证码已发送至" + maskMobile);
         sendCodeButton = (Button) window.findViewById(R.id.btnCode);
         loginButton = (Button) window.findViewById(R.id.btnLogin);
 

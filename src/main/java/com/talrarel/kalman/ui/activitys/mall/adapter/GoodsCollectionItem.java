@@ -26,12 +26,12 @@ public class GoodsCollectionItem  extends BaseListAdapter {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return layoutInflater.inflate(R.layout.item_goods_collection, viewGroup, false);
     }
 
     @Override
-    public Object initViews(View view, Object o) {
+    public Object createHolder(View view, Object o) {
         GoodsCollectionViews views = new GoodsCollectionViews();
         views.goodsImage = (ImageView) view.findViewById(R.id.imgGoods);
         views.nameLine1 = (TextView) view.findViewById(R.id.textName1);
@@ -46,7 +46,7 @@ public class GoodsCollectionItem  extends BaseListAdapter {
     }
 
     @Override
-    public void bindData(View view, Object o, Object item, int i) {
+    public void bindView(View view, Object o, Object item, int i) {
         final GoodsCollectionViews views = (GoodsCollectionViews) o;
         final GoodsBean.GoodsInfo goods = (GoodsBean.GoodsInfo) item;
 

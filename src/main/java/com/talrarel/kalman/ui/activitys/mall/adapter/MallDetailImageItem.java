@@ -25,19 +25,19 @@ public class MallDetailImageItem extends BaseListAdapter {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return layoutInflater.inflate(R.layout.item_mall_detal_image, viewGroup, false);
     }
 
     @Override
-    public Object initViews(View view, Object o) {
+    public Object createHolder(View view, Object o) {
         DetailImageViews views = new DetailImageViews();
         views.imageView = (ImageView) view.findViewById(R.id.img);
         return views;
     }
 
     @Override
-    public void bindData(View view, Object o, Object item, int i) {
+    public void bindView(View view, Object o, Object item, int i) {
         DetailImageViews views = (DetailImageViews) o;
         String path = (String) item;
         final ImageView imageView = views.imageView;

@@ -39,12 +39,12 @@ public class MallGoodsGridItem extends BaseListAdapter {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return layoutInflater.inflate(R.layout.item_mall_goods_grid, viewGroup, false);
     }
 
     @Override
-    public Object initViews(View view, Object o) {
+    public Object createHolder(View view, Object o) {
         GoodsGridViews views = new GoodsGridViews();
         views.goodsImage = (NiceImageView) view.findViewById(R.id.imgGoods);
         views.nameLine1 = (TextView) view.findViewById(R.id.textName1);
@@ -60,7 +60,7 @@ public class MallGoodsGridItem extends BaseListAdapter {
     }
 
     @Override
-    public void bindData(View view, Object o, Object item, int i) {
+    public void bindView(View view, Object o, Object item, int i) {
         final GoodsGridViews views = (GoodsGridViews) o;
         final GoodsBean.GoodsInfo goods = (GoodsBean.GoodsInfo) item;
 

@@ -27,12 +27,12 @@ public class MallGoodsItem extends BaseListAdapter {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return layoutInflater.inflate(R.layout.item_mall_goods, viewGroup, false);
     }
 
     @Override
-    public Object initViews(View view, Object o) {
+    public Object createHolder(View view, Object o) {
         MallGoodsViews views = new MallGoodsViews();
         views.goodsImage = (ImageView) view.findViewById(R.id.imgGoods);
         views.nameLine1 = (TextView) view.findViewById(R.id.textName1);
@@ -48,7 +48,7 @@ public class MallGoodsItem extends BaseListAdapter {
     }
 
     @Override
-    public void bindData(View view, Object o, Object item, int i) {
+    public void bindView(View view, Object o, Object item, int i) {
         final MallGoodsViews views = (MallGoodsViews) o;
         final GoodsBean.GoodsInfo goods = (GoodsBean.GoodsInfo) item;
         ImageLoader.displayImage(context, goods.getCoverImage(), R.drawable.img_wa_prize_default,

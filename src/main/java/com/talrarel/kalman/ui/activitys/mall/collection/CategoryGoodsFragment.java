@@ -58,7 +58,7 @@ public class CategoryGoodsFragment extends BaseListFragment implements View.OnCl
     }
 
     @Override
-    protected void onItemClick(Object item) {
+    protected void onItemClick2(Object item) {
         GoodsBean.GoodsInfo info = (GoodsBean.GoodsInfo) item;
         Intent it = new Intent();
         it.putExtra("data", info);

@@ -16,7 +16,7 @@ import com.talrarel.kalman.model.bo.UserInfo;
 import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.ui.activitys.home.MainFragmentActivity;
 import com.talrarel.kalman.ui.activitys.mall.GoodsDetailAct;
-import com.talrarel.kalman.ui.activitys.mall.adapter.GoodsListAdapter;
+import com.talrarel.kalman.ui.activitys.mall.adapter.GoodsCollectionItem;
 import com.talrarel.kalman.ui.activitys.mall.pdd.PddDetailAct;
 import com.talrarel.kalman.ui.activitys.mall.taobao.TaobaoDetailAct;
 import com.talrarel.kalman.ui.common.BaseListFragment;
@@ -32,6 +32,8 @@ public class GoodsCollectionFrag extends BaseListFragment implements View.OnClic
 
     TextView buyButton;
 
+    View errorLayout, contentLayout;
+
     private CacheManager cacheManager;
     private GoodsBill goodsBill;
     private UserBill userBill;
@@ -43,6 +45,8 @@ public class GoodsCollectionFrag extends BaseListFragment implements View.OnClic
         super.buildConvertView(contentView, savedInstanceState);
         emptyLayout = (LinearLayout) contentView.findViewById(R.id.linNoData);
         buyButton = (TextView) contentView.findViewById(R.id.tvBuy);
+        errorLayout = contentView.findViewById(R.id.lay_running);
+        contentLayout = refreshListView;
     }
 
     @Override
@@ -62,11 +66,11 @@ public class GoodsCollectionFrag extends BaseListFragment implements View.OnClic
 
     @Override
     protected BaseListAdapter createAdapter() {
-        return new GoodsListAdapter(getFragmentActivity());
+        return new GoodsCollectionItem(getFragmentActivity());
     }
 
     @Override
-    protected void onItemClick(Object item) {
+    protected void onItemClick2(Object item) {
         final GoodsBean.GoodsInfo goodsInfo = (GoodsBean.GoodsInfo) item;
         Intent intent = new Intent();
         intent.putExtra("data", goodsInfo);

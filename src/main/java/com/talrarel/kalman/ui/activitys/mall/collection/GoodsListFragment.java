@@ -62,7 +62,7 @@ public class GoodsListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onItemClick(Object item) {
+    protected void onItemClick2(Object item) {
         GoodsBean.GoodsInfo info = (GoodsBean.GoodsInfo) item;
         Intent it = new Intent();
         it.putExtra("data", info);

@@ -209,7 +209,7 @@ public class MallSearchFragment extends BaseListFragment implements View.OnClick
     }
 
     @Override
-    protected void onListItemClick(Object item) {
+    protected void onItemClick2(Object item) {
         // The item's own source type chooses the detail screen. A source other than 1, 2 or 3
         // opens nothing.
         GoodsBean.GoodsInfo goodsInfo = (GoodsBean.GoodsInfo) item;
@@ -557,9 +557,9 @@ public class MallSearchFragment extends BaseListFragment implements View.OnClick
     }
 
     @Override
-    protected void onListScroll(int firstVisibleItem, int visibleItemCount,
+    protected void onScroll2(int firstVisibleItem, int visibleItemCount,
                                 int totalItemCount) {
-        super.onListScroll(firstVisibleItem, visibleItemCount, totalItemCount);
+        super.onScroll2(firstVisibleItem, visibleItemCount, totalItemCount);
         // The back-to-top button shows once the first visible row index reaches 10, which is one
         // page size, and hides again above that.
         if (firstVisibleItem >= 10) {

@@ -61,6 +61,7 @@ import com.kepler.jd.Listener.OpenAppAction;
 import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
 import com.youth.banner.Banner;
+import com.youth.banner.Transformer;
 import com.misavan.sdk.util.BannerImageLoader;
 import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.gridview.BaseGridView;
@@ -126,18 +127,18 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
         pageIndicator = (PageIndicatorView) headView.findViewById(R.id.pageIndicatorView);
         actLayout = (RelativeLayout) headView.findViewById(R.id.rel_act);
 
-        homeBanner.b(1);
+        homeBanner.setBannerStyle(1);
         //设置图片加载器
         BannerImageLoader bannerImageLoader = new BannerImageLoader();
         bannerImageLoader.setRadius(5);
-        homeBanner.a(bannerImageLoader);
-        homeBanner.a(com.youth.banner.b_2.a);
-        homeBanner.a(6);
+        homeBanner.setImageLoader(bannerImageLoader);
+        homeBanner.setBannerAnimation(Transformer.Default);
+        homeBanner.setIndicatorGravity(6);
 
         //配置gridview
-        goodsGridView.a(getFragmentActivity(), new PullToRefreshGridView.c_2() {
+        goodsGridView.addHeaderView(getFragmentActivity(), new PullToRefreshGridView.HeaderViewProvider() {
             @Override
-            public View a() {
+            public View getHeaderView() {
                 return headView;
             }
         });
@@ -145,8 +146,8 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
         //设置列表整体数据,水平布局，每行的位置改变布局就是改变行列数
         GridLayoutManager itemManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.HORIZONTAL, false);
         columnRecycler.setLayoutManager(itemManager);
-        columnRecycler.a(new GridSpacingDecoration(getContext(), 5, 5));
-        columnRecycler.a(new RecyclerView.OnScrollListener() {
+        columnRecycler.addItemDecoration(new GridSpacingDecoration(getContext(), 5, 5));
+        columnRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -170,13 +171,13 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
 
         GridLayoutManager itemGridManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false){
             @Override
-            public boolean e() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
-        itemGridManager.a(new GridLayoutManager.c_2() {
+        itemGridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 //此处表示保证position=0的位置占满两个宽度
                 if(position==0){
                     return 2;
@@ -185,7 +186,7 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
             }
         });
         actRecycler.setLayoutManager(itemGridManager);
-        actRecycler.a(new ItemSpacingDecoration(getContext(), 5));
+        actRecycler.addItemDecoration(new ItemSpacingDecoration(getContext(), 5));
     }
 
     @Override
@@ -201,7 +202,7 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
         //模块列表
         columnAdapter = new MallMenuAdapter(getContext());
         columnRecycler.setAdapter(columnAdapter);
-        columnAdapter.setOnMenuClickListener(new MallMenuAdapter.OnMenuClickListener() {
+        columnAdapter.setOnItemClickListener(new MallMenuAdapter.OnMenuClickListener() {
             @Override
             public void onItemClick(int position) {
                 openMenuInfo(menuList.get(position));
@@ -211,7 +212,7 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
         //主题活动
         actAdapter = new MallAdvAdapter(getContext());
         actRecycler.setAdapter(actAdapter);
-        actAdapter.setOnAdvClickListener(new MallAdvAdapter.OnAdvClickListener() {
+        actAdapter.setOnItemClickListener(new MallAdvAdapter.OnAdvClickListener() {
             @Override
             public void onItemClick(int position) {
                 onThemeClick(position);
@@ -235,7 +236,7 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
         goodsGridView.setOnRefreshListener(refreshListener);
         goodsGridView.setOnScrollListener(scrollListener);
         goodsGridView.setOnItemClickListener(itemClickListener);
-        homeBanner.a(bannerListener);
+        homeBanner.setOnBannerClickListener(bannerListener);
         hotPager.addOnPageChangeListener(pageChangeListener);
     }
 
@@ -246,7 +247,7 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
 
     PullToRefreshBase.OnRefreshListener2<BaseGridView> refreshListener = new PullToRefreshBase.OnRefreshListener2<BaseGridView>() {
         @Override
-        public void a(PullToRefreshBase<BaseGridView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<BaseGridView> refreshView) {
             if(!loading){
                 loading = true;
                 startNext = 0;
@@ -258,7 +259,7 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void b(PullToRefreshBase<BaseGridView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<BaseGridView> refreshView) {
 
         }
     };
@@ -293,16 +294,16 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            GoodsBean.GoodsInfo goods = goodsAdapter.getList().get(position - 2);
+            GoodsBean.GoodsInfo goods = (GoodsBean.GoodsInfo) goodsAdapter.getList().get(position - 2);
             Intent detailIntent = new Intent();
             detailIntent.putExtra("data", goods);
             startActivity(GoodsDetailAct.class,detailIntent);
         }
     };
 
-    com.youth.banner.a.a_2 bannerListener = new com.youth.banner.a.a_2(){
+    com.youth.banner.listener.OnBannerClickListener bannerListener = new com.youth.banner.listener.OnBannerClickListener(){
         @Override
-        public void a(int position) {
+        public void OnBannerClick(int position) {
             if(advList!=null&& advList.get(position-1)!=null){
                 if(cacheManager.isOnline(getApplicationContext())==false){
                     Intent loginIntent = new Intent();
@@ -380,14 +381,14 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
                         //记录数据加载条件
                         hasNextPage = goods.isHasNextPage();
                         startNext = goods.getStartNext();
-                        goodsGridView.j();
+                        goodsGridView.onRefreshComplete();
                         loading = false;
                     }
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         StringUtils.showToast(getApplicationContext(),msg);
-                        goodsGridView.j();
+                        goodsGridView.onRefreshComplete();
                         loading = false;
                     }
                 });
@@ -450,8 +451,8 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
             for(MallAdvBean.MallAdvInfo advInfo : advList){
                 images.add(advInfo.getImage());
             }
-            homeBanner.a(images);
-            homeBanner.a();
+            homeBanner.setImages(images);
+            homeBanner.start();
         }
     }
 
@@ -462,7 +463,7 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
         if(menuList.size()  > 10){
             columnScrollLayout.setVisibility(View.VISIBLE);
         }
-        columnAdapter.setList(menuList);
+        columnAdapter.setMenuList(menuList);
         columnAdapter.notifyDataSetChanged();
     }
 
@@ -471,7 +472,7 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
      */
     private void refreshActivities(){
         if(themeList!=null && themeList.size()==7){
-            actAdapter.setList(themeList);
+            actAdapter.setAdvList(themeList);
             actAdapter.notifyDataSetChanged();
         }else{
             actLayout.setVisibility(View.GONE);
@@ -577,14 +578,14 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
     public void onStart() {
         super.onStart();
         if (homeBanner != null) {
-            homeBanner.b();
+            homeBanner.startAutoPlay();
         }
     }
     @Override
     public void onStop() {
         super.onStop();
         if (homeBanner != null) {
-            homeBanner.c();
+            homeBanner.stopAutoPlay();
         }
     }
 

@@ -20,7 +20,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
         // Offsets depend on the value returned here. 0, 1 and 2 each get their own offsets, and
         // after that even and odd values alternate between two mirrored layouts.
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         if (position == 0) {
             outRect.set(spacing,0,spacing,0);
         } else if (position == 1) {

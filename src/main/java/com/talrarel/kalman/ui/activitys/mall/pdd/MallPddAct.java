@@ -11,14 +11,14 @@ import com.misavan.sdk.ui.BaseFragmentActivity;
 public class MallPddAct extends BaseFragmentActivity {
 
     @Override
-    protected void setupWindowFlags() {
+    protected void initWindow() {
         // Both calls pass false to the status bar helpers for this screen.
         StatusBarUtil.setTranslucent(this, false);
         StatusBarUtil.setLightStatusBar(this, false);
     }
 
     @Override
-    protected void addContentFragment() {
+    protected void initFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // replace() swaps out any fragment already in R.id.content, so the container holds a
@@ -28,7 +28,7 @@ public class MallPddAct extends BaseFragmentActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.base_frame_lay;
     }
 
@@ -40,5 +40,9 @@ public class MallPddAct extends BaseFragmentActivity {
     @Override
     protected void initListeners() {
 
+    }
+
+    @Override
+    protected void initData() {
     }
 }

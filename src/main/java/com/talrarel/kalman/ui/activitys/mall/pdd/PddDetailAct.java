@@ -40,7 +40,7 @@ import com.talrarel.kalman.ui.activitys.web.WebViewActivity;
 import com.talrarel.kalman.ui.common.dialog.CustomAlertDialog;
 import com.talrarel.kalman.util.DateUtils;
 import com.youth.banner.Banner;
-import com.youth.banner.b_2;
+import com.youth.banner.Transformer;
 import com.misavan.sdk.util.BannerImageLoader;
 import com.misavan.sdk.util.NumberUtil;
 import com.misavan.sdk.util.StringUtils;
@@ -111,10 +111,10 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
         params.width = deviceWidth;
         params.height = deviceWidth;
         banner.setLayoutParams(params);
-        banner.b(1);
-        banner.a(new BannerImageLoader());
-        banner.a(b_2.a);
-        banner.a(6);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setBannerAnimation(Transformer.Default);
+        banner.setIndicatorGravity(6);
         listView.addHeaderView(headView);
     }
 
@@ -183,8 +183,8 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
                 if (goods != null && goods.getDesList() != null && goods.getDesList().size() > 0){
                     detailAdapter.setData(goods.getDesList());
                     detailAdapter.notifyDataSetChanged();
-                    banner.a(goods.getDesList());
-                    banner.a();
+                    banner.setImages(goods.getDesList());
+                    banner.start();
                     // Keeps the image list on the current goodsInfo, which is later passed whole
                     // to the share page.
                     goodsInfo.setDesList(goods.getDesList());

@@ -30,7 +30,7 @@ public class MallTaobaoAct extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         TaobaoChannelFragment frag = new TaobaoChannelFragment();

@@ -169,12 +169,12 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
         linearParams.height = width;
         banner.setLayoutParams(linearParams);
         // 设置banner显示样式
-        banner.b(1);
+        banner.setBannerStyle(1);
         // 设置图片加载器
-        banner.a(new BannerImageLoader());
+        banner.setImageLoader(new BannerImageLoader());
         // 设置banner动画效果
-        banner.a(Transformer.Default);
-        banner.a(6);
+        banner.setBannerAnimation(Transformer.Default);
+        banner.setIndicatorGravity(6);
 
         listView.addHeaderView(headerView);
     }
@@ -324,8 +324,8 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
         String imageUrls = goodsInfo.getImageUrl();
         if (!StringUtils.isEmpty(imageUrls)) {
             List<String> imgs = Arrays.asList(imageUrls.split(","));
-            banner.a(imgs);
-            banner.a();
+            banner.setImages(imgs);
+            banner.start();
         }
         numText.setText("" + goodsInfo.getInOrderCount30Days() + "");
 

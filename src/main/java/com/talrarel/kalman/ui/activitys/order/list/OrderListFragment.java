@@ -16,6 +16,9 @@ import com.talrarel.kalman.ui.order.MyOrderAdapter;
 import com.misavan.sdk.adapter.BaseListAdapter;
 import com.misavan.sdk.util.ToastHelper;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+
 public class OrderListFragment extends BaseListFragment {
     private OrderBill orderBill = new OrderBill();
 
@@ -97,6 +100,22 @@ public class OrderListFragment extends BaseListFragment {
     @Override
     protected void loadData() {
         startLoading();
+    }
+
+    private void startLoading() {
+        int state = getArguments() == null ? 0 : getArguments().getInt("state", 0);
+        orderBill.queryMyOrderList(getApplicationContext(), state, getStart() - 1, getPageSize(), new ActionCallbackListener<OrderInfo>() {
+            @Override
+            public void onSuccess(OrderInfo data) {
+                onDataLoaded(data == null || data.getList() == null ? new ArrayList<OrderInfo.OrderInfoBO>() : (Serializable) data.getList());
+            }
+
+            @Override
+            public void onFailure(int errCode, String msg) {
+                showLoadError();
+                ToastHelper.show(getApplicationContext(), msg);
+            }
+        });
     }
 
 

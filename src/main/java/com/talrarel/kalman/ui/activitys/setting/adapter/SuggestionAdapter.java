@@ -28,7 +28,7 @@ public class SuggestionAdapter extends BaseListAdapter {
 	ProblemAct.PhotoDeleteListener listener;
 
 	@Override
-	public View newView(LayoutInflater inflater, ViewGroup parent) {
+	public View createView(LayoutInflater inflater, ViewGroup parent) {
 		View view = inflater.inflate(R.layout.item_setting_suggest, parent, false);
 		return view;
 	}

@@ -37,7 +37,7 @@ public class AddressChooseAdapter extends BaseListAdapter{
     }
 
     @Override
-    public Object createViewHolder(View contentView, Object object) {
+    public Object createHolder(View contentView, Object object) {
         ViewHolder viewHolder  = new ViewHolder();
         viewHolder.backgroundView = (RelativeLayout) contentView.findViewById(R.id.relayBackground);
         viewHolder.nameView = (TextView) contentView.findViewById(R.id.tvLockName);

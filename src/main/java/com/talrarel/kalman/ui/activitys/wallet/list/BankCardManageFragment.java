@@ -91,7 +91,7 @@ public class BankCardManageFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onCardPicked(Object data) {
+    protected void onItemClick2(Object data) {
         BankCardInfo.BankCard bankCard = (BankCardInfo.BankCard) data;
         Intent intent = new Intent();
         intent.putExtra("bankCardInfo", bankCard);

@@ -66,7 +66,7 @@ public class BankCardPickFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onCardPicked(Object data) {
+    protected void onItemClick2(Object data) {
         BankCardInfo.BankCard bankCard = (BankCardInfo.BankCard) data;
         Intent intent = new Intent();
         intent.putExtra("bankCardInfo", bankCard);

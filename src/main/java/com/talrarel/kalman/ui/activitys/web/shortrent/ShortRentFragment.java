@@ -164,7 +164,7 @@ public class ShortRentFragment extends CommonWebFragment implements View.OnClick
             }
             @Override
             public void onSuccess(HttpResult apiResponse) {
-                String content=apiResponse.getContent();
+                String content=apiResponse.getBody();
                 if(content.indexOf("path")>0){
                    JSONObject joData=JsonUtil.getJSONObject(content,"data",null);
                     JSONArray imgPath=JsonUtil.getJSONArray(joData,"path",null);

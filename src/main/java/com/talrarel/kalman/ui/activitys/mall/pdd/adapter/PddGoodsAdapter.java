@@ -27,12 +27,12 @@ public class PddGoodsAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater mInflater, ViewGroup parent) {
+	public View createView(LayoutInflater mInflater, ViewGroup parent) {
 		return mInflater.inflate(R.layout.item_pdd_goods, parent, false);
 	}
 
 	@Override
-	public Object createViewHolder(View contentView, Object t) {
+	public Object createHolder(View contentView, Object t) {
 		GoodsViewHolder holder = new GoodsViewHolder();
 		holder.coverImage = (ImageView) contentView.findViewById(R.id.imgGoods);
 		holder.name1 = (TextView) contentView.findViewById(R.id.textName1);

@@ -34,12 +34,12 @@ public class PddSelectAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater mInflater, ViewGroup parent) {
+	public View createView(LayoutInflater mInflater, ViewGroup parent) {
 		return mInflater.inflate(R.layout.item_pdd_select, parent, false);
 	}
 	
 	@Override
-	public Object createViewHolder(View contentView, Object t) {
+	public Object createHolder(View contentView, Object t) {
 		SelectViewHolder holder = new SelectViewHolder();
 		holder.coverImage = (ImageView) contentView.findViewById(R.id.imgGoods);
 		holder.name1 = (TextView) contentView.findViewById(R.id.textName1);

@@ -25,12 +25,12 @@ public class TaobaoGoodsAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View createItemView(LayoutInflater mInflater, ViewGroup parent) {
+    public View createView(LayoutInflater mInflater, ViewGroup parent) {
         return mInflater.inflate(R.layout.item_taobao_goods, parent, false);
     }
 
     @Override
-    public Object createViewHolder(View view, Object data) {
+    public Object createHolder(View view, Object data) {
         GoodsHolder holder = new GoodsHolder();
         holder.image = (ImageView) view.findViewById(R.id.imgGoods);
         holder.icon = (ImageView) view.findViewById(R.id.imgIcon);
@@ -46,7 +46,7 @@ public class TaobaoGoodsAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindViewHolder(View view, Object holderO, Object data, int position) {
+    public void bindView(View view, Object holderO, Object data, int position) {
         GoodsHolder holder = (GoodsHolder) holderO;
         final GoodsBean.GoodsInfo goods = (GoodsBean.GoodsInfo) data;
         ImageLoader.loadImage(context, goods.getCoverImage(), R.drawable.img_wa_prize_default, holder.image, 10,false);

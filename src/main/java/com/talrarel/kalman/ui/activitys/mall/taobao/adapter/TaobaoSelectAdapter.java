@@ -38,12 +38,12 @@ public class TaobaoSelectAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View createItemView(LayoutInflater mInflater, ViewGroup parent) {
+	public View createView(LayoutInflater mInflater, ViewGroup parent) {
 		return mInflater.inflate(R.layout.item_taobao_select, parent, false);
 	}
 
 	@Override
-	public Object createViewHolder(View view, Object data) {
+	public Object createHolder(View view, Object data) {
 		SelectHolder holder = new SelectHolder();
         holder.image = (ImageView) view.findViewById(R.id.imgGoods);
         holder.icon = (ImageView) view.findViewById(R.id.imgIcon);
@@ -60,7 +60,7 @@ public class TaobaoSelectAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void bindViewHolder(View view, Object holderO, Object data, int position) {
+	public void bindView(View view, Object holderO, Object data, int position) {
 		SelectHolder holder = (SelectHolder) holderO;
 		final GoodsBean.GoodsInfo goods = (GoodsBean.GoodsInfo) data;
         //获取屏幕宽度
