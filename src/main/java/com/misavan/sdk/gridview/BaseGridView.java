@@ -20,6 +20,7 @@ import java.util.List;
 public class BaseGridView extends GridView {
     private final List<View> headers = new ArrayList<>();
     private ListAdapter adapter;
+    private int requestedColumns;
 
     public BaseGridView(Context context) {
         super(context);
@@ -52,8 +53,15 @@ public class BaseGridView extends GridView {
         super.setAdapter(headers.isEmpty() || a == null ? a : new HeaderAdapter(a));
     }
 
+    @Override
+    public void setNumColumns(int numColumns) {
+        requestedColumns = numColumns;
+        super.setNumColumns(numColumns);
+    }
+
+    /** The set column count (the laid-out one for AUTO_FIT). */
     private int columns() {
-        return Math.max(1, getNumColumns() > 0 ? getNumColumns() : 1);
+        return requestedColumns > 0 ? requestedColumns : Math.max(1, getNumColumns());
     }
 
     private class HeaderAdapter implements ListAdapter {

@@ -183,6 +183,7 @@ public class GoodsDetailAct extends BaseActivity implements OnClickListener {
 			intent.putExtra("isFinish", true);
 			openActivityWithIntent(LoginActivity.class, intent);
 			finish();
+			return;
 		}
 		goodsBill = new GoodsBill();
 		handler = new Handler();
