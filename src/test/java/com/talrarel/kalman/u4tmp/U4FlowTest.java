@@ -58,4 +58,12 @@ public class U4FlowTest {
         System.out.println("U4FLOW orderpay alipay toast=" + ShadowToast.getTextOfLatestToast() + " orders=" + server.records("payOrder"));
         System.out.println("U4FLOW alipay toast=" + ShadowToast.getTextOfLatestToast() + " finishing=" + f.isFinishing());
     }
+
+    @Test public void qrList() throws Exception {
+        android.support.v4.app.FragmentActivity h = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.talrarel.kalman.ui.activitys.family.qrlist.QrFamilyListFragment f = new com.talrarel.kalman.ui.activitys.family.qrlist.QrFamilyListFragment();
+        h.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        waitIdle();
+        System.out.println("U4FLOW qr ok toast=" + ShadowToast.getTextOfLatestToast());
+    }
 }

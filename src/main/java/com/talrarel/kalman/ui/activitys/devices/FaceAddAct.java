@@ -151,8 +151,8 @@ public class FaceAddAct extends BaseActivity implements Camera.FaceDetectionList
         updateButton.setOnClickListener(this);
         rePickButton.setOnClickListener(this);
         rightText.setOnClickListener(this);
-        // This listener is never removed, so it runs on every layout pass and reapplies the same
-        // sizes.
+        // Runs once, after the first layout has measured the circle; setting the sizes itself asks
+        // for another layout, so the listener removes itself.
         maskView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {// 如果不注册，会因为布局未被渲染到界面，获取的宽度高度为0
             @Override
             public void onGlobalLayout() {
@@ -175,6 +175,7 @@ public class FaceAddAct extends BaseActivity implements Camera.FaceDetectionList
                 // 圆心坐标
                 circleX = maskView.getCircleX();
                 circleY = maskView.getCircleY();
+                maskView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
         // The camera is opened only once the texture exists, because setPreviewTexture needs it.
