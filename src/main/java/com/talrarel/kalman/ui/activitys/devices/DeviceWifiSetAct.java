@@ -79,6 +79,7 @@ public class DeviceWifiSetAct extends BaseActivity {
     HardAuthKey.HardInfoFamilyQueryVo deviceInfo;
     BroadcastReceiver scanReceiver;
     NetBroadcastReceiver netReceiver;
+    LoadingDialog scanDialog;
     /**
      * Request code for the Wi-Fi list screen, which answers with 9003. Code 9001 is used for the
      * explain and result screens.
@@ -266,7 +267,7 @@ public class DeviceWifiSetAct extends BaseActivity {
                             if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(intent.getAction())) {
                                 // Close the loading dialog, unregister and reset the flag before
                                 // reading results, so the next tap can start a fresh scan.
-                                LoadingDialog.getInstance().dismiss();
+                                scanDialog.dismiss();
                                 unregisterReceiver(scanReceiver);
                                 scanning = 0;
                                 List<ScanResult> results = new ArrayList<>();
@@ -296,7 +297,7 @@ public class DeviceWifiSetAct extends BaseActivity {
                 registerReceiver(scanReceiver, filter);
                 scanning = 1;
                 wifiManager.startScan();
-                LoadingDialog.getInstance().show(this, "正在扫描wifi,请稍候...");
+                scanDialog = new LoadingDialog(this, "正在扫描wifi,请稍候...");
                 break;
             case R.id.imgShowPassword:
                 if(passwordVisible){
