@@ -1,5 +1,7 @@
 package com.talrarel.kalman.model.bo;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,7 +9,7 @@ public class PayCommunityInfo implements Serializable {
     private List<PayCommunityInfoBo> list;
     public List<PayCommunityInfoBo> getList() { return list; }
     public void setList(List<PayCommunityInfoBo> list) { this.list = list; }
-    public static class PayCommunityInfoBo implements Serializable {
+    public static class PayCommunityInfoBo implements Serializable, IPickerViewData {
         private String id;
         private String name;
         private String address;
@@ -15,6 +17,7 @@ public class PayCommunityInfo implements Serializable {
         public String getId() { return id; }
         public void setId(String id) { this.id = id; }
         public String getName() { return name; }
+        public String getPickerViewText() { return name; }
         public void setName(String name) { this.name = name; }
         public String getAddress() { return address; }
         public void setAddress(String address) { this.address = address; }

@@ -17,12 +17,12 @@ import com.misavan.sdk.util.StringUtils;
 import java.io.Serializable;
 
 /**
- * Users of one lock (arguments hardEquiId, id, isOwner). The owner may add a user and delete
+ * Users of one lock (arguments id, isOwner). The owner may add a user and delete
  * managers and members.
  */
 public class LockUserFragment extends BaseListFragment implements LockUserAdapter.OnDeleteListener, View.OnClickListener {
     private UserBill userBill = new UserBill();
-    private String hardEquiId;
+    private String hardId;
     private boolean owner;
     private AddLockUserDialog addDialog;
 
@@ -34,7 +34,7 @@ public class LockUserFragment extends BaseListFragment implements LockUserAdapte
     @Override
     protected void buildConvertView(View view, Bundle savedInstanceState) {
         if (getArguments() != null) {
-            hardEquiId = getArguments().getString("hardEquiId", "");
+            hardId = getArguments().getString("id", "");
             owner = getArguments().getBoolean("isOwner", false);
         }
         super.buildConvertView(view, savedInstanceState);
@@ -50,7 +50,7 @@ public class LockUserFragment extends BaseListFragment implements LockUserAdapte
 
     @Override
     public void loadData() {
-        userBill.queryLockUser(getApplicationContext(), getPageNo() - 1, getPageSize(), hardEquiId, new ActionCallbackListener<LockInfo>() {
+        userBill.queryLockUser(getApplicationContext(), getPageNo() - 1, getPageSize(), hardId, new ActionCallbackListener<LockInfo>() {
             @Override
             public void onSuccess(LockInfo data) {
                 onDataLoaded(data == null ? null : (Serializable) data.getList());
@@ -87,7 +87,7 @@ public class LockUserFragment extends BaseListFragment implements LockUserAdapte
                 if (StringUtils.isEmpty(mobile)) {
                     return;
                 }
-                userBill.addLockUser(getApplicationContext(), hardEquiId, mobile, isAdmin ? 1 : 0, new ActionCallbackListener<Void>() {
+                userBill.addLockUser(getApplicationContext(), hardId, mobile, isAdmin ? 1 : 0, new ActionCallbackListener<Void>() {
                     @Override
                     public void onSuccess(Void data) {
                         addDialog.dismiss();
