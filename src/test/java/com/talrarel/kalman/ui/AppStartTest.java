@@ -2,6 +2,7 @@ package com.talrarel.kalman.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,7 @@ public class AppStartTest {
 
     @Test
     public void withoutSavedUserTheLauncherReachesLogin() {
-        assertEquals(null, launch());
+        assertNull(launch());
         // first start: the agreement dialog; agreeing goes on to the login screen
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.bt_agree).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
