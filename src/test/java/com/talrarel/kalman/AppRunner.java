@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +30,7 @@ import java.time.Duration;
  * mvn -B test -Dtest=AppRunner                              from the manifest's launcher
  * mvn -B test -Dtest=AppRunner -Dkalman.activity=.ui.Foo    one activity by name
  * It starts the stand-in server, points the app at it, follows the activities the app starts and
- * writes a PNG of each screen it reaches to target/screens/.
+ * writes a PNG of each screen (and of a dialog left showing on it) it reaches to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,8 +58,14 @@ public class AppRunner {
                 }
                 Activity activity = controller.get();
                 File png = new File(dir, String.format("%02d-%s.png", n, cls.getSimpleName()));
-                shoot(activity, png);
+                shoot(activity.getWindow().getDecorView(), png);
                 System.out.println("screen: " + png);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    png = new File(dir, String.format("%02d-%s-dialog.png", n, cls.getSimpleName()));
+                    shoot(dialog.getWindow().getDecorView(), png);
+                    System.out.println("screen: " + png);
+                }
                 next = shadowOf(app).getNextStartedActivity();
             }
         } finally {
@@ -65,8 +73,7 @@ public class AppRunner {
         }
     }
 
-    private static void shoot(Activity activity, File png) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    private static void shoot(View root, File png) throws Exception {
         int w = 720, h = 1280;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
