@@ -36,8 +36,7 @@ public class LocationTool implements AMapLocationListener, Runnable {
     }
 
     /**
-     * Only the first call after a start does anything. handler is left null, so startLocating must
-     * not be called again on this instance.
+     * Only the first call after a start does anything.
      */
     public void stopLocating() {
         if (null != locationClient) {
@@ -48,7 +47,6 @@ public class LocationTool implements AMapLocationListener, Runnable {
             locationClient = null;
             clientOption = null;
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
     }
 

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 public class DateUtils {
     public static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";
-    private static final String[] PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
+    private static final String[] PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy年M月d日 H:mm"};
 
     /** Formats millis with pattern; an empty or null pattern means yyyy-MM-dd HH:mm:ss. */
     public static String format(long millis, String pattern) {
@@ -43,7 +43,7 @@ public class DateUtils {
         return format(value, pattern);
     }
 
-    /** Millis of "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" or "yyyy-MM-dd" text. */
+    /** Millis of "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd" or "yyyy年M月d日 H:mm" text. */
     public static long parse(String text) throws ParseException {
         if (text != null) {
             for (String p : PATTERNS) {

@@ -51,7 +51,7 @@ public abstract class BaseListFragment extends RefreshLoadingLayout {
     protected void onItemLongClick2(Object item, View v) {
     }
 
-    protected int getPageIndex() { return getPage(); }
+    protected int getPageIndex() { return getStart(); }
 
     protected int getPageNo() { return getPage(); }
 

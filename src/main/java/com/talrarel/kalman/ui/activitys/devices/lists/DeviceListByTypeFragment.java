@@ -134,6 +134,9 @@ public class DeviceListByTypeFragment extends BaseListFragment implements View.O
             case -1:
                 list = keyCache.getMyDeviceList(userId);
                 break;
+            case 0:
+                list = keyCache.getOpenDeviceList(userId);
+                break;
             case 1:
                 // For types 1 to 4, a null cache result keeps the empty list. Types -1 and 5 take
                 // the cache result as returned.

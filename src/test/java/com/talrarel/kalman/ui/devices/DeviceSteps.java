@@ -1,0 +1,173 @@
+package com.talrarel.kalman.ui.devices;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.misavan.sdk.widget.pulltorefresh.library.PullToRefreshListView;
+import com.talrarel.kalman.JobTest;
+import com.talrarel.kalman.R;
+import com.talrarel.kalman.model.bill.ActionCallbackListener;
+import com.talrarel.kalman.model.bill.AgentWaitActBills;
+import com.talrarel.kalman.model.bill.UserBill;
+import com.talrarel.kalman.model.bo.HardAuthKey;
+import com.talrarel.kalman.model.bo.HardAuthKey.HardInfoFamilyQueryVo;
+import com.talrarel.kalman.model.cache.CacheManager;
+import com.talrarel.kalman.model.cache.KeyCache;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+/** Steps the device tests repeat: the seed user signed in, devices bound, lists, dialogs, results. */
+abstract class DeviceSteps extends JobTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        // ButterKnife ignores a click until the main looper runs after the last one; a test that
+        // ended right after a click leaves that flag down for the next test.
+        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+        signIn();
+    }
+
+    /** Binds a seed device as the bind screen does (hardInfo/familylock/bind_hard); gives back the server's record. */
+    HardInfoFamilyQueryVo bind(String sign) throws Exception {
+        final Object[] got = new Object[1];
+        new UserBill().addSingleLock(app, sign, "lock " + sign, "", new ActionCallbackListener<HardInfoFamilyQueryVo>() {
+            public void onSuccess(HardInfoFamilyQueryVo d) { got[0] = d; }
+            public void onFailure(int code, String msg) { got[0] = msg; }
+        });
+        waitFor(() -> got[0] != null);
+        assertTrue(String.valueOf(got[0]), got[0] instanceof HardInfoFamilyQueryVo);
+        return (HardInfoFamilyQueryVo) got[0];
+    }
+
+    /** Fills the device cache from hardInfo/query_all_list, as the devices tab does; gives back the devices. */
+    List<HardInfoFamilyQueryVo> cacheDevices() throws Exception {
+        final Object[] got = new Object[1];
+        new AgentWaitActBills().queryMyAllDevicesList(app, 0, 0, 99999, new ActionCallbackListener<HardAuthKey>() {
+            public void onSuccess(HardAuthKey d) { got[0] = d; }
+            public void onFailure(int code, String msg) { got[0] = msg; }
+        });
+        waitFor(() -> got[0] != null);
+        List<HardInfoFamilyQueryVo> l = ((HardAuthKey) got[0]).getList();
+        new KeyCache().compareDeviceList(l, userId());
+        return l;
+    }
+
+    String userId() {
+        return new CacheManager().getUserInfo(app).getUserId();
+    }
+
+    static HardInfoFamilyQueryVo find(List<HardInfoFamilyQueryVo> l, String hardEquiId) {
+        for (HardInfoFamilyQueryVo v : l) if (hardEquiId.equals(v.getHardEquiId())) return v;
+        throw new AssertionError("no device " + hardEquiId);
+    }
+
+    Map<String, Object> hard(String id) {
+        for (Map<String, Object> h : server.records("hard")) if (id.equals(h.get("id"))) return h;
+        throw new AssertionError("no hard " + id);
+    }
+
+    static void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static ListView list(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.ref_list_view)).getRefreshableView();
+    }
+
+    static int rows(ListView lv) {
+        return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+    }
+
+    static String rowText(ListView lv, int i, int id) {
+        return ((TextView) row(lv, i).findViewById(id)).getText().toString();
+    }
+
+    static void tap(ListView lv, int i) {
+        int p = lv.getHeaderViewsCount() + i;
+        assertTrue(lv.performItemClick(row(lv, i), p, lv.getItemIdAtPosition(p)));
+    }
+
+    void waitRows(ListView lv, int n) throws Exception {
+        waitFor(() -> rows(lv) == n);
+    }
+
+    /** Starts the screen an app intent names, checked against the class. */
+    <T extends Activity> T follow(Class<T> cls) throws Exception {
+        return start(cls, next(cls));
+    }
+
+    static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        return d;
+    }
+
+    /** Clicks a view of the latest dialog. */
+    void inDialog(int id) throws Exception {
+        assertTrue(dialog().findViewById(id).performClick());
+        settle();
+    }
+
+    /** Picks row i of the latest option picker and confirms it. */
+    void pick(int i) throws Exception {
+        ListView lv = findList((ViewGroup) dialog().getWindow().getDecorView());
+        lv.setItemChecked(i, true);
+        inDialog(R.id.tv_commit);
+    }
+
+    static ListView findList(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c instanceof ListView) return (ListView) c;
+            if (c instanceof ViewGroup && findList((ViewGroup) c) != null) return findList((ViewGroup) c);
+        }
+        return null;
+    }
+
+    /** Hands the result a finished screen set back to the one that started it with the given intent. */
+    void answer(Activity from, Activity to, Intent started) throws Exception {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
+    }
+
+    void noMoreStarts() {
+        shadowOf(app).clearNextStartedActivities();
+    }
+}

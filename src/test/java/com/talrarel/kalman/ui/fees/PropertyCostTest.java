@@ -1,0 +1,271 @@
+package com.talrarel.kalman.ui.fees;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bumptech.glide.request.Request;
+import com.talrarel.kalman.R;
+import com.talrarel.kalman.model.bill.OrderBill;
+import com.talrarel.kalman.model.bo.CommunityBean;
+import com.talrarel.kalman.model.bo.OrderInfo;
+import com.talrarel.kalman.model.bo.PayCommunityInfo;
+import com.talrarel.kalman.model.bo.PropertyCostBean;
+import com.talrarel.kalman.ui.activitys.community.CommunityPropertyCostAct;
+import com.talrarel.kalman.ui.activitys.devices.DeviceMyRoomAct;
+import com.talrarel.kalman.ui.activitys.livepay.PayRecordAct;
+import com.talrarel.kalman.ui.activitys.livepay.PropertyCommunityListActivity;
+import com.talrarel.kalman.ui.activitys.livepay.PropertyCostCommunityAct;
+import com.talrarel.kalman.ui.activitys.livepay.PropertyCostDetailAct;
+import com.talrarel.kalman.ui.activitys.livepay.PropertyCostListAct;
+import com.talrarel.kalman.ui.activitys.livepay.PropertyDetailsActivity;
+import com.talrarel.kalman.ui.activitys.livepay.PropertyOrderPayActivity;
+import com.talrarel.kalman.ui.activitys.livepay.PropertyPayActivity;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Property fees of the current community, prepaid water/electricity bills and their records. */
+public class PropertyCostTest extends FeeSteps {
+
+    private PropertyPayActivity propertyPay() throws Exception {
+        signIn();
+        useCommunity("1", "阳光花园");
+        PropertyPayActivity a = start(PropertyPayActivity.class, null);
+        waitItems((ListView) a.findViewById(R.id.list_view), 3);
+        return a;
+    }
+
+    @Test
+    public void communityFeesAreTickedAndPaidTogether() throws Exception {
+        PropertyPayActivity a = propertyPay();
+        assertEquals("阳光花园", text(a, R.id.tv_community_name));
+        ListView lv = (ListView) a.findViewById(R.id.list_view);
+        assertEquals("2024-01", text(row(lv, 0), R.id.tv_time));
+        click(a, R.id.rb_all);
+        assertEquals("￥276.00", text(a, R.id.tv_total));
+        row(lv, 0).findViewById(R.id.rb_ck).performClick();
+        assertEquals("￥155.50", text(a, R.id.tv_total));
+        click(a, R.id.tv_buy);
+        Intent i = next(PropertyOrderPayActivity.class);
+        assertEquals("7002,7003", i.getStringExtra("orderId"));
+        assertEquals(155.5, i.getDoubleExtra("payMoney", 0), 0.001);
+        assertEquals(3, i.getIntExtra("type", 0));
+        click(a, R.id.tv_right);
+        next(PropertyDetailsActivity.class);
+    }
+
+    @Test
+    public void nothingTickedIsNotPaid() throws Exception {
+        PropertyPayActivity a = propertyPay();
+        click(a, R.id.tv_buy);
+        assertEquals("请选择需交的物业费", toast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void paidFeesAreListedInTheDetails() throws Exception {
+        signIn();
+        useCommunity("1", "阳光花园");
+        OrderBill.class.getName();
+        Answer<OrderInfo> paid = new Answer<>();
+        new OrderBill().communityHouseCostPay(app, "7003", PASSWORD, paid);
+        await(paid);
+        PropertyDetailsActivity a = start(PropertyDetailsActivity.class, null);
+        ListView lv = refList(a);
+        waitItems(lv, 1);
+        assertEquals("2024-01", text(row(lv, 0), R.id.tv_wallet_date));
+        assertEquals("-35.00", text(row(lv, 0), R.id.tv_wallet_price));
+    }
+
+    private PropertyCostCommunityAct costCommunity() throws Exception {
+        signIn();
+        PropertyCostCommunityAct a = start(PropertyCostCommunityAct.class, null);
+        waitText(a, R.id.tvCommunity, "阳光花园");
+        waitFor(() -> a.findViewById(R.id.btnNext).isEnabled());
+        return a;
+    }
+
+    @Test
+    public void defaultCommunityLeadsToItsCostList() throws Exception {
+        PropertyCostCommunityAct a = costCommunity();
+        click(a, R.id.btnNext);
+        Intent i = next(PropertyCostListAct.class);
+        assertEquals("1", i.getStringExtra("communityId"));
+        assertEquals(1, ((CommunityBean) i.getSerializableExtra("data")).getPrepaidPropertyFee());
+    }
+
+    @Test
+    public void anotherCommunityIsPickedFromTheList() throws Exception {
+        PropertyCostCommunityAct a = costCommunity();
+        click(a, R.id.linCommunity);
+        Intent request = next(PropertyCommunityListActivity.class);
+        PropertyCommunityListActivity list = start(PropertyCommunityListActivity.class, request);
+        ListView lv = (ListView) list.findViewById(R.id.listView);
+        waitItems(lv, 2);
+        tap(lv, 0);
+        assertFalse(list.isFinishing());
+        tap(lv, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals("1", ((PayCommunityInfo.PayCommunityInfoBo) shadowOf(list).getResultIntent().getSerializableExtra("communityData")).getId());
+        reply(a, request, list);
+        waitFor(() -> a.findViewById(R.id.btnNext).isEnabled());
+        click(a, R.id.btnNext);
+        assertEquals("1", next(PropertyCostListAct.class).getStringExtra("communityId"));
+    }
+
+    private PropertyCostListAct costList() throws Exception {
+        PropertyCostCommunityAct c = costCommunity();
+        click(c, R.id.btnNext);
+        PropertyCostListAct a = follow(PropertyCostListAct.class);
+        waitText(a, R.id.roomNo, "1栋1单元");
+        return a;
+    }
+
+    @Test
+    public void costListHasPrepayAndFeeTabsAndOpensThePayRecords() throws Exception {
+        PropertyCostListAct a = costList();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("水电预付", pager.getAdapter().getPageTitle(0));
+        click(a, R.id.tv_right);
+        assertEquals("1", next(PayRecordAct.class).getStringExtra("communityId"));
+    }
+
+    @Test
+    public void prepayMakesABillForTheRoomAndPaysIt() throws Exception {
+        PropertyCostListAct a = costList();
+        ((GridView) a.findViewById(R.id.gridView)).performItemClick(null, 2, 2);
+        click(a, R.id.confirm);
+        Intent i = next(PropertyOrderPayActivity.class);
+        List<Map<String, Object>> bills = server.records("bill");
+        assertEquals(1, bills.size());
+        Map<String, Object> b = bills.get(0);
+        assertEquals("1101", b.get("houseId"));
+        assertEquals("电费", b.get("costType"));
+        assertEquals(300.0, ((Number) b.get("costMoney")).doubleValue(), 0.001);
+        assertEquals(b.get("id"), i.getStringExtra("orderId"));
+        assertEquals(300.0, i.getDoubleExtra("payMoney", 0), 0.001);
+        assertEquals(6, i.getIntExtra("type", 0));
+        assertTrue(i.getBooleanExtra("support", false));
+        click(a, R.id.selectRoom);
+        assertEquals(1, next(DeviceMyRoomAct.class).getIntExtra("requestType", 0));
+    }
+
+    @Test
+    public void prepayAmountsOutsideTheLimitsAreRefused() throws Exception {
+        PropertyCostListAct a = costList();
+        EditText money = (EditText) a.findViewById(R.id.money);
+        money.setText("19");
+        click(a, R.id.confirm);
+        assertEquals("操作失败:金额不能小于20元", toast());
+        money.setText("2000.5");
+        click(a, R.id.confirm);
+        assertEquals("操作失败:充值金额不能大于2000元", toast());
+        click(a, R.id.shuifei);
+        money.setText("501");
+        click(a, R.id.confirm);
+        assertEquals("操作失败:充值金额不能大于500元", toast());
+        money.setText("12.345");
+        assertEquals("12.34", money.getText().toString());
+        assertTrue(server.records("bill").isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private Map<String, Object> bill(int state, double money) {
+        Map<String, Object> b = new HashMap<>();
+        b.put("userId", me().get("userId"));
+        b.put("houseId", "1101");
+        b.put("communityId", "1");
+        b.put("costType", "水费");
+        b.put("costMoney", money);
+        b.put("structureName", "1栋1单元101");
+        b.put("state", state);
+        b.put("payDate", "1704067200000");
+        return server.insert("bill", b);
+    }
+
+    @Test
+    public void unpaidBillsAreTickedAndPaid() throws Exception {
+        signIn();
+        Map<String, Object> b1 = bill(0, 50), b2 = bill(0, 30.5);
+        bill(1, 99);
+        PropertyCostListAct a = costList();
+        ListView lv = refList(a);
+        waitItems(lv, 2);
+        View all = a.findViewById(R.id.linAll), total = ((View) all.getParent()).findViewById(R.id.tvMoney);
+        tap(lv, 0);
+        assertEquals("¥ 30.5", ((TextView) total).getText().toString());
+        click(a, R.id.linAll);
+        assertEquals("¥ 80.5", ((TextView) total).getText().toString());
+        assertEquals(R.drawable.img_face_pay_check, shadowOf(((ImageView) all.findViewById(R.id.imgCheck)).getDrawable()).getCreatedFromResId());
+        click(a, R.id.tvPay);
+        Intent i = next(PropertyOrderPayActivity.class);
+        assertEquals(b2.get("id") + "," + b1.get("id"), i.getStringExtra("orderId"));
+        assertEquals(80.5, i.getDoubleExtra("payMoney", 0), 0.001);
+        assertEquals(6, i.getIntExtra("type", 0));
+        click(a, R.id.linAll);
+        click(a, R.id.tvPay);
+        assertEquals("请选择缴费内容", toast());
+    }
+
+    @Test
+    public void paidBillsAreListedAndOpenTheirDetail() throws Exception {
+        signIn();
+        bill(0, 50);
+        Map<String, Object> paid = bill(1, 99);
+        PayRecordAct a = start(PayRecordAct.class, new Intent().putExtra("communityId", "1"));
+        ListView lv = refList(a);
+        waitItems(lv, 1);
+        assertEquals("¥ 99.0", text(row(lv, 0), R.id.tvMoney));
+        tap(lv, 0);
+        PropertyCostDetailAct d = follow(PropertyCostDetailAct.class);
+        assertEquals("水费", text(d, R.id.tvName));
+        assertEquals("1栋1单元101", text(d, R.id.tvAddress));
+        assertEquals(paid.get("id"), text(d, R.id.tvNum));
+        assertEquals(com.talrarel.kalman.util.DateUtils.formatTime(1704067200000L, "yyyy-MM-dd HH:mm:ss"), text(d, R.id.tvTime));
+    }
+
+    @Test
+    public void paymentCodeOfTheCommunityIsShownWithItsPhone() throws Exception {
+        signIn();
+        CommunityPropertyCostAct a = start(CommunityPropertyCostAct.class, new Intent().putExtra("communityId", "1")
+                .putExtra("communityName", "阳光花园").putExtra("communityCall", "023-60000001"));
+        assertEquals("缴费电话：023-60000001", text(a, R.id.tvPhone));
+        ImageView qr = (ImageView) a.findViewById(R.id.imgQrCode);
+        waitFor(() -> qr.getTag() != null);
+        Request r = (Request) qr.getTag();
+        Field model = r.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals("http://files.example:8080/proxyPlatform/userfiles/images/receipt/1.png", model.get(r));
+        click(a, R.id.tvPhone);
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:023-60000001", dial.getDataString());
+    }
+
+    @Test
+    public void paymentCodeOfAnUnknownCommunityIsRefused() throws Exception {
+        signIn();
+        CommunityPropertyCostAct a = start(CommunityPropertyCostAct.class, new Intent().putExtra("communityId", "99"));
+        waitToast("not found");
+        assertNull(((ImageView) a.findViewById(R.id.imgQrCode)).getTag());
+    }
+}
