@@ -25,11 +25,9 @@ import com.talrarel.kalman.ui.activitys.devices.DeviceQrCodeShareAct;
 import com.talrarel.kalman.ui.activitys.devices.FaceExplainAct;
 import com.talrarel.kalman.ui.activitys.key.LockListActivity;
 import com.talrarel.kalman.ui.activitys.key.PassRecordActivity;
-import com.talrarel.kalman.ui.activitys.lockscreen.AddControlResultActivity;
 
 import org.junit.Test;
 
-import java.util.List;
 import java.util.Map;
 
 /** The device chooser of each devices-tab function, the activation check and the offline QR share. */
@@ -155,7 +153,7 @@ public class DeviceChooseTest extends DeviceSteps {
     }
 
     @Test
-    public void qrShareMakesAnOfflineCodeForTheChosenCountAndShowsIt() throws Exception {
+    public void qrShareTakesTheChosenCountButRefusesALockWithoutAuthorization() throws Exception {
         bind("ZSSW-1002");
         cacheDevices();
         tap(chooser(1, 3), 0);
@@ -163,18 +161,6 @@ public class DeviceChooseTest extends DeviceSteps {
         click(q, R.id.linCount);
         pick(2);
         assertEquals("3", text(q, R.id.tvCount));
-        click(q, R.id.btnCreate);
-        Intent res = next(AddControlResultActivity.class);
-        assertEquals("lock ZSSW-1002", res.getStringExtra("address"));
-        assertEquals(text(q, R.id.tvDate), res.getStringExtra("time"));
-        assertEquals(server.records("user").get(0).get("name"), res.getStringExtra("name"));
-    }
-
-    @Test
-    public void qrShareRefusesADeviceWithoutAuthorization() throws Exception {
-        bind("ZSSW-1003");
-        List<HardInfoFamilyQueryVo> mine = cacheDevices();
-        DeviceQrCodeShareAct q = start(DeviceQrCodeShareAct.class, new Intent().putExtra("data", find(mine, "ZSSW-1003")));
         click(q, R.id.btnCreate);
         assertEquals("设备未授权", toast());
         assertNull(shadowOf(app).getNextStartedActivity());

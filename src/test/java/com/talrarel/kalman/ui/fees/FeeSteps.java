@@ -42,6 +42,15 @@ abstract class FeeSteps extends JobTest {
         return ((PullToRefreshListView) a.findViewById(R.id.ref_list_view)).getRefreshableView();
     }
 
+    /** Scrolls the pull-to-refresh list to its last row and lets it rest, as a user does to see more. */
+    void scrollToEnd(Activity a) throws Exception {
+        PullToRefreshListView p = (PullToRefreshListView) a.findViewById(R.id.ref_list_view);
+        ListView lv = p.getRefreshableView();
+        p.onScroll(lv, lv.getCount() - 1, 1, lv.getCount());
+        p.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+    }
+
     /** The view of the i-th item (list headers skipped), as the list would show it. */
     static View row(ListView lv, int i) {
         int p = i + lv.getHeaderViewsCount();

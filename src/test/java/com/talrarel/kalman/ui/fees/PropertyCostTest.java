@@ -84,7 +84,6 @@ public class PropertyCostTest extends FeeSteps {
     public void paidFeesAreListedInTheDetails() throws Exception {
         signIn();
         useCommunity("1", "阳光花园");
-        OrderBill.class.getName();
         Answer<OrderInfo> paid = new Answer<>();
         new OrderBill().communityHouseCostPay(app, "7003", PASSWORD, paid);
         await(paid);
@@ -241,6 +240,18 @@ public class PropertyCostTest extends FeeSteps {
         assertEquals("1栋1单元101", text(d, R.id.tvAddress));
         assertEquals(paid.get("id"), text(d, R.id.tvNum));
         assertEquals(com.talrarel.kalman.util.DateUtils.formatTime(1704067200000L, "yyyy-MM-dd HH:mm:ss"), text(d, R.id.tvTime));
+    }
+
+    @Test
+    public void paidBillsArePagedByTen() throws Exception {
+        signIn();
+        for (int i = 0; i < 12; i++) bill(1, 10 + i);
+        PayRecordAct a = start(PayRecordAct.class, new Intent().putExtra("communityId", "1"));
+        ListView lv = refList(a);
+        waitItems(lv, 10);
+        scrollToEnd(a);
+        waitItems(lv, 12);
+        assertEquals("¥ 10.0", text(row(lv, 11), R.id.tvMoney));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.talrarel.kalman.ui.activitys.mall.pdd.PddDetailAct;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -47,6 +48,13 @@ public class MallGoodsTest extends MallBase {
 
     private void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits for the "opening the shop" dialog, which hands the link on after two seconds. */
+    private String linkOpened() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.imgSource) != null);
+        later(2000);
+        return browsed();
     }
 
     private static int image(Activity a, int id) {
@@ -104,9 +112,7 @@ public class MallGoodsTest extends MallBase {
         recharge("KM-0003");
         waitFor(() -> "充值成功".equals(toast()));
         a.findViewById(R.id.linCoupons).performClick();
-        waitFor(() -> !server.records("coupon").isEmpty());
-        later(2000);
-        assertEquals("https://item.jd.example/jd1.html", browsed());
+        assertEquals("https://item.jd.example/jd1.html", linkOpened());
         Map<String, Object> coupon = server.records("coupon").get(0);
         assertEquals("jd1", coupon.get("gId"));
     }
@@ -135,9 +141,8 @@ public class MallGoodsTest extends MallBase {
         assertEquals("3", String.valueOf(collected().get(0).get("source")));
 
         a.findViewById(R.id.tvIntent).performClick();
-        waitFor(() -> !server.records("coupon").isEmpty());
-        later(2000);
-        assertEquals("https://mobile.pdd.example/pdd1", browsed());
+        assertEquals("https://mobile.pdd.example/pdd1", linkOpened());
+        assertEquals("pdd1", server.records("coupon").get(0).get("gId"));
 
         a.findViewById(R.id.linShare).performClick();
         assertEquals("https://p.pdd.example/pdd1", next(MallShareAct.class).getStringExtra("url"));

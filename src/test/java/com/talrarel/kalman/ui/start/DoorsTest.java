@@ -43,6 +43,7 @@ public class DoorsTest extends StartBase {
 
     private <T extends Activity> ActivityController<T> open(Class<T> cls) throws Exception {
         ActivityController<T> c = Robolectric.buildActivity(cls, new Intent(app, cls)).setup();
+        VoiceRecognizer.getInstance(app).stopAll(); // the recogniser stand-in never hears a code: stop its loop
         settle();
         return c;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -38,10 +39,12 @@ import com.talrarel.kalman.ui.activitys.my.MyInformationActivity;
 import com.talrarel.kalman.ui.activitys.setting.HelpAct;
 import com.talrarel.kalman.ui.activitys.setting.InvitingAct;
 import com.talrarel.kalman.ui.activitys.setting.SettingActivity;
+import com.talrarel.kalman.ui.servers.DownLoadService;
 
 import com.misavan.sdk.util.SpHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -69,11 +72,15 @@ public class HubTabsTest extends StartBase {
 
     @Test
     public void mainChecksTheVersionAndOffersTheUpdate() throws Exception {
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
         start(MainFragmentActivity.class, null);
         Dialog update = dialogWith(R.id.btn_update);
         assertEquals(View.VISIBLE, update.findViewById(R.id.btn_dismiss).getVisibility());
-        click(update.findViewById(R.id.btn_dismiss));
-        assertFalse(update.isShowing());
+        click(update.findViewById(R.id.btn_update));
+        assertEquals(DownLoadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(update.findViewById(R.id.lin_download).isShown());
+        assertEquals("0%", text(update.getWindow().getDecorView(), R.id.tv_percent));
     }
 
     @Test

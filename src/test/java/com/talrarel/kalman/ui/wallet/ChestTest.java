@@ -55,7 +55,7 @@ public class ChestTest extends UiHelpers {
         p.put("shopName", "Shop");
         p.put("shopAddress", "Gate");
         p.put("shopPhone", "023-1");
-        p.put("expirationDate", 4102401600000L);
+        p.put("expirationDate", 4102488000000L);
         return server.insert("chest", p);
     }
 

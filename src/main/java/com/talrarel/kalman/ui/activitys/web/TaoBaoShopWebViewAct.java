@@ -129,6 +129,7 @@ public class TaoBaoShopWebViewAct extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            currentUrl = request.getUrl().toString();
             boolean tag = false;
             if (currentUrl.contains("tbopen:")) {
 

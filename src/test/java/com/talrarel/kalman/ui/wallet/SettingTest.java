@@ -1,0 +1,304 @@
+package com.talrarel.kalman.ui.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.misavan.sdk.util.SpHelper;
+import com.misavan.sdk.widget.imageselector.ImageSelectorActivity;
+import com.talrarel.kalman.R;
+import com.talrarel.kalman.common.KalmanConfig;
+import com.talrarel.kalman.model.bo.HardAuthKey;
+import com.talrarel.kalman.model.cache.CacheManager;
+import com.talrarel.kalman.model.cache.KeyCache;
+import com.talrarel.kalman.model.file.DatabaseHelper;
+import com.talrarel.kalman.net.socket.DoorProtocol;
+import com.talrarel.kalman.net.socket.SocketClient;
+import com.talrarel.kalman.ui.activitys.boxRecord.BoxRecordActivity;
+import com.talrarel.kalman.ui.activitys.devices.DevicePassRecodExplainAct;
+import com.talrarel.kalman.ui.activitys.devices.DeviceWifiExplainAct;
+import com.talrarel.kalman.ui.activitys.setting.AboutUsActivity;
+import com.talrarel.kalman.ui.activitys.setting.HelpAct;
+import com.talrarel.kalman.ui.activitys.setting.InvitingAct;
+import com.talrarel.kalman.ui.activitys.setting.MaintainTimeActivity;
+import com.talrarel.kalman.ui.activitys.setting.ProblemAct;
+import com.talrarel.kalman.ui.activitys.setting.SettingActivity;
+import com.talrarel.kalman.ui.activitys.web.WebViewActivity;
+import com.talrarel.kalman.ui.servers.DownLoadService;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Settings, about, help and feedback, invitations, the time check and the door-box log. */
+public class SettingTest extends UiHelpers {
+
+    @Test
+    public void theUpdateCheckOffersTheNewVersionAndStartsItsDownload() throws Exception {
+        signIn();
+        SettingActivity settings = start(SettingActivity.class, null);
+        click(settings, R.id.lin_update);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        update.findViewById(R.id.btn_update).performClick();
+        assertTrue(update.findViewById(R.id.lin_download).isShown());
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
+        assertTrue(download.hasExtra("apkUrl"));
+    }
+
+    @Test
+    public void logoutLeavesTheUserOffline() throws Exception {
+        signIn();
+        SettingActivity settings = start(SettingActivity.class, null);
+        assertTrue(settings.findViewById(R.id.btn_exit).isShown());
+        click(settings, R.id.btn_exit);
+        assertTrue(settings.isFinishing());
+        CacheManager cache = new CacheManager(app);
+        assertFalse(cache.isOnline(app));
+        assertEquals("", cache.getUserInfo().getPassword());
+        assertFalse(start(SettingActivity.class, null).findViewById(R.id.btn_exit).isShown());
+    }
+
+    @Test
+    public void settingsOpenAboutTimeCheckBoxLogAndWifiSetup() throws Exception {
+        SettingActivity settings = start(SettingActivity.class, null);
+        click(settings, R.id.lin_about);
+        next(AboutUsActivity.class);
+        click(settings, R.id.lin_qr);
+        next(MaintainTimeActivity.class);
+        click(settings, R.id.lin_box);
+        next(BoxRecordActivity.class);
+        click(settings, R.id.lin_setwifi);
+        next(DeviceWifiExplainAct.class);
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheAgreementAndTheDialer() throws Exception {
+        AboutUsActivity about = start(AboutUsActivity.class, null);
+        assertTrue(text(about, R.id.tvVersion).startsWith(app.getString(R.string.app_name)));
+        click(about, R.id.lin_user_agreement);
+        assertTrue(next(WebViewActivity.class).getStringExtra("url").contains("userAgree"));
+        click(about, R.id.lin_kefu);
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel", dial.getData().getScheme());
+    }
+
+    @Test
+    public void helpOpensItsPagesAndTheFeedbackForm() throws Exception {
+        HelpAct help = start(HelpAct.class, null);
+        int[] rows = {R.id.linOpenDoor, R.id.linMyDevice, R.id.linShareKey, R.id.linPwdManage, R.id.linLifePay, R.id.linOther};
+        String[] codes = {"openDoor", "myHard", "shareKey", "pwdManage", "payment", "other"};
+        for (int i = 0; i < rows.length; i++) {
+            click(help, rows[i]);
+            assertTrue(next(WebViewActivity.class).getStringExtra("url").endsWith("helpDesc?code=" + codes[i]));
+        }
+        click(help, R.id.btnSuggest);
+        next(ProblemAct.class);
+    }
+
+    @Test
+    public void feedbackIsSentWithItsPhoto() throws Exception {
+        signIn();
+        shadowOf(app).grantPermissions("android.permission.CAMERA");
+        ProblemAct problem = start(ProblemAct.class, null);
+        GridView grid = (GridView) problem.findViewById(R.id.gridPhoto);
+        assertEquals(1, grid.getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent pick = next(ImageSelectorActivity.class);
+        File photo = new File(app.getCacheDir(), "p1.jpg");
+        try (OutputStream o = new FileOutputStream(photo)) {
+            o.write(new byte[]{1, 2, 3, 4});
+        }
+        ArrayList<String> picked = new ArrayList<String>(Arrays.asList(photo.getPath()));
+        shadowOf(problem).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        assertEquals(2, grid.getCount());
+        type(problem, R.id.etSuggest, "The door is slow");
+        type(problem, R.id.etMobile, "13911112222");
+        click(problem, R.id.btnUpdate);
+        waitFor(problem::isFinishing);
+        assertEquals("提交成功", toast());
+        Map<String, Object> upload = server.records("upload").get(0);
+        assertEquals(4, ((Number) upload.get("size")).intValue());
+        Map<String, Object> feedback = server.records("feedback").get(0);
+        assertEquals("The door is slow", feedback.get("content"));
+        assertEquals("13911112222", feedback.get("phone"));
+        assertEquals(upload.get("path"), feedback.get("photos"));
+    }
+
+    @Test
+    public void feedbackNeedsContentAndAnElevenDigitMobile() throws Exception {
+        signIn();
+        ProblemAct problem = start(ProblemAct.class, null);
+        type(problem, R.id.etMobile, "13911112222");
+        click(problem, R.id.btnUpdate);
+        assertEquals("请填写反馈内容", toast());
+        type(problem, R.id.etSuggest, "Hello");
+        type(problem, R.id.etMobile, "1391111222");
+        click(problem, R.id.btnUpdate);
+        assertEquals("请输入正确的手机号码", toast());
+        settle();
+        assertTrue(server.records("feedback").isEmpty());
+        assertFalse(problem.isFinishing());
+    }
+
+    @Test
+    public void invitingSavesTheLogoAndReportsTheCancelledShare() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        InvitingAct inviting = start(InvitingAct.class, null);
+        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "kalman/logo/shareLogo.jpg").isFile());
+        click(inviting, R.id.btnWeChat);
+        assertEquals("分享已取消", toast());
+    }
+
+    /** Keys of the public doors as the key list keeps them (door 501: wave 5001, master 1). */
+    private void keyCache(String userId) {
+        HardAuthKey.HardInfoFamilyQueryVo a = new HardAuthKey.HardInfoFamilyQueryVo(), b = new HardAuthKey.HardInfoFamilyQueryVo(), c = new HardAuthKey.HardInfoFamilyQueryVo();
+        a.setName("East gate");
+        a.setWaveCode("5001");
+        a.setWaveCmtCode("1");
+        a.setActivateState(1);
+        b.setName("Unit 1");
+        b.setWaveCode("5002");
+        b.setWaveCmtCode("1");
+        b.setActivateState(1);
+        c.setName("South gate");
+        c.setWaveCode("6001");
+        c.setWaveCmtCode("2");
+        c.setActivateState(1);
+        new KeyCache().saveMyPublicLockList(new ArrayList<HardAuthKey.HardInfoFamilyQueryVo>(Arrays.asList(a, b, c)), userId);
+    }
+
+    static String decodeQr(File f) throws Exception {
+        Bitmap bmp = BitmapFactory.decodeFile(f.getPath());
+        int[] px = new int[bmp.getWidth() * bmp.getHeight()];
+        bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px)))).getText();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTimeCheckShowsTheTimeCodeOfTheDoorThatWasHeard() throws Exception {
+        signIn();
+        keyCache(new CacheManager(app).getUserInfo().getUserId());
+        SpHelper.getInstance(app).putString("duringTime", String.valueOf(System.currentTimeMillis() - 5000));
+        MaintainTimeActivity check = start(MaintainTimeActivity.class, new Intent().putExtra("data", new String[]{"7777", "5002"}));
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertNotNull(qr);
+        assertTrue(qr.isShowing());
+        String code = decodeQr(new File(KalmanConfig.dir + "QRCode/door_qrcode.jpg"));
+        assertTrue(code, code.startsWith("ZS_168COM_FCADT_100_"));
+        long diff = Long.parseLong(code.substring(20));
+        assertTrue(diff >= 5000 && diff < 60000);
+    }
+
+    @Test
+    public void theTimeCheckRefusesAnUnknownDoor() throws Exception {
+        signIn();
+        keyCache(new CacheManager(app).getUserInfo().getUserId());
+        Dialog before = ShadowDialog.getLatestDialog();
+        start(MaintainTimeActivity.class, new Intent().putExtra("data", new String[]{"7777"}));
+        assertEquals(app.getString(R.string.no_master), toast());
+        assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theBoxLogIsFetchedFromTheDoorBoxOverItsSocket() throws Exception {
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "helper", null);
+        ReflectionHelpers.setStaticField(SocketClient.class, "instance", null);
+        BoxRecordActivity box = start(BoxRecordActivity.class, null);
+        ListView lv = list(box);
+        waitRows(lv, 100);
+        assertEquals("共：100条记录", text(box, R.id.tv_Total));
+        click(box, R.id.btn_getRecord);
+        next(DevicePassRecodExplainAct.class);
+
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("ZSSW_APSET_01");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        final List<String> asked = new ArrayList<String>();
+        try (ServerSocket door = new ServerSocket()) {
+            door.setReuseAddress(true);
+            door.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 5000));
+            Thread t = new Thread(() -> answerDoorBox(door, asked));
+            t.start();
+            click(box, R.id.btn_getRecord);
+            t.join(10000);
+        }
+        assertEquals(3, asked.size());
+        assertTrue(asked.get(0).contains("get_open_records_count"));
+        assertTrue(asked.get(1).contains("start_index=\"0\" get_count=\"2\""));
+        assertTrue(asked.get(2).contains("notify_net_idle"));
+        android.database.Cursor c = DatabaseHelper.getInstance(app).getList("select tm,ma,mi from pass_record_history where hardEquiId=? order by tm", new String[]{"670007520"});
+        assertEquals(2, c.getCount());
+        c.moveToFirst();
+        assertEquals("1700000001", c.getString(0));
+        assertEquals("11", c.getString(1));
+        assertEquals("21", c.getString(2));
+        c.close();
+    }
+
+    /** The door box: answers the count (2) and the list, then takes the idle note. */
+    private static void answerDoorBox(ServerSocket door, List<String> asked) {
+        try (Socket s = door.accept()) {
+            s.setSoTimeout(8000);
+            InputStream in = s.getInputStream();
+            OutputStream out = s.getOutputStream();
+            String[] replies = {"<x count=\"2\"/>", "<x><r tm=\"1700000001\" acode=\"11\" scode=\"21\"/><r tm=\"1700000002\" acode=\"12\" scode=\"22\"/></x>"};
+            StringBuilder b = new StringBuilder();
+            for (int c; asked.size() < 3 && (c = in.read()) >= 0; ) {
+                if (c != 0) { b.append((char) c); continue; }
+                String req = b.toString();
+                b.setLength(0);
+                asked.add(req);
+                Matcher m = Pattern.compile("i=\"(\\d+)\"").matcher(req);
+                if (asked.size() <= 2 && m.find()) {
+                    String body = DoorProtocol.encrypt(replies[asked.size() - 1], 670007520L, "+v/9//7/");
+                    body = body.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+                    out.write(("<pay t=\"res\" i=\"" + m.group(1) + "\">" + body + "</pay>\0").getBytes());
+                    out.flush();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
