@@ -19,7 +19,7 @@ public class MessageInfo implements Serializable {
         private int type;
         private int msgType;
         private int unReadNum;
-        private boolean read;
+        private boolean isRead;
         public String getId() { return id; }
         public void setId(String id) { this.id = id; }
         public String getUserId() { return userId; }
@@ -40,7 +40,7 @@ public class MessageInfo implements Serializable {
         public void setMsgType(int msgType) { this.msgType = msgType; }
         public int getUnReadNum() { return unReadNum; }
         public void setUnReadNum(int unReadNum) { this.unReadNum = unReadNum; }
-        public boolean isRead() { return read; }
-        public void setRead(boolean read) { this.read = read; }
+        public boolean isRead() { return isRead; }
+        public void setRead(boolean read) { this.isRead = read; }
     }
 }

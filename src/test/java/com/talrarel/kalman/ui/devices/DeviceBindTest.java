@@ -14,7 +14,6 @@ import com.common.zxing.CaptureActivity;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bo.HardAuthKey.HardInfoFamilyQueryVo;
 import com.talrarel.kalman.model.bo.UserInfo;
-import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.ui.activitys.devices.DeviceAddAct;
 import com.talrarel.kalman.ui.activitys.devices.DeviceAddBindAct;
 import com.talrarel.kalman.ui.activitys.devices.DeviceCarManageAct;
@@ -146,14 +145,9 @@ public class DeviceBindTest extends DeviceSteps {
 
     @Test
     public void aDeviceBoundByAnotherUserNeedsItsSyncNumber() throws Exception {
-        CacheManager cache = new CacheManager();
-        UserInfo me = cache.getUserInfo(app), other = new UserInfo();
-        other.setUserId(server.addUser("13800000009", "123456"));
-        other.setMobile("13800000009");
-        other.setPassword("123456");
-        cache.saveUserInfo(app, other);
+        UserInfo me = switchTo("13800000009");
         bind("ZSSW-1001");
-        cache.saveUserInfo(app, me);
+        switchBack(me);
         located();
         DeviceAddBindAct b = bindScreen("ZSSW-1001", "Back door");
         Intent syncIntent = next(DeviceSyncNumAct.class);

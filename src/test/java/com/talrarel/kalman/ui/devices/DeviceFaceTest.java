@@ -18,6 +18,7 @@ import com.talrarel.kalman.model.bo.Face;
 import com.talrarel.kalman.model.bo.HardAuthKey.HardInfoFamilyQueryVo;
 import com.talrarel.kalman.model.bo.RoomBean;
 import com.talrarel.kalman.ui.activitys.community.DoorAuthorizationAreaActivity;
+import com.talrarel.kalman.ui.activitys.community.FaceCostAct;
 import com.talrarel.kalman.ui.activitys.community.HeadTypeChooseActivity;
 import com.talrarel.kalman.ui.activitys.devices.DeviceFaceDetailAct;
 import com.talrarel.kalman.ui.activitys.devices.DeviceFaceEditAct;
@@ -38,8 +39,12 @@ public class DeviceFaceTest extends DeviceSteps {
 
     /** Adds a member face as the face screens do (communityMember/add_member). */
     private void face(String name, String image) throws Exception {
+        face("1", "1101", name, image);
+    }
+
+    private void face(String community, String house, String name, String image) throws Exception {
         final Object[] done = new Object[1];
-        new CommunityBill().addFace(app, 2, "1", 2, 2, name, "", image, 0, "1101", new ActionCallbackListener<Void>() {
+        new CommunityBill().addFace(app, 2, community, 2, 2, name, "", image, 0, house, new ActionCallbackListener<Void>() {
             public void onSuccess(Void d) { done[0] = true; }
             public void onFailure(int code, String msg) { done[0] = msg; }
         });
@@ -47,7 +52,11 @@ public class DeviceFaceTest extends DeviceSteps {
     }
 
     private DeviceFaceManageAct grid(int faces) throws Exception {
-        HardInfoFamilyQueryVo door = find(cacheDevices(), "ZSGM-0001");
+        return grid("ZSGM-0001", faces);
+    }
+
+    private DeviceFaceManageAct grid(String doorId, int faces) throws Exception {
+        HardInfoFamilyQueryVo door = find(cacheDevices(), doorId);
         DeviceFaceManageAct m = start(DeviceFaceManageAct.class, new Intent().putExtra("data", door));
         GridView g = (GridView) m.findViewById(R.id.gridView);
         waitFor(() -> g.getCount() == faces);
@@ -73,14 +82,15 @@ public class DeviceFaceTest extends DeviceSteps {
         face("Wang", "http://files.example/w.jpg");
         face("Zhao", "");
         DeviceFaceManageAct m = grid(2);
-        waitFor(() -> cell(m, 1, R.id.tvState).equals("认证中"));
-        assertEquals("Wang", cell(m, 0, R.id.tvName));
-        assertEquals("已认证", cell(m, 0, R.id.tvState));
+        waitFor(() -> cell(m, 0, R.id.tvState).equals("认证中"));
+        assertEquals("Zhao", cell(m, 0, R.id.tvName));
+        assertEquals("Wang", cell(m, 1, R.id.tvName));
+        assertEquals("已认证", cell(m, 1, R.id.tvState));
         assertEquals("添加", text(m, R.id.tv_right));
         assertFalse(shown(m, R.id.tvPay));
         click(m, R.id.tv_right);
         assertEquals("1", next(DeviceFaceEditAct.class).getStringExtra("groupId"));
-        tapCell(m, 0);
+        tapCell(m, 1);
         Intent d = next(DeviceFaceDetailAct.class);
         assertEquals("Wang", ((Face.FaceBo) d.getSerializableExtra("faceBo")).getName());
         assertEquals("阳光花园", d.getStringExtra("groupName"));
@@ -94,6 +104,19 @@ public class DeviceFaceTest extends DeviceSteps {
         click(m, R.id.tv_right);
         assertEquals("人脸数已达上限", toast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCommunityThatChargesForFacesOffersItsFacesForPayment() throws Exception {
+        switchTo("13800000003");
+        face("2", "2301", "Chen", "");
+        DeviceFaceManageAct m = grid("ZSGM-0003", 1);
+        waitFor(() -> shown(m, R.id.tvPay));
+        click(m, R.id.tvPay);
+        Intent cost = next(FaceCostAct.class);
+        assertEquals("Chen", ((java.util.List<Face.FaceBo>) cost.getSerializableExtra("listData")).get(0).getName());
+        assertEquals(30.0, cost.getDoubleExtra("faceCost", 0), 0.001);
+        assertEquals("滨江苑", cost.getStringExtra("address"));
     }
 
     @Test
@@ -126,16 +149,16 @@ public class DeviceFaceTest extends DeviceSteps {
         FaceAddAct shot = start(FaceAddAct.class, camera);
         click(shot, R.id.tvRight);
         answer(shot, e, camera);
-        Intent selector = next(ImageSelectorActivity.class);
+        Intent selector = nextScreen(ImageSelectorActivity.class);
         File photo = File.createTempFile("face", ".jpg");
         try (FileOutputStream o = new FileOutputStream(photo)) { o.write(new byte[]{1, 2, 3}); }
         shadowOf(e).receiveResult(selector, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
         waitFor(() -> server.records("upload").size() == 1);
         click(e, R.id.tvRelationship);
-        shadowOf(e).receiveResult(next(HeadTypeChooseActivity.class), Activity.RESULT_OK, new Intent().putExtra("headType", 2).putExtra("headTypeName", "家属"));
+        shadowOf(e).receiveResult(nextScreen(HeadTypeChooseActivity.class), Activity.RESULT_OK, new Intent().putExtra("headType", 2).putExtra("headTypeName", "家属"));
         click(e, R.id.tvPassArea);
-        Intent area = next(DoorAuthorizationAreaActivity.class);
+        Intent area = nextScreen(DoorAuthorizationAreaActivity.class);
         assertEquals("1", area.getStringExtra("groupId"));
         RoomBean.CommunityHouseQueryVO room = new RoomBean.CommunityHouseQueryVO();
         room.setId("1101");

@@ -9,11 +9,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.talrarel.kalman.R;
-import com.talrarel.kalman.model.bill.ActionCallbackListener;
-import com.talrarel.kalman.model.bill.UserBill;
 import com.talrarel.kalman.model.bo.HardAuthKey.HardInfoFamilyQueryVo;
 import com.talrarel.kalman.model.bo.UserInfo;
-import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.ui.activitys.devices.DeviceEditAct;
 import com.talrarel.kalman.ui.activitys.devices.DeviceGreenPayAct;
 import com.talrarel.kalman.ui.activitys.devices.DeviceInfoAct;
@@ -110,20 +107,10 @@ public class DeviceInfoTest extends DeviceSteps {
 
     @Test
     public void editRefusesAnEmptyNameAndShowsLocalUseToTheOwnerOnly() throws Exception {
-        CacheManager cache = new CacheManager();
-        UserInfo me = cache.getUserInfo(app), owner = new UserInfo();
-        owner.setUserId(server.addUser("13800000009", "123456"));
-        owner.setPassword("123456");
-        cache.saveUserInfo(app, owner);
+        UserInfo me = switchTo("13800000009");
         bind("ZSSW-1001");
-        cache.saveUserInfo(app, me);
-        final HardInfoFamilyQueryVo[] mine = new HardInfoFamilyQueryVo[1];
-        new UserBill().addSingleLock(app, "ZSSW-1001", "x", "123456", new ActionCallbackListener<HardInfoFamilyQueryVo>() {
-            public void onSuccess(HardInfoFamilyQueryVo d) { mine[0] = d; }
-            public void onFailure(int code, String msg) { }
-        });
-        waitFor(() -> mine[0] != null);
-        DeviceEditAct e = start(DeviceEditAct.class, new Intent().putExtra("data", mine[0]));
+        switchBack(me);
+        DeviceEditAct e = start(DeviceEditAct.class, new Intent().putExtra("data", bind("ZSSW-1001", "123456")));
         waitFor(() -> text(e, R.id.etName).equals("lock ZSSW-1001"));
         assertEquals(View.GONE, e.findViewById(R.id.linLocal).getVisibility());
         type(e, R.id.etName, "");

@@ -192,6 +192,10 @@ public class DevicePasswordTest extends DeviceSteps {
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertEquals(copied, sms.getStringExtra("sms_body"));
+        click(r, R.id.btn_qq);
+        Intent qq = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", qq.getPackage());
+        assertEquals(copied, qq.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

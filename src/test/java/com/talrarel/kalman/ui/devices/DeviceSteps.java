@@ -21,6 +21,7 @@ import com.talrarel.kalman.model.bill.AgentWaitActBills;
 import com.talrarel.kalman.model.bill.UserBill;
 import com.talrarel.kalman.model.bo.HardAuthKey;
 import com.talrarel.kalman.model.bo.HardAuthKey.HardInfoFamilyQueryVo;
+import com.talrarel.kalman.model.bo.UserInfo;
 import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.model.cache.KeyCache;
 
@@ -46,10 +47,14 @@ abstract class DeviceSteps extends JobTest {
         signIn();
     }
 
-    /** Binds a seed device as the bind screen does (hardInfo/familylock/bind_hard); gives back the server's record. */
     HardInfoFamilyQueryVo bind(String sign) throws Exception {
+        return bind(sign, "");
+    }
+
+    /** Binds a seed device as the bind screen does (hardInfo/familylock/bind_hard); gives back the server's record. */
+    HardInfoFamilyQueryVo bind(String sign, String syncCode) throws Exception {
         final Object[] got = new Object[1];
-        new UserBill().addSingleLock(app, sign, "lock " + sign, "", new ActionCallbackListener<HardInfoFamilyQueryVo>() {
+        new UserBill().addSingleLock(app, sign, "lock " + sign, syncCode, new ActionCallbackListener<HardInfoFamilyQueryVo>() {
             public void onSuccess(HardInfoFamilyQueryVo d) { got[0] = d; }
             public void onFailure(int code, String msg) { got[0] = msg; }
         });
@@ -69,6 +74,23 @@ abstract class DeviceSteps extends JobTest {
         List<HardInfoFamilyQueryVo> l = ((HardAuthKey) got[0]).getList();
         new KeyCache().compareDeviceList(l, userId());
         return l;
+    }
+
+    /** Signs a newly registered user in (a saved login); gives back the seed user's login. */
+    UserInfo switchTo(String mobile) {
+        CacheManager c = new CacheManager();
+        UserInfo me = c.getUserInfo(app), u = new UserInfo();
+        u.setUserId(server.addUser(mobile, "123456"));
+        u.setMobile(mobile);
+        u.setName(mobile);
+        u.setPassword("123456");
+        u.setOnline(true);
+        c.saveUserInfo(app, u);
+        return me;
+    }
+
+    void switchBack(UserInfo me) {
+        new CacheManager().saveUserInfo(app, me);
     }
 
     String userId() {
@@ -165,6 +187,13 @@ abstract class DeviceSteps extends JobTest {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         settle();
+    }
+
+    /** Like next, passing over the system's permission requests the screen made first. */
+    Intent nextScreen(Class<? extends Activity> cls) throws Exception {
+        settle();
+        for (Intent i; (i = shadowOf(app).peekNextStartedActivity()) != null && i.getComponent() == null; ) shadowOf(app).getNextStartedActivity();
+        return next(cls);
     }
 
     void noMoreStarts() {

@@ -2,7 +2,6 @@ package com.talrarel.kalman.ui.fees;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bill.CommunityBill;
 import com.talrarel.kalman.model.bo.Face;
 import com.talrarel.kalman.model.bo.HardAuthKey;
-import com.talrarel.kalman.model.bo.RoomBean;
 import com.talrarel.kalman.ui.activitys.community.DoorAuthorizationActivity;
 import com.talrarel.kalman.ui.activitys.community.DoorAuthorizationAddActivity;
 import com.talrarel.kalman.ui.activitys.community.DoorAuthorizationAreaActivity;

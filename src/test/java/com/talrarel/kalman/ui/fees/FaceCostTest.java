@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** Face fees: faces to pay for, paying them, the rooms to start from and the history. */
 public class FaceCostTest extends FeeSteps {
@@ -68,11 +69,17 @@ public class FaceCostTest extends FeeSteps {
 
     @Test
     public void facesWithoutEndAreNotCharged() throws Exception {
-        signIn();
-        face("1", "Ann", "1101");
-        FaceCostAct a = faces("1", 0);
-        click(a, R.id.tvAll);
-        assertEquals("合计:0.00", text(a, R.id.tvTotal));
+        TimeZone tz = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // the community's own day
+        try {
+            signIn();
+            face("1", "Ann", "1101");
+            FaceCostAct a = faces("1", 0);
+            click(a, R.id.tvAll);
+            assertEquals("合计:0.00", text(a, R.id.tvTotal));
+        } finally {
+            TimeZone.setDefault(tz);
+        }
     }
 
     private FaceCostPayAct payFor(String price, String memberIds) throws Exception {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
-import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;

@@ -2,7 +2,6 @@ package com.talrarel.kalman.ui.fees;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,6 @@ import com.talrarel.kalman.model.bill.OrderBill;
 import com.talrarel.kalman.model.bo.CommunityBean;
 import com.talrarel.kalman.model.bo.OrderInfo;
 import com.talrarel.kalman.model.bo.PayCommunityInfo;
-import com.talrarel.kalman.model.bo.PropertyCostBean;
 import com.talrarel.kalman.ui.activitys.community.CommunityPropertyCostAct;
 import com.talrarel.kalman.ui.activitys.devices.DeviceMyRoomAct;
 import com.talrarel.kalman.ui.activitys.livepay.PayRecordAct;
@@ -164,8 +162,26 @@ public class PropertyCostTest extends FeeSteps {
         assertEquals(300.0, i.getDoubleExtra("payMoney", 0), 0.001);
         assertEquals(6, i.getIntExtra("type", 0));
         assertTrue(i.getBooleanExtra("support", false));
+    }
+
+    @Test
+    public void prepayRoomIsChosenOnTheRoomScreen() throws Exception {
+        Map<String, Object> family = new HashMap<>();
+        family.put("houseId", "1102");
+        family.put("mobile", MOBILE);
+        family.put("communityId", "1");
+        server.insert("family", family);
+        PropertyCostListAct a = costList();
         click(a, R.id.selectRoom);
-        assertEquals(1, next(DeviceMyRoomAct.class).getIntExtra("requestType", 0));
+        Intent rq = next(DeviceMyRoomAct.class);
+        assertEquals("1", rq.getStringExtra("communityId"));
+        DeviceMyRoomAct rooms = start(DeviceMyRoomAct.class, rq);
+        waitItems(refList(rooms), 2);
+        tap(refList(rooms), 1);
+        reply(a, rq, rooms);
+        click(a, R.id.confirm);
+        next(PropertyOrderPayActivity.class);
+        assertEquals("1102", server.records("bill").get(0).get("houseId"));
     }
 
     @Test

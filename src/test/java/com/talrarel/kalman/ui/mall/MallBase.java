@@ -90,6 +90,15 @@ abstract class MallBase extends JobTest {
         return new CacheManager(app).getUserInfo(app);
     }
 
+    /** Lets the cached mall token run out, so the next mall call must renew it first. */
+    String expireToken() {
+        CacheManager cache = new CacheManager(app);
+        UserInfo u = cache.getUserInfo(app);
+        u.setExpireTime(0);
+        cache.saveUserInfo(app, u);
+        return u.getMallUserToken();
+    }
+
     /** Signs in and waits for the mall user's token that the login screen fetches. */
     void mallSignIn() throws Exception {
         signIn();

@@ -1,9 +1,9 @@
 package com.talrarel.kalman.ui.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,9 +18,8 @@ import com.misavan.sdk.gridview.BaseGridView;
 import com.misavan.sdk.gridview.PullToRefreshGridView;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bo.GoodsBean;
-import com.talrarel.kalman.model.bo.UserInfo;
-import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.ui.activitys.home.MainFragmentActivity;
+import com.talrarel.kalman.ui.activitys.login.LoginActivity;
 import com.talrarel.kalman.ui.activitys.mall.CreditCardActivity;
 import com.talrarel.kalman.ui.activitys.mall.GoodsDetailAct;
 import com.talrarel.kalman.ui.activitys.mall.MallActivity;
@@ -51,12 +50,6 @@ public class MallBrowseTest extends MallBase {
         List<String> l = new ArrayList<>();
         for (int i = 0; i < rows(lv); i++) l.add(((GoodsBean.GoodsInfo) item(lv, i)).getgId());
         return l;
-    }
-
-    private static String ids(List<GoodsBean.GoodsInfo> goods) {
-        StringBuilder b = new StringBuilder();
-        for (GoodsBean.GoodsInfo g : goods) b.append(b.length() == 0 ? "" : ",").append(g.getgId());
-        return b.toString();
     }
 
     private ListView shownList(android.support.v4.app.FragmentActivity a, Class<? extends android.support.v4.app.Fragment> type) throws Exception {
@@ -154,20 +147,25 @@ public class MallBrowseTest extends MallBase {
     @Test
     public void anExpiredMallTokenIsRenewedBeforeATap() throws Exception {
         MallSelectedFragment home = mallHome();
-        CacheManager cache = new CacheManager(app);
-        UserInfo u = cache.getUserInfo(app);
-        String old = u.getMallUserToken();
-        u.setExpireTime(0);
-        cache.saveUserInfo(app, u);
+        String old = expireToken();
         ViewPager banner = (ViewPager) ((ViewGroup) home.getView().findViewById(R.id.bannerHome)).getChildAt(0);
         ((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
         next(WebViewActivity.class);
         assertNotEquals(old, user().getMallUserToken());
-        org.junit.Assert.assertTrue(user().getExpireTime() > System.currentTimeMillis());
+        assertTrue(user().getExpireTime() > System.currentTimeMillis());
     }
 
-    private static void assertNotEquals(Object a, Object b) {
-        org.junit.Assert.assertNotEquals(a, b);
+    @Test
+    public void signedOutMallTapsGoToLogin() throws Exception {
+        MallActivity a = start(MallActivity.class, null);
+        waitFor(() -> frag(a, MallSelectedFragment.class) != null);
+        View v = frag(a, MallSelectedFragment.class).getView();
+        ViewPager banner = (ViewPager) ((ViewGroup) v.findViewById(R.id.bannerHome)).getChildAt(0);
+        waitFor(() -> banner.getAdapter() != null);
+        ((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
+        assertTrue(next(LoginActivity.class).getBooleanExtra("isFinish", false));
+        row((RecyclerView) v.findViewById(R.id.recycler_act), 1).findViewById(R.id.imgPic).performClick();
+        next(LoginActivity.class);
     }
 
     @Test

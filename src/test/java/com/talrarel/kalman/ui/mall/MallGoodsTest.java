@@ -1,7 +1,7 @@
 package com.talrarel.kalman.ui.mall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +9,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -158,8 +158,9 @@ public class MallGoodsTest extends MallBase {
         waitFor(() -> text(a, R.id.tvTaobao).contains("￥TB1CMD￥"));
         assertEquals("【淘宝价】¥ 158", text(a, R.id.tvPrice));
         assertEquals("【券后价】¥ 128", text(a, R.id.tvPrice2));
+        assertTrue(((ImageView) a.findViewById(R.id.imgQrCode)).getDrawable() instanceof BitmapDrawable);
         later(3000);
-        assertNotNull(((ImageView) a.findViewById(R.id.imgShare)).getDrawable());
+        assertTrue(((ImageView) a.findViewById(R.id.imgShare)).getDrawable() instanceof BitmapDrawable);
 
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         a.findViewById(R.id.tvCopyUrl).performClick();
@@ -180,9 +181,11 @@ public class MallGoodsTest extends MallBase {
         GoodsDetailAct d = start(GoodsDetailAct.class, new Intent().putExtra("data", goods(1, "22", 1)));
         d.findViewById(R.id.linCollection).performClick();
         waitFor(() -> collected().size() == 1);
+        String old = expireToken();
         MyGoodsCollectionAct a = start(MyGoodsCollectionAct.class, null);
         ListView lv = list(a);
         waitFor(() -> rows(lv) == 1);
+        assertNotEquals(old, user().getMallUserToken());
         assertEquals("jd2", ((GoodsBean.GoodsInfo) item(lv, 0)).getgId());
         tap(lv, 0);
         next(GoodsDetailAct.class);

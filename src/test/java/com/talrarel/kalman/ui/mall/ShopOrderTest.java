@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bill.ActionCallbackListener;
@@ -35,6 +34,7 @@ import com.talrarel.kalman.ui.activitys.shopping.CartListActivity;
 import com.talrarel.kalman.ui.activitys.shopping.GoodsInfoActivity;
 import com.talrarel.kalman.ui.activitys.shopping.PreferentialMallActivity;
 import com.talrarel.kalman.ui.activitys.wallet.PayPasswordSetActivity;
+import com.misavan.sdk.widget.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** Self-run shop: goods list, detail, cart, order confirmation, payment, order list and detail. */
@@ -269,8 +268,9 @@ public class ShopOrderTest extends MallBase {
         server.set("order", shipped, "state", 3);
         server.set("order", done, "state", 4);
         MyOrderListActivity a = start(MyOrderListActivity.class, null);
-        ListView all = tab(a, 0), toPay = tab(a, 1);
-        waitFor(() -> rows(all) == 3 && rows(toPay) == 1);
+        ListView all = tab(a, 0), toPay = tab(a, 1), toReceive = tab(a, 2);
+        waitFor(() -> rows(all) == 3 && rows(toPay) == 1 && rows(toReceive) == 1);
+        assertEquals("待收货", text(row(toReceive, 0), R.id.tv_order_status));
         View doneRow = row(all, 0), shippedRow = row(all, 1), unpaidRow = row(all, 2);
         assertEquals("已完成", text(doneRow, R.id.tv_order_status));
         assertEquals(View.VISIBLE, doneRow.findViewById(R.id.bt_order_delete).getVisibility());
@@ -336,6 +336,23 @@ public class ShopOrderTest extends MallBase {
     }
 
     // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    public void myOrderListLoadsTheNextPageAtItsEnd() throws Exception {
+        signIn();
+        for (int i = 0; i < 11; i++) placeOrder();
+        MyOrderListActivity a = start(MyOrderListActivity.class, null);
+        ListView lv = tab(a, 0);
+        waitFor(() -> rows(lv) == 10);
+        View p = lv;
+        while (!(p instanceof PullToRefreshListView)) p = (View) p.getParent();
+        PullToRefreshListView ptr = (PullToRefreshListView) p;
+        // the user scrolls to the end of the list and lets go
+        int n = lv.getAdapter().getCount();
+        ptr.onScroll(lv, n - 6, 6, n);
+        ptr.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> rows(lv) == 11);
+    }
 
     @Test
     public void signedOutBuyIconAndCartGoToLogin() throws Exception {
@@ -414,7 +431,7 @@ public class ShopOrderTest extends MallBase {
         login.findViewById(R.id.btn_login).performClick();
         next(com.talrarel.kalman.ui.activitys.home.MainFragmentActivity.class);
         server.setBalance("13900000009", 100);
-        OrderPayActivity pay = payScreen("o1", 39.9);
+        OrderPayActivity pay = payScreen(placeOrder(), 39.9);
         pay.findViewById(R.id.lay_money).performClick();
         pay.findViewById(R.id.bt_order_pay).performClick();
         next(PayPasswordSetActivity.class);

@@ -78,7 +78,7 @@ public class KeysLocksTest extends StartBase {
     public void keyScreenListsCachedPublicKeysAndShowsTheChosenOnesAsQr() throws Exception {
         signIn();
         String uid = user().getUserId();
-        // nothing in the app fills this cache (see report): it is set from the login's device cache
+        // nothing in the app fills this cache (no caller of saveMyPublicLockList): set it from the login's device cache
         new KeyCache().saveMyPublicLockList(new KeyCache().getOpenDeviceList(uid), uid);
         KeyOpenFragmentActivity keys = start(KeyOpenFragmentActivity.class, null);
         View publicTab = fragment(keys, KeyOpenListFragment.class).getView();

@@ -25,6 +25,7 @@ import com.talrarel.kalman.ui.activitys.wallet.WalletCashActivity;
 
 import org.junit.Test;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -68,14 +69,27 @@ public class WalletTest extends UiHelpers {
         return cash;
     }
 
+    /** A balance change as the backend logs it, days ago. */
+    private void log(double money, int daysAgo) {
+        Map<String, Object> l = new HashMap<String, Object>();
+        l.put("userId", server.records("user").get(0).get("userId"));
+        l.put("money", money);
+        l.put("typeName", money > 0 ? "Reward" : "Pay");
+        l.put("createDate", System.currentTimeMillis() - daysAgo * 86400000L);
+        server.insert("balanceLog", l);
+    }
+
     @Test
     public void walletShowsBalanceAndProfitsAndOpensItsScreens() throws Exception {
         signIn();
         server.setBalance(MOBILE, 123.4);
+        log(20, 0);
+        log(5.5, 3);
+        log(-7, 0);
         MyWalletActivity wallet = start(MyWalletActivity.class, null);
         waitFor(() -> text(wallet, R.id.tv_balance).equals("123.40"));
-        assertEquals("￥0.00", text(wallet, R.id.tv_day_profit));
-        assertEquals("￥0.00", text(wallet, R.id.tv_total_profit));
+        waitFor(() -> text(wallet, R.id.tv_total_profit).equals("￥25.50"));
+        assertEquals("￥20.00", text(wallet, R.id.tv_day_profit));
         click(wallet, R.id.btn_cash);
         WalletCashActivity cash = start(WalletCashActivity.class, next(WalletCashActivity.class));
         assertEquals("123.40", text(cash, R.id.tv_all_money));
@@ -86,7 +100,22 @@ public class WalletTest extends UiHelpers {
     }
 
     @Test
-    public void withdrawToAPickedCardLowersTheBalanceAndShowsInTheDetails() throws Exception {
+    public void theDetailsListTheBalanceLogNewestFirst() throws Exception {
+        signIn();
+        log(5.5, 3);
+        log(-7, 0);
+        MyWalletDetailsActivity details = start(MyWalletDetailsActivity.class, null);
+        ListView lv = list(details);
+        waitRows(lv, 2);
+        assertEquals("Pay", rowText(lv, 0, R.id.tv_wallet_title));
+        assertEquals("-7.00", rowText(lv, 0, R.id.tv_wallet_price));
+        assertEquals("+5.50", rowText(lv, 1, R.id.tv_wallet_price));
+        assertEquals(new java.text.SimpleDateFormat("MM月dd日").format(new java.util.Date(System.currentTimeMillis() - 3 * 86400000L)),
+                rowText(lv, 1, R.id.tv_wallet_date));
+    }
+
+    @Test
+    public void withdrawToAPickedCardLowersTheBalance() throws Exception {
         WalletCashActivity cash = cashScreenWithCard();
         assertTrue(text(cash, R.id.tv_bankCard).startsWith((String) server.records("bank").get(1).get("name")));
         type(cash, R.id.et_money, "100");
@@ -97,11 +126,6 @@ public class WalletTest extends UiHelpers {
         assertEquals(server.records("card").get(0).get("id"), w.get("cardId"));
         assertEquals(100.0, (Double) w.get("money"), 0.001);
         assertEquals(400.0, ((Number) server.records("user").get(0).get("balance")).doubleValue(), 0.001);
-
-        MyWalletDetailsActivity details = start(MyWalletDetailsActivity.class, null);
-        ListView lv = list(details);
-        waitRows(lv, 1);
-        assertEquals("-100.00", rowText(lv, 0, R.id.tv_wallet_price));
     }
 
     @Test
