@@ -13,6 +13,8 @@ import android.widget.EditText;
 import com.talrarel.kalman.ui.activitys.home.MainFragmentActivity;
 import com.talrarel.kalman.ui.activitys.login.LoginActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import kalman.stub.StubServer;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Base of the job tests: the stand-in server runs for each test and the app is pointed at it. */
@@ -35,6 +38,10 @@ public abstract class JobTest {
 
     @Before
     public void startServer() throws Exception {
+        // ButterKnife drops a click while its posted re-enable is pending; a test may end there.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         server = StubServer.start();
         System.setProperty("kalman.server", "127.0.0.1");
         app = RuntimeEnvironment.getApplication();
@@ -80,8 +87,10 @@ public abstract class JobTest {
         return found[0];
     }
 
+    /** The latest toast's text, "" before any. */
     protected String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        return text == null ? "" : text;
     }
 
     /** Signs the seed user in through the login screen, as a user does; ends on the main screen. */

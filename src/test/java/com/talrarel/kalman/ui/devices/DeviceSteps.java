@@ -25,12 +25,10 @@ import com.talrarel.kalman.model.bo.UserInfo;
 import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.model.cache.KeyCache;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -39,11 +37,6 @@ abstract class DeviceSteps extends JobTest {
 
     @Before
     public void signedIn() throws Exception {
-        // ButterKnife ignores a click until the main looper runs after the last one; a test that
-        // ended right after a click leaves that flag down for the next test.
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
         signIn();
     }
 
