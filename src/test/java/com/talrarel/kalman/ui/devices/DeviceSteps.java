@@ -1,19 +1,13 @@
 package com.talrarel.kalman.ui.devices;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.misavan.sdk.widget.pulltorefresh.library.PullToRefreshListView;
 import com.talrarel.kalman.JobTest;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bill.ActionCallbackListener;
@@ -25,9 +19,7 @@ import com.talrarel.kalman.model.bo.UserInfo;
 import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.model.cache.KeyCache;
 
-
 import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -100,57 +92,8 @@ abstract class DeviceSteps extends JobTest {
         throw new AssertionError("no hard " + id);
     }
 
-    static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.ref_list_view)).getRefreshableView();
-    }
-
-    static int rows(ListView lv) {
-        return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-    }
-
-    static String rowText(ListView lv, int i, int id) {
-        return ((TextView) row(lv, i).findViewById(id)).getText().toString();
-    }
-
-    static void tap(ListView lv, int i) {
-        int p = lv.getHeaderViewsCount() + i;
-        assertTrue(lv.performItemClick(row(lv, i), p, lv.getItemIdAtPosition(p)));
-    }
-
-    void waitRows(ListView lv, int n) throws Exception {
-        waitFor(() -> rows(lv) == n);
-    }
-
-    /** Starts the screen an app intent names, checked against the class. */
-    <T extends Activity> T follow(Class<T> cls) throws Exception {
-        return start(cls, next(cls));
-    }
-
-    static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        return d;
     }
 
     /** Clicks a view of the latest dialog. */
@@ -161,25 +104,9 @@ abstract class DeviceSteps extends JobTest {
 
     /** Picks row i of the latest option picker and confirms it. */
     void pick(int i) throws Exception {
-        ListView lv = findList((ViewGroup) dialog().getWindow().getDecorView());
+        ListView lv = findList(dialog().getWindow().getDecorView());
         lv.setItemChecked(i, true);
         inDialog(R.id.tv_commit);
-    }
-
-    static ListView findList(ViewGroup g) {
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View c = g.getChildAt(i);
-            if (c instanceof ListView) return (ListView) c;
-            if (c instanceof ViewGroup && findList((ViewGroup) c) != null) return findList((ViewGroup) c);
-        }
-        return null;
-    }
-
-    /** Hands the result a finished screen set back to the one that started it with the given intent. */
-    void answer(Activity from, Activity to, Intent started) throws Exception {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        settle();
     }
 
     /** Like next, passing over the system's permission requests the screen made first. */

@@ -57,9 +57,9 @@ public class CommunityTest extends FeeSteps {
         ListView lv = (ListView) a.findViewById(R.id.listview);
         waitItems(lv, 2);
         assertEquals("阳光花园", text(row(lv, 1), R.id.tv_name));
-        tap(lv, 0);
+        pressRow(lv, 0);
         assertFalse(a.isFinishing());
-        tap(lv, 1);
+        pressRow(lv, 1);
         assertEquals("1", new CityBill().getCommunity(app).getId());
         assertEquals("1", new CityBill().getMyCommunity(app).getId());
         next(MainFragmentActivity.class);
@@ -70,7 +70,7 @@ public class CommunityTest extends FeeSteps {
     public void anotherCityIsChosenOnTheCityScreen() throws Exception {
         ChooseCommunityActivity a = choose(false);
         waitText(a, R.id.tv_loc_community, "定位失败");
-        click(a, R.id.tv_right);
+        clickSettle(a, R.id.tv_right);
         Intent rq = next(CityChoiceActivity.class);
         assertEquals(1, rq.getIntExtra("type", 0));
         CityInfo city = new CityInfo();
@@ -78,7 +78,7 @@ public class CommunityTest extends FeeSteps {
         shadowOf(a).receiveResult(rq, Activity.RESULT_OK, new Intent().putExtra("city", city));
         waitText(a, R.id.tv_title, "选择社区(成都市)");
         waitText(a, R.id.tv_loc_community, "阳光花园");
-        click(a, R.id.tv_loc_community);
+        clickSettle(a, R.id.tv_loc_community);
         assertEquals("1", new CityBill().getCommunity(app).getId());
         next(MainFragmentActivity.class);
     }
@@ -87,7 +87,7 @@ public class CommunityTest extends FeeSteps {
     public void buildingDoorsOfMyCommunitiesAreListed() throws Exception {
         signIn();
         BuildingControlActivity a = start(BuildingControlActivity.class, null);
-        ListView lv = refList(a);
+        ListView lv = list(a);
         waitItems(lv, 2);
         assertEquals("阳光花园", text(row(lv, 0), R.id.tv_name));
         assertEquals("东门", text(row(lv, 0), R.id.tv_sub_name));
@@ -99,10 +99,10 @@ public class CommunityTest extends FeeSteps {
         signIn();
         useCommunity("1", "阳光花园");
         ChoosePassAreaActivity a = start(ChoosePassAreaActivity.class, null);
-        ListView lv = refList(a);
+        ListView lv = list(a);
         waitItems(lv, 1);
         assertEquals("阳光花园1栋1单元101", text(row(lv, 0), R.id.tvText));
-        tap(lv, 0);
+        pressRow(lv, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("1101", ((HardAuthKey.HardInfoFamilyQueryVo) shadowOf(a).getResultIntent().getSerializableExtra("data")).getGroupId());
         assertTrue(a.isFinishing());
@@ -113,17 +113,17 @@ public class CommunityTest extends FeeSteps {
         signIn();
         useCommunity("1", "阳光花园");
         AddMyFamilyActivity a = start(AddMyFamilyActivity.class, null);
-        click(a, R.id.btn_save);
+        clickSettle(a, R.id.btn_save);
         assertEquals("请输入被添加人的名称", toast());
         ((EditText) a.findViewById(R.id.et_relationship)).setText("Ann");
-        click(a, R.id.btn_save);
+        clickSettle(a, R.id.btn_save);
         assertEquals("请输入被添加人的手机号码", toast());
         EditText phone = (EditText) a.findViewById(R.id.et_phone);
         for (char c : "13900000001".toCharArray()) phone.getText().append(c);
         assertEquals("139 0000 0001", phone.getText().toString());
-        click(a, R.id.relay_address);
+        clickSettle(a, R.id.relay_address);
         assertNull(shadowOf(app).getNextStartedActivity());
-        click(a, R.id.btn_save);
+        clickSettle(a, R.id.btn_save);
         // the pass areas are never loaded, so saving always stops here (as in the first commit)
         assertEquals("请选择通行区域", toast());
         assertTrue(server.records("family").isEmpty());

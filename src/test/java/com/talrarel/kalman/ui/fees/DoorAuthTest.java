@@ -45,9 +45,7 @@ public class DoorAuthTest extends FeeSteps {
     }
 
     private void member(String name) throws Exception {
-        Answer<Void> added = new Answer<>();
-        new CommunityBill().addFace(app, 1, "1", 3, 302, name, "13900000001", "", 4102415999000L, "1101", added);
-        await(added);
+        await(l -> new CommunityBill().addFace(app, 1, "1", 3, 302, name, "13900000001", "", 4102415999000L, "1101", l));
     }
 
     @Test
@@ -55,14 +53,14 @@ public class DoorAuthTest extends FeeSteps {
         signIn();
         member("Ann");
         DoorAuthorizationActivity a = start(DoorAuthorizationActivity.class, door());
-        ListView lv = refList(a);
+        ListView lv = list(a);
         waitItems(lv, 1);
         assertEquals("Ann", text(row(lv, 0), R.id.tvName));
-        tap(lv, 0);
+        pressRow(lv, 0);
         Intent edit = next(DoorAuthorizationAddActivity.class);
         assertEquals("Ann", ((Face.FaceBo) edit.getSerializableExtra("faceBo")).getName());
         assertEquals("1", ((HardAuthKey.HardInfoFamilyQueryVo) edit.getSerializableExtra("data")).getGroupId());
-        click(a, R.id.btn_add);
+        clickSettle(a, R.id.btn_add);
         Intent add = next(DoorAuthorizationAddActivity.class);
         assertFalse(add.hasExtra("faceBo"));
         member("Bob");
@@ -77,20 +75,20 @@ public class DoorAuthTest extends FeeSteps {
 
     /** Picks the relation and the pass area through their screens, as the user does. */
     private void relationAndArea(DoorAuthorizationAddActivity a, int relation) throws Exception {
-        click(a, R.id.linRelationship);
+        clickSettle(a, R.id.linRelationship);
         Intent rq = next(HeadTypeChooseActivity.class);
         HeadTypeChooseActivity types = start(HeadTypeChooseActivity.class, rq);
-        tap((ListView) types.findViewById(R.id.list_view), relation);
-        reply(a, rq, types);
-        click(a, R.id.linPassArea);
+        pressRow((ListView) types.findViewById(R.id.list_view), relation);
+        answer(types, a, rq);
+        clickSettle(a, R.id.linPassArea);
         rq = next(DoorAuthorizationAreaActivity.class);
         assertEquals("1", rq.getStringExtra("groupId"));
         DoorAuthorizationAreaActivity area = start(DoorAuthorizationAreaActivity.class, rq);
         ListView lv = (ListView) area.findViewById(R.id.listView);
         waitItems(lv, 1);
-        tap(lv, 0);
-        click(area, R.id.tv_right);
-        reply(a, rq, area);
+        pressRow(lv, 0);
+        clickSettle(area, R.id.tv_right);
+        answer(area, a, rq);
     }
 
     @Test
@@ -102,7 +100,7 @@ public class DoorAuthTest extends FeeSteps {
         relationAndArea(a, 0);
         assertEquals("家属", text(a, R.id.tvRelationship));
         assertEquals("1栋,1栋1单元", text(a, R.id.tvPassArea));
-        click(a, R.id.btnSave);
+        clickSettle(a, R.id.btnSave);
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Map<String, Object> m = server.records("member").get(0);
@@ -120,14 +118,14 @@ public class DoorAuthTest extends FeeSteps {
         signIn();
         member("Ann");
         DoorAuthorizationActivity list = start(DoorAuthorizationActivity.class, door());
-        waitItems(refList(list), 1);
-        tap(refList(list), 0);
+        waitItems(list(list), 1);
+        pressRow(list(list), 0);
         DoorAuthorizationAddActivity a = editor(next(DoorAuthorizationAddActivity.class));
         assertEquals("Ann", text(a, R.id.etName));
         assertEquals("朋友", text(a, R.id.tvRelationship));
         assertEquals("1栋,1栋1单元101", text(a, R.id.tvPassArea));
         ((EditText) a.findViewById(R.id.etName)).setText("Anne");
-        click(a, R.id.btnSave);
+        clickSettle(a, R.id.btnSave);
         waitFor(a::isFinishing);
         Map<String, Object> m = server.records("member").get(0);
         assertEquals("Anne", m.get("name"));
@@ -143,14 +141,14 @@ public class DoorAuthTest extends FeeSteps {
         DoorAuthorizationAddActivity a = editor(door().putExtra("isFace", true));
         assertFalse(a.findViewById(R.id.linMobile).isShown());
         ((EditText) a.findViewById(R.id.etName)).setText("Ann");
-        click(a, R.id.linHead);
+        clickSettle(a, R.id.linHead);
         Intent rq = next(ImageSelectorActivity.class);
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(photo.getPath());
         shadowOf(a).receiveResult(rq, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
         waitFor(() -> server.records("upload").size() == 1);
         relationAndArea(a, 0);
-        click(a, R.id.btnSave);
+        clickSettle(a, R.id.btnSave);
         waitFor(a::isFinishing);
         String url = (String) server.records("upload").get(0).get("path");
         assertEquals(url, server.records("member").get(0).get("image"));
@@ -161,16 +159,16 @@ public class DoorAuthTest extends FeeSteps {
     public void memberNeedsNameAreaAndForATimedRelationADate() throws Exception {
         signIn();
         DoorAuthorizationAddActivity a = editor(door());
-        click(a, R.id.btnSave);
+        clickSettle(a, R.id.btnSave);
         assertEquals("请输入姓名", toast());
         ((EditText) a.findViewById(R.id.etName)).setText("Ann");
-        click(a, R.id.btnSave);
+        clickSettle(a, R.id.btnSave);
         assertEquals("请选择通行区域", toast());
         relationAndArea(a, 1);
         assertEquals("家政", text(a, R.id.tvRelationship));
         assertTrue(a.findViewById(R.id.linTime).isShown());
-        click(a, R.id.tvTimeOthers);
-        click(a, R.id.btnSave);
+        clickSettle(a, R.id.tvTimeOthers);
+        clickSettle(a, R.id.btnSave);
         assertEquals("请选择有效时间", toast());
         assertFalse(a.isFinishing());
         assertTrue(server.records("member").isEmpty());
@@ -187,7 +185,7 @@ public class DoorAuthTest extends FeeSteps {
         assertTrue(r.findViewById(R.id.tv_content).isSelected());
         lv.performItemClick(r, 0, 0);
         assertFalse(r.findViewById(R.id.tv_content).isSelected());
-        click(a, R.id.tv_right);
+        clickSettle(a, R.id.tv_right);
         assertTrue(((List<?>) shadowOf(a).getResultIntent().getSerializableExtra("resultList")).isEmpty());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
@@ -195,11 +193,11 @@ public class DoorAuthTest extends FeeSteps {
     @Test
     public void relationAndValidityPickersReturnTheirCodes() throws Exception {
         HeadTypeChooseActivity t = start(HeadTypeChooseActivity.class, null);
-        tap((ListView) t.findViewById(R.id.list_view), 3);
+        pressRow((ListView) t.findViewById(R.id.list_view), 3);
         assertEquals("租客", shadowOf(t).getResultIntent().getStringExtra("headTypeName"));
         assertEquals(303, shadowOf(t).getResultIntent().getIntExtra("headType", 0));
         HeadDayChooseActivity d = start(HeadDayChooseActivity.class, null);
-        tap((ListView) d.findViewById(R.id.list_view), 2);
+        pressRow((ListView) d.findViewById(R.id.list_view), 2);
         assertEquals(7, shadowOf(d).getResultIntent().getIntExtra("headDay", 0));
         assertTrue(d.isFinishing());
     }

@@ -30,9 +30,7 @@ public class FaceCostTest extends FeeSteps {
 
     /** Adds a face of the user in a community through the app's own member call; gives back its id. */
     private String face(String communityId, String name, String houseId) throws Exception {
-        Answer<Void> added = new Answer<>();
-        new CommunityBill().addFace(app, 1, communityId, 3, 302, name, "", "", 4102415999000L, houseId, added);
-        await(added);
+        await(l -> new CommunityBill().addFace(app, 1, communityId, 3, 302, name, "", "", 4102415999000L, houseId, l));
         List<Map<String, Object>> members = server.records("member");
         return String.valueOf(members.get(members.size() - 1).get("id"));
     }
@@ -53,17 +51,17 @@ public class FaceCostTest extends FeeSteps {
         ListView lv = (ListView) a.findViewById(R.id.listView);
         assertEquals("Bob", text(row(lv, 0), R.id.tvName));
         assertEquals("30.00", text(row(lv, 0), R.id.tvState));
-        tap(lv, 1);
+        pressRow(lv, 1);
         assertEquals("合计:30.00", text(a, R.id.tvTotal));
-        click(a, R.id.tvPay);
+        clickSettle(a, R.id.tvPay);
         Intent i = next(FaceCostPayAct.class);
         assertEquals("30.00", i.getStringExtra("price"));
         assertEquals(ann, i.getStringExtra("memberIds"));
-        click(a, R.id.tvAll);
+        clickSettle(a, R.id.tvAll);
         assertEquals("合计:60.00", text(a, R.id.tvTotal));
-        click(a, R.id.tvPay);
+        clickSettle(a, R.id.tvPay);
         assertEquals(bob + "," + ann, next(FaceCostPayAct.class).getStringExtra("memberIds"));
-        click(a, R.id.tv_right);
+        clickSettle(a, R.id.tv_right);
         next(FaceCostHistoryAct.class);
     }
 
@@ -75,7 +73,7 @@ public class FaceCostTest extends FeeSteps {
             signIn();
             face("1", "Ann", "1101");
             FaceCostAct a = faces("1", 0);
-            click(a, R.id.tvAll);
+            clickSettle(a, R.id.tvAll);
             assertEquals("合计:0.00", text(a, R.id.tvTotal));
         } finally {
             TimeZone.setDefault(tz);
@@ -92,11 +90,11 @@ public class FaceCostTest extends FeeSteps {
     public void walletPaymentMakesTheOrderAndTheServerChecksThePayPassword() throws Exception {
         signIn();
         String ann = face("2", "Ann", "2301");
-        Object end = record("member", ann).get("faceEndTime");
+        Object end = record("member", "id", ann).get("faceEndTime");
         FaceCostPayAct a = payFor("30.00", ann);
         assertEquals("30.00元", text(a, R.id.tvMoney));
-        click(a, R.id.linWalletPay);
-        click(a, R.id.btnPay);
+        clickSettle(a, R.id.linWalletPay);
+        clickSettle(a, R.id.btnPay);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("支付￥30.00", ((android.widget.TextView) d.findViewById(R.id.tv_message)).getText().toString());
         OrderPayTest.typePayPassword(d);
@@ -106,7 +104,7 @@ public class FaceCostTest extends FeeSteps {
         assertEquals(ann, order.get("memberIds"));
         assertEquals(30.0, ((Number) order.get("money")).doubleValue(), 0.001);
         assertEquals(0L, ((Number) order.get("state")).longValue());
-        assertEquals(end, record("member", ann).get("faceEndTime"));
+        assertEquals(end, record("member", "id", ann).get("faceEndTime"));
         assertFalse(a.isFinishing());
     }
 
@@ -115,8 +113,8 @@ public class FaceCostTest extends FeeSteps {
         signIn();
         String ann = face("2", "Ann", "2301");
         FaceCostPayAct a = payFor("30.00", ann);
-        click(a, R.id.linAliPay);
-        click(a, R.id.btnPay);
+        clickSettle(a, R.id.linAliPay);
+        clickSettle(a, R.id.btnPay);
         waitToast("您取消了支付");
         Map<String, Object> face = server.records("faceOrder").get(0), online = server.records("payOrder").get(0);
         assertEquals("4", online.get("type"));
@@ -129,10 +127,10 @@ public class FaceCostTest extends FeeSteps {
     public void noWayChosenOrAShortWalletIsRefused() throws Exception {
         signIn();
         FaceCostPayAct a = payFor("600.00", "1");
-        click(a, R.id.btnPay);
+        clickSettle(a, R.id.btnPay);
         assertEquals("请选择支付方式", toast());
-        click(a, R.id.linWalletPay);
-        click(a, R.id.btnPay);
+        clickSettle(a, R.id.linWalletPay);
+        clickSettle(a, R.id.btnPay);
         assertEquals("钱包余额不足", toast());
         assertTrue(server.records("faceOrder").isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -143,10 +141,10 @@ public class FaceCostTest extends FeeSteps {
         signIn();
         useCommunity("1", "阳光花园");
         FaceCostChooseRoomAct a = start(FaceCostChooseRoomAct.class, null);
-        ListView lv = refList(a);
+        ListView lv = list(a);
         waitItems(lv, 1);
         assertEquals("1栋1单元", text(row(lv, 0), R.id.tv_content));
-        tap(lv, 0);
+        pressRow(lv, 0);
         Intent i = next(FaceCostAct.class);
         assertEquals("1", i.getStringExtra("communityId"));
         assertEquals("1栋1单元", i.getStringExtra("address"));
@@ -157,11 +155,9 @@ public class FaceCostTest extends FeeSteps {
     public void faceFeeOrdersAreListedInTheHistory() throws Exception {
         signIn();
         String ann = face("2", "Ann", "2301");
-        Answer<FaceCostInfo> order = new Answer<>();
-        new CommunityBill().createFaceCostOrder(app, ann, order);
-        String id = await(order).getId();
+        String id = this.<FaceCostInfo>await(l -> new CommunityBill().createFaceCostOrder(app, ann, l)).getId();
         FaceCostHistoryAct a = start(FaceCostHistoryAct.class, null);
-        ListView lv = refList(a);
+        ListView lv = list(a);
         waitItems(lv, 1);
         assertEquals(id, text(row(lv, 0), R.id.tv_wallet_title));
         assertEquals("-30.00", text(row(lv, 0), R.id.tv_wallet_price));

@@ -65,7 +65,7 @@ public class LivePayTest extends FeeSteps {
         ListView lv = (ListView) a.findViewById(R.id.listView);
         waitItems(lv, 1);
         assertEquals("阳光花园", text(row(lv, 0), R.id.tv_name));
-        tap(lv, 0);
+        pressRow(lv, 0);
         Intent i = next(PropertyPaymentActivity.class);
         assertEquals("1", i.getStringExtra("communityId"));
         assertEquals("阳光花园", i.getStringExtra("communityName"));
@@ -85,7 +85,7 @@ public class LivePayTest extends FeeSteps {
         pick(a, R.id.lin_floor, 0);
         pick(a, R.id.lin_house, 1);
         assertEquals("102", text(a, R.id.tv_house));
-        click(a, R.id.btn_next);
+        clickSettle(a, R.id.btn_next);
         Intent i = next(PropertyPaymentListActivity.class);
         assertEquals("1102", i.getStringExtra("houseId"));
         assertEquals("阳光花园 1栋-1单元-102", i.getStringExtra("address"));
@@ -97,7 +97,7 @@ public class LivePayTest extends FeeSteps {
         pick(a, R.id.lin_building, 0);
         pick(a, R.id.lin_floor, 0);
         pick(a, R.id.lin_house, 0);
-        click(a, R.id.btn_next);
+        clickSettle(a, R.id.btn_next);
         Intent i = next(FaceCostAct.class);
         assertEquals("1101", i.getStringExtra("houseId"));
         assertEquals("1", i.getStringExtra("communityId"));
@@ -106,16 +106,16 @@ public class LivePayTest extends FeeSteps {
     @Test
     public void pickersGoInOrderAndANewBuildingClearsTheRoom() throws Exception {
         PropertyPaymentActivity a = rooms(1);
-        click(a, R.id.lin_floor);
+        clickSettle(a, R.id.lin_floor);
         assertEquals(a.getString(R.string.ChooseUnit), toast());
-        click(a, R.id.lin_house);
+        clickSettle(a, R.id.lin_house);
         assertEquals(a.getString(R.string.ChooseFloor), toast());
         pick(a, R.id.lin_building, 0);
         pick(a, R.id.lin_floor, 0);
         pick(a, R.id.lin_house, 0);
         pick(a, R.id.lin_building, 0);
         assertEquals(a.getString(R.string.PleaseChoose), text(a, R.id.tv_house));
-        click(a, R.id.btn_next);
+        clickSettle(a, R.id.btn_next);
         assertEquals(a.getString(R.string.ChooseRoom), toast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -135,7 +135,7 @@ public class LivePayTest extends FeeSteps {
         assertEquals(2, manage.getCount());
         assertEquals(1, generation.getCount());
         assertEquals("120.50", text(row(manage, 0), R.id.tv_money));
-        click(a, R.id.tv_buy);
+        clickSettle(a, R.id.tv_buy);
         Intent i = next(PropertyOrderPayActivity.class);
         assertEquals("7001,7002,7003", i.getStringExtra("orderId"));
         assertEquals(276.0, i.getDoubleExtra("payMoney", 0), 0.001);
@@ -146,18 +146,18 @@ public class LivePayTest extends FeeSteps {
     @Test
     public void feeSelectionChangesTheTotalAndNothingChosenIsRefused() throws Exception {
         PropertyPaymentListActivity a = fees();
-        click(a, R.id.linCheck1);
+        clickSettle(a, R.id.linCheck1);
         assertEquals("￥35.00", text(a, R.id.tv_total));
         ListView manage = (ListView) a.findViewById(R.id.listView1);
         row(manage, 1).findViewById(R.id.linCheck).performClick();
         assertEquals("￥155.50", text(a, R.id.tv_total));
-        click(a, R.id.tv_buy);
+        clickSettle(a, R.id.tv_buy);
         Intent i = next(PropertyOrderPayActivity.class);
         assertEquals("7002,7003", i.getStringExtra("orderId"));
-        click(a, R.id.linCheck2);
+        clickSettle(a, R.id.linCheck2);
         row(manage, 1).findViewById(R.id.linCheck).performClick();
         assertEquals("￥0.00", text(a, R.id.tv_total));
-        click(a, R.id.tv_buy);
+        clickSettle(a, R.id.tv_buy);
         assertEquals("请选择需缴的物业费", toast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

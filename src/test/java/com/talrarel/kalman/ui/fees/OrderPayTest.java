@@ -50,15 +50,15 @@ public class OrderPayTest extends FeeSteps {
         PropertyOrderPayActivity a = pay("7001,7002", 241, 3, false);
         assertEquals("￥241.00", text(a, R.id.tv_order_total_money));
         assertEquals("余额：500.00", text(a, R.id.tv_balance));
-        click(a, R.id.lay_money);
-        click(a, R.id.bt_order_pay);
+        clickSettle(a, R.id.lay_money);
+        clickSettle(a, R.id.bt_order_pay);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("支付￥241.00", ((android.widget.TextView) d.findViewById(R.id.tv_message)).getText().toString());
         typePayPassword(d);
         // the keypad's digits are blanked in this build, so the password sent is refused
         waitToast("wrong pay password");
         assertFalse(a.isFinishing());
-        assertEquals(0L, ((Number) record("houseCost", "7001").get("paid")).longValue());
+        assertEquals(0L, ((Number) record("houseCost", "id", "7001").get("paid")).longValue());
         assertEquals(500.0, ((Number) me().get("balance")).doubleValue(), 0.001);
     }
 
@@ -70,8 +70,8 @@ public class OrderPayTest extends FeeSteps {
         assertFalse(a.findViewById(R.id.rb_money).isShown());
         assertTrue(a.findViewById(R.id.tv_money_desc).isShown());
         int dialogs = ShadowDialog.getShownDialogs().size();
-        click(a, R.id.lay_money);
-        click(a, R.id.bt_order_pay);
+        clickSettle(a, R.id.lay_money);
+        clickSettle(a, R.id.bt_order_pay);
         assertEquals("请选择支付方式", toast());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
@@ -86,8 +86,8 @@ public class OrderPayTest extends FeeSteps {
         next(MainFragmentActivity.class);
         server.setBalance("13800000009", 300);
         PropertyOrderPayActivity a = pay("7001", 120.5, 3, false);
-        click(a, R.id.lay_money);
-        click(a, R.id.bt_order_pay);
+        clickSettle(a, R.id.lay_money);
+        clickSettle(a, R.id.bt_order_pay);
         next(PayPasswordSetActivity.class);
     }
 
@@ -95,8 +95,8 @@ public class OrderPayTest extends FeeSteps {
     public void alipayCreatesAnOnlineOrderThatStaysUnpaidWhenCancelled() throws Exception {
         signIn();
         PropertyOrderPayActivity a = pay("7001,7002", 241, 3, false);
-        click(a, R.id.lay_alipay);
-        click(a, R.id.bt_order_pay);
+        clickSettle(a, R.id.lay_alipay);
+        clickSettle(a, R.id.bt_order_pay);
         waitToast("您取消了支付");
         List<Map<String, Object>> orders = server.records("payOrder");
         assertEquals(1, orders.size());
@@ -113,8 +113,8 @@ public class OrderPayTest extends FeeSteps {
         System.setProperty("kalman.pay.result", "2");
         signIn();
         PropertyOrderPayActivity a = pay("7003", 35, 3, false);
-        click(a, R.id.lay_alipay);
-        click(a, R.id.bt_order_pay);
+        clickSettle(a, R.id.lay_alipay);
+        clickSettle(a, R.id.bt_order_pay);
         Intent r = next(OrderPayResultActivity.class);
         assertEquals("支付处理中", r.getStringExtra("pay_result"));
         assertTrue(a.isFinishing());
@@ -127,7 +127,7 @@ public class OrderPayTest extends FeeSteps {
         PropertyOrderPayActivity a = pay("9001", 100, 6, true);
         assertTrue(a.findViewById(R.id.linABC).isShown());
         assertFalse(a.findViewById(R.id.linPayWay).isShown());
-        click(a, R.id.bt_order_pay);
+        clickSettle(a, R.id.bt_order_pay);
         waitToast("没安装农行掌银，或已安装农行掌银版本不支持");
         Map<String, Object> o = server.records("payOrder").get(0);
         assertEquals("6", o.get("type"));
@@ -139,7 +139,7 @@ public class OrderPayTest extends FeeSteps {
     public void noWayChosenOrABadOrderIsRefused() throws Exception {
         signIn();
         PropertyOrderPayActivity a = pay("7001", 120.5, 3, false);
-        click(a, R.id.bt_order_pay);
+        clickSettle(a, R.id.bt_order_pay);
         assertEquals("请选择支付方式", toast());
         assertTrue(server.records("payOrder").isEmpty());
         PropertyOrderPayActivity bad = start(PropertyOrderPayActivity.class, new Intent().putExtra("orderId", "7001").putExtra("payMoney", 0.0).putExtra("type", 3));

@@ -20,7 +20,6 @@ import com.bumptech.glide.request.Request;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bill.OrderBill;
 import com.talrarel.kalman.model.bo.CommunityBean;
-import com.talrarel.kalman.model.bo.OrderInfo;
 import com.talrarel.kalman.model.bo.PayCommunityInfo;
 import com.talrarel.kalman.ui.activitys.community.CommunityPropertyCostAct;
 import com.talrarel.kalman.ui.activitys.devices.DeviceMyRoomAct;
@@ -57,23 +56,23 @@ public class PropertyCostTest extends FeeSteps {
         assertEquals("阳光花园", text(a, R.id.tv_community_name));
         ListView lv = (ListView) a.findViewById(R.id.list_view);
         assertEquals("2024-01", text(row(lv, 0), R.id.tv_time));
-        click(a, R.id.rb_all);
+        clickSettle(a, R.id.rb_all);
         assertEquals("￥276.00", text(a, R.id.tv_total));
         row(lv, 0).findViewById(R.id.rb_ck).performClick();
         assertEquals("￥155.50", text(a, R.id.tv_total));
-        click(a, R.id.tv_buy);
+        clickSettle(a, R.id.tv_buy);
         Intent i = next(PropertyOrderPayActivity.class);
         assertEquals("7002,7003", i.getStringExtra("orderId"));
         assertEquals(155.5, i.getDoubleExtra("payMoney", 0), 0.001);
         assertEquals(3, i.getIntExtra("type", 0));
-        click(a, R.id.tv_right);
+        clickSettle(a, R.id.tv_right);
         next(PropertyDetailsActivity.class);
     }
 
     @Test
     public void nothingTickedIsNotPaid() throws Exception {
         PropertyPayActivity a = propertyPay();
-        click(a, R.id.tv_buy);
+        clickSettle(a, R.id.tv_buy);
         assertEquals("请选择需交的物业费", toast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -82,11 +81,9 @@ public class PropertyCostTest extends FeeSteps {
     public void paidFeesAreListedInTheDetails() throws Exception {
         signIn();
         useCommunity("1", "阳光花园");
-        Answer<OrderInfo> paid = new Answer<>();
-        new OrderBill().communityHouseCostPay(app, "7003", PASSWORD, paid);
-        await(paid);
+        await(l -> new OrderBill().communityHouseCostPay(app, "7003", PASSWORD, l));
         PropertyDetailsActivity a = start(PropertyDetailsActivity.class, null);
-        ListView lv = refList(a);
+        ListView lv = list(a);
         waitItems(lv, 1);
         assertEquals("2024-01", text(row(lv, 0), R.id.tv_wallet_date));
         assertEquals("-35.00", text(row(lv, 0), R.id.tv_wallet_price));
@@ -103,7 +100,7 @@ public class PropertyCostTest extends FeeSteps {
     @Test
     public void defaultCommunityLeadsToItsCostList() throws Exception {
         PropertyCostCommunityAct a = costCommunity();
-        click(a, R.id.btnNext);
+        clickSettle(a, R.id.btnNext);
         Intent i = next(PropertyCostListAct.class);
         assertEquals("1", i.getStringExtra("communityId"));
         assertEquals(1, ((CommunityBean) i.getSerializableExtra("data")).getPrepaidPropertyFee());
@@ -112,25 +109,25 @@ public class PropertyCostTest extends FeeSteps {
     @Test
     public void anotherCommunityIsPickedFromTheList() throws Exception {
         PropertyCostCommunityAct a = costCommunity();
-        click(a, R.id.linCommunity);
+        clickSettle(a, R.id.linCommunity);
         Intent request = next(PropertyCommunityListActivity.class);
         PropertyCommunityListActivity list = start(PropertyCommunityListActivity.class, request);
         ListView lv = (ListView) list.findViewById(R.id.listView);
         waitItems(lv, 2);
-        tap(lv, 0);
+        pressRow(lv, 0);
         assertFalse(list.isFinishing());
-        tap(lv, 1);
+        pressRow(lv, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals("1", ((PayCommunityInfo.PayCommunityInfoBo) shadowOf(list).getResultIntent().getSerializableExtra("communityData")).getId());
-        reply(a, request, list);
+        answer(list, a, request);
         waitFor(() -> a.findViewById(R.id.btnNext).isEnabled());
-        click(a, R.id.btnNext);
+        clickSettle(a, R.id.btnNext);
         assertEquals("1", next(PropertyCostListAct.class).getStringExtra("communityId"));
     }
 
     private PropertyCostListAct costList() throws Exception {
         PropertyCostCommunityAct c = costCommunity();
-        click(c, R.id.btnNext);
+        clickSettle(c, R.id.btnNext);
         PropertyCostListAct a = follow(PropertyCostListAct.class);
         waitText(a, R.id.roomNo, "1栋1单元");
         return a;
@@ -142,7 +139,7 @@ public class PropertyCostTest extends FeeSteps {
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("水电预付", pager.getAdapter().getPageTitle(0));
-        click(a, R.id.tv_right);
+        clickSettle(a, R.id.tv_right);
         assertEquals("1", next(PayRecordAct.class).getStringExtra("communityId"));
     }
 
@@ -150,7 +147,7 @@ public class PropertyCostTest extends FeeSteps {
     public void prepayMakesABillForTheRoomAndPaysIt() throws Exception {
         PropertyCostListAct a = costList();
         ((GridView) a.findViewById(R.id.gridView)).performItemClick(null, 2, 2);
-        click(a, R.id.confirm);
+        clickSettle(a, R.id.confirm);
         Intent i = next(PropertyOrderPayActivity.class);
         List<Map<String, Object>> bills = server.records("bill");
         assertEquals(1, bills.size());
@@ -172,14 +169,14 @@ public class PropertyCostTest extends FeeSteps {
         family.put("communityId", "1");
         server.insert("family", family);
         PropertyCostListAct a = costList();
-        click(a, R.id.selectRoom);
+        clickSettle(a, R.id.selectRoom);
         Intent rq = next(DeviceMyRoomAct.class);
         assertEquals("1", rq.getStringExtra("communityId"));
         DeviceMyRoomAct rooms = start(DeviceMyRoomAct.class, rq);
-        waitItems(refList(rooms), 2);
-        tap(refList(rooms), 1);
-        reply(a, rq, rooms);
-        click(a, R.id.confirm);
+        waitItems(list(rooms), 2);
+        pressRow(list(rooms), 1);
+        answer(rooms, a, rq);
+        clickSettle(a, R.id.confirm);
         next(PropertyOrderPayActivity.class);
         assertEquals("1102", server.records("bill").get(0).get("houseId"));
     }
@@ -189,14 +186,14 @@ public class PropertyCostTest extends FeeSteps {
         PropertyCostListAct a = costList();
         EditText money = (EditText) a.findViewById(R.id.money);
         money.setText("19");
-        click(a, R.id.confirm);
+        clickSettle(a, R.id.confirm);
         assertEquals("操作失败:金额不能小于20元", toast());
         money.setText("2000.5");
-        click(a, R.id.confirm);
+        clickSettle(a, R.id.confirm);
         assertEquals("操作失败:充值金额不能大于2000元", toast());
-        click(a, R.id.shuifei);
+        clickSettle(a, R.id.shuifei);
         money.setText("501");
-        click(a, R.id.confirm);
+        clickSettle(a, R.id.confirm);
         assertEquals("操作失败:充值金额不能大于500元", toast());
         money.setText("12.345");
         assertEquals("12.34", money.getText().toString());
@@ -223,21 +220,21 @@ public class PropertyCostTest extends FeeSteps {
         Map<String, Object> b1 = bill(0, 50), b2 = bill(0, 30.5);
         bill(1, 99);
         PropertyCostListAct a = costList();
-        ListView lv = refList(a);
+        ListView lv = list(a);
         waitItems(lv, 2);
         View all = a.findViewById(R.id.linAll), total = ((View) all.getParent()).findViewById(R.id.tvMoney);
-        tap(lv, 0);
+        pressRow(lv, 0);
         assertEquals("¥ 30.5", ((TextView) total).getText().toString());
-        click(a, R.id.linAll);
+        clickSettle(a, R.id.linAll);
         assertEquals("¥ 80.5", ((TextView) total).getText().toString());
         assertEquals(R.drawable.img_face_pay_check, shadowOf(((ImageView) all.findViewById(R.id.imgCheck)).getDrawable()).getCreatedFromResId());
-        click(a, R.id.tvPay);
+        clickSettle(a, R.id.tvPay);
         Intent i = next(PropertyOrderPayActivity.class);
         assertEquals(b2.get("id") + "," + b1.get("id"), i.getStringExtra("orderId"));
         assertEquals(80.5, i.getDoubleExtra("payMoney", 0), 0.001);
         assertEquals(6, i.getIntExtra("type", 0));
-        click(a, R.id.linAll);
-        click(a, R.id.tvPay);
+        clickSettle(a, R.id.linAll);
+        clickSettle(a, R.id.tvPay);
         assertEquals("请选择缴费内容", toast());
     }
 
@@ -247,10 +244,10 @@ public class PropertyCostTest extends FeeSteps {
         bill(0, 50);
         Map<String, Object> paid = bill(1, 99);
         PayRecordAct a = start(PayRecordAct.class, new Intent().putExtra("communityId", "1"));
-        ListView lv = refList(a);
+        ListView lv = list(a);
         waitItems(lv, 1);
         assertEquals("¥ 99.0", text(row(lv, 0), R.id.tvMoney));
-        tap(lv, 0);
+        pressRow(lv, 0);
         PropertyCostDetailAct d = follow(PropertyCostDetailAct.class);
         assertEquals("水费", text(d, R.id.tvName));
         assertEquals("1栋1单元101", text(d, R.id.tvAddress));
@@ -263,7 +260,7 @@ public class PropertyCostTest extends FeeSteps {
         signIn();
         for (int i = 0; i < 12; i++) bill(1, 10 + i);
         PayRecordAct a = start(PayRecordAct.class, new Intent().putExtra("communityId", "1"));
-        ListView lv = refList(a);
+        ListView lv = list(a);
         waitItems(lv, 10);
         scrollToEnd(a);
         waitItems(lv, 12);
@@ -282,7 +279,7 @@ public class PropertyCostTest extends FeeSteps {
         Field model = r.getClass().getDeclaredField("model");
         model.setAccessible(true);
         assertEquals("http://files.example:8080/proxyPlatform/userfiles/images/receipt/1.png", model.get(r));
-        click(a, R.id.tvPhone);
+        clickSettle(a, R.id.tvPhone);
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:023-60000001", dial.getDataString());

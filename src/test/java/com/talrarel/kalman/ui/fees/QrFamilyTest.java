@@ -44,7 +44,7 @@ public class QrFamilyTest extends FeeSteps {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QrFamilyListFragment()).commitNow();
         settle();
-        waitItems(refList(host), n);
+        waitItems(list(host), n);
         return host;
     }
 
@@ -54,11 +54,11 @@ public class QrFamilyTest extends FeeSteps {
         Map<String, Object> mine = card("Grandpa", true);
         card("Uncle", false);
         FragmentActivity host = cards(2);
-        ListView lv = refList(host);
+        ListView lv = list(host);
         assertEquals("Uncle", text(row(lv, 0), R.id.tv_name));
-        tap(lv, 0);
+        pressRow(lv, 0);
         assertEquals("Uncle", ((QrFamilyInfo.QrFamilyInfoBo) next(QrFamilyDetailsActivity.class).getSerializableExtra("data")).getUserName());
-        tap(lv, 1);
+        pressRow(lv, 1);
         Intent edit = next(QrAddFamilyActivity.class);
         assertEquals(mine.get("id"), ((QrFamilyInfo.QrFamilyInfoBo) edit.getSerializableExtra("data")).getId());
         assertEquals(1, edit.getIntExtra("type", 0));
@@ -99,16 +99,16 @@ public class QrFamilyTest extends FeeSteps {
         signIn();
         Map<String, Object> mine = card("Grandpa", true);
         FragmentActivity host = cards(1);
-        tap(refList(host), 0);
+        pressRow(list(host), 0);
         QrAddFamilyActivity a = follow(QrAddFamilyActivity.class);
         assertEquals("Grandpa", text(a, R.id.et_name));
         assertEquals("A", text(a, R.id.tv_blood));
         ((EditText) a.findViewById(R.id.et_name)).setText("Grandma");
         ((EditText) a.findViewById(R.id.et_allergic)).setText("penicillin");
-        click(a, R.id.btn_save);
+        clickSettle(a, R.id.btn_save);
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        Map<String, Object> q = record("qr", (String) mine.get("id"));
+        Map<String, Object> q = record("qr", "id", (String) mine.get("id"));
         assertEquals("Grandma", q.get("userName"));
         assertEquals("penicillin", q.get("allergic"));
         assertEquals("13900000002", q.get("phone"));
@@ -120,12 +120,12 @@ public class QrFamilyTest extends FeeSteps {
         signIn();
         card("Uncle", false);
         FragmentActivity host = cards(1);
-        tap(refList(host), 0);
+        pressRow(list(host), 0);
         QrFamilyDetailsActivity a = follow(QrFamilyDetailsActivity.class);
         assertEquals("Uncle", text(a, R.id.et_name));
         assertEquals(View.GONE, a.findViewById(R.id.btn_save).getVisibility());
         assertFalse(a.findViewById(R.id.et_name).isEnabled());
-        click(a, R.id.et_phone);
+        clickSettle(a, R.id.et_phone);
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000002", dial.getDataString());

@@ -3,49 +3,19 @@ package com.talrarel.kalman.ui.mall;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.misavan.sdk.widget.pulltorefresh.library.PullToRefreshListView;
 import com.talrarel.kalman.JobTest;
-import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bo.UserInfo;
 import com.talrarel.kalman.model.cache.CacheManager;
 
 /** Helpers of the mall, shop and order job tests. */
 abstract class MallBase extends JobTest {
-
-    static ListView list(View root) {
-        return ((PullToRefreshListView) root.findViewById(R.id.ref_list_view)).getRefreshableView();
-    }
-
-    static ListView list(Activity a) {
-        return list(a.getWindow().getDecorView());
-    }
-
-    static int rows(ListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
-    }
-
-    static Object item(ListView lv, int i) {
-        return lv.getAdapter().getItem(i + lv.getHeaderViewsCount());
-    }
-
-    /** Taps row i as the user does. */
-    static void tap(ListView lv, int i) {
-        lv.performItemClick(row(lv, i), i + lv.getHeaderViewsCount(), 0);
-    }
 
     /** Binds position i of a recycler's adapter and gives back the row view. */
     @SuppressWarnings("unchecked")
@@ -54,14 +24,6 @@ abstract class MallBase extends JobTest {
         RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
         a.bindViewHolder(h, i);
         return h.itemView;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** The first shown fragment of a type, searched through nested fragment managers. */
@@ -84,10 +46,6 @@ abstract class MallBase extends JobTest {
         waitFor(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, found[0].getAction());
         return found[0].getDataString();
-    }
-
-    UserInfo user() {
-        return new CacheManager(app).getUserInfo(app);
     }
 
     /** Lets the cached mall token run out, so the next mall call must renew it first. */

@@ -78,7 +78,7 @@ public class MallBrowseTest extends MallBase {
         ListView lv = shownList(a, CategoryGoodsFragment.class);
         assertEquals("[jd1, jd3]", ids(lv).toString());
         assertEquals("已售120件", text(row(lv, 0), R.id.tvNum));
-        tap(lv, 1);
+        pressRow(lv, 1);
         assertEquals("jd3", ((GoodsBean.GoodsInfo) next(GoodsDetailAct.class).getSerializableExtra("data")).getgId());
     }
 
@@ -175,18 +175,18 @@ public class MallBrowseTest extends MallBase {
         ListView lv = list(jd);
         waitFor(() -> rows(lv) == 3);
         assertEquals("京东", text(jd, R.id.tv_title));
-        tap(lv, 0);
+        pressRow(lv, 0);
         next(GoodsDetailAct.class);
 
         ListView pdd = list(start(MallChanelAct.class, new Intent().putExtra("channelId", "1").putExtra("source", 3)));
         waitFor(() -> rows(pdd) == 2);
-        tap(pdd, 1);
+        pressRow(pdd, 1);
         assertEquals("pdd2", ((GoodsBean.GoodsInfo) next(PddDetailAct.class).getSerializableExtra("data")).getgId());
 
         ListView tb = list(start(MallChanelAct.class, new Intent().putExtra("channelId", "tb2,tb1").putExtra("source", 5)));
         waitFor(() -> rows(tb) == 2);
         assertEquals("[tb2, tb1]", ids(tb).toString());
-        tap(tb, 0);
+        pressRow(tb, 0);
         next(TaobaoDetailAct.class);
     }
 
@@ -225,14 +225,14 @@ public class MallBrowseTest extends MallBase {
         assertEquals("[jd1]", ids(lv).toString());
         a.findViewById(R.id.tvPdd).performClick();
         waitFor(() -> ids(lv).toString().equals("[pdd1]"));
-        tap(lv, 0);
+        pressRow(lv, 0);
         next(PddDetailAct.class);
         ((EditText) a.findViewById(R.id.etSearch)).setText("裙");
         a.findViewById(R.id.tvSearch).performClick();
         waitFor(() -> rows(lv) == 0);
         a.findViewById(R.id.tvTaobao).performClick();
         waitFor(() -> ids(lv).toString().equals("[tb2]"));
-        tap(lv, 0);
+        pressRow(lv, 0);
         next(TaobaoDetailAct.class);
     }
 
@@ -265,7 +265,7 @@ public class MallBrowseTest extends MallBase {
         ListView lv = shownList(a, ChannelGoodsFragment.class);
         assertEquals("淘宝精选", ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getPageTitle(0));
         assertEquals("[tb1, tb2]", ids(lv).toString());
-        tap(lv, 1);
+        pressRow(lv, 1);
         assertEquals("tb2", ((GoodsBean.GoodsInfo) next(TaobaoDetailAct.class).getSerializableExtra("data")).getgId());
         a.findViewById(R.id.linSearch).performClick();
         assertEquals(2, next(MallSearchHisAct.class).getIntExtra("source", 0));

@@ -187,7 +187,7 @@ public class MallGoodsTest extends MallBase {
         waitFor(() -> rows(lv) == 1);
         assertNotEquals(old, user().getMallUserToken());
         assertEquals("jd2", ((GoodsBean.GoodsInfo) item(lv, 0)).getgId());
-        tap(lv, 0);
+        pressRow(lv, 0);
         next(GoodsDetailAct.class);
     }
 
@@ -238,7 +238,7 @@ public class MallGoodsTest extends MallBase {
         assertEquals("使用20元抵扣金", text(row(lv, 0), R.id.tvCoupons));
         a.findViewById(R.id.tvRecharge).performClick();
         next(RechargeAct.class);
-        tap(lv, 0);
+        pressRow(lv, 0);
         assertEquals("jd1", ((GoodsBean.GoodsInfo) next(GoodsDetailAct.class).getSerializableExtra("data")).getgId());
     }
 

@@ -199,7 +199,7 @@ public class ShopOrderTest extends MallBase {
         MyAddressActivity addresses = start(MyAddressActivity.class, pick);
         ListView lv = list(addresses);
         waitFor(() -> rows(lv) == 2);
-        tap(lv, 1);
+        pressRow(lv, 1);
         shadowOf(a).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         assertEquals("First", text(a, R.id.tv_username));
 

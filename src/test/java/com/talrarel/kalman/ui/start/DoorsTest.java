@@ -112,12 +112,12 @@ public class DoorsTest extends StartBase {
         signIn();
         bindLockAndSignInAgain("ZSSW-1002");
         ActivityController<WaveOpenDoorActivity> c = open(WaveOpenDoorActivity.class);
-        click(c.get(), R.id.tv_qrcode);
+        press(c.get(), R.id.tv_qrcode);
         assertEquals(0, next(DeviceChooseAct.class).getIntExtra("type", -1));
         hear("907002,");
         Dialog qr = dialogWith(R.id.iv_red_open);
         assertEquals(View.VISIBLE, qr.findViewById(R.id.rl_red).getVisibility());
-        click(qr.findViewById(R.id.iv_red_open));
+        press(qr.findViewById(R.id.iv_red_open));
         assertEquals("ZSSW-1002", next(OpenDoorRedActivity.class).getStringExtra("hardEquiId"));
         assertEquals("ZSSW-1002", openings().get(0).get("hardEquiId"));
         c.pause().stop().destroy();
@@ -133,7 +133,7 @@ public class DoorsTest extends StartBase {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         Dialog packet = dialogWith(R.id.tv_money);
         assertEquals("0.2元", text(packet.getWindow().getDecorView(), R.id.tv_money));
-        click(packet.findViewById(R.id.iv_close));
+        press(packet.findViewById(R.id.iv_close));
         assertTrue(red.isFinishing());
     }
 

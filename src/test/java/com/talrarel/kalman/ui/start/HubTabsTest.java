@@ -54,7 +54,7 @@ public class HubTabsTest extends StartBase {
 
     private MainFragmentActivity main(int tab) throws Exception {
         MainFragmentActivity main = start(MainFragmentActivity.class, null);
-        click(main, tab == 0 ? R.id.mainTab0 : tab == 1 ? R.id.mainTab1 : R.id.mainTab2);
+        press(main, tab == 0 ? R.id.mainTab0 : tab == 1 ? R.id.mainTab1 : R.id.mainTab2);
         settle();
         return main;
     }
@@ -77,7 +77,7 @@ public class HubTabsTest extends StartBase {
         start(MainFragmentActivity.class, null);
         Dialog update = dialogWith(R.id.btn_update);
         assertEquals(View.VISIBLE, update.findViewById(R.id.btn_dismiss).getVisibility());
-        click(update.findViewById(R.id.btn_update));
+        press(update.findViewById(R.id.btn_update));
         assertEquals(DownLoadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(update.findViewById(R.id.lin_download).isShown());
         assertEquals("0%", text(update.getWindow().getDecorView(), R.id.tv_percent));
@@ -117,7 +117,7 @@ public class HubTabsTest extends StartBase {
         ViewPager again = (ViewPager) main.findViewById(R.id.pager);
         assertEquals(2, again.getAdapter().getCount());
         assertEquals("食品", again.getAdapter().getPageTitle(1));
-        click(main, R.id.linSearch);
+        press(main, R.id.linSearch);
         next(MallSearchHisAct.class);
     }
 
@@ -155,7 +155,7 @@ public class HubTabsTest extends StartBase {
         MainFragmentActivity main = main(1);
         GridView grid = (GridView) main.findViewById(R.id.gridView);
         assertEquals(10, grid.getCount());
-        click(main, R.id.img_add);
+        press(main, R.id.img_add);
         Intent add = next(DeviceAddAct.class);
         await(l -> new UserBill().addSingleLock(app, "ZSSW-1001", "门锁", "", l));
         shadowOf(main).receiveResult(add, 9002, new Intent().putExtra("isRefresh", true));
@@ -168,12 +168,12 @@ public class HubTabsTest extends StartBase {
     public void loggedOutTabsSendEveryEntryToLogin() throws Exception {
         MainFragmentActivity main = main(1);
         assertTrue(main.findViewById(R.id.linNoData).isShown());
-        click(main, R.id.img_add);
+        press(main, R.id.img_add);
         assertTrue(next(LoginActivity.class).getBooleanExtra("isFinish", false));
-        click(main, R.id.mainTab2);
+        press(main, R.id.mainTab2);
         settle();
         assertEquals("点击登录", text(main.getWindow().getDecorView(), R.id.tvUserName));
-        click(main, R.id.linCoupons);
+        press(main, R.id.linCoupons);
         next(LoginActivity.class);
     }
 
@@ -191,7 +191,7 @@ public class HubTabsTest extends StartBase {
         Class<?>[] screens = {MyCouponsAct.class, RechargeAct.class, MyIntegralHisAct.class, MyGoodsCollectionAct.class,
                 MyInformationActivity.class, HelpAct.class, InvitingAct.class, SettingActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            click(main, entries[i]);
+            press(main, entries[i]);
             assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
     }

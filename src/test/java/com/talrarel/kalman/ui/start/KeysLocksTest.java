@@ -34,7 +34,6 @@ import com.talrarel.kalman.ui.activitys.lockscreen.keyopen.KeyOpenListFragment;
 import com.talrarel.kalman.ui.activitys.lockscreen.keyopen.QrCodeListFragment;
 import com.talrarel.kalman.ui.activitys.voice.VoiceRecognizer;
 import com.talrarel.kalman.ui.activitys.web.WebViewActivity;
-import com.misavan.sdk.widget.pulltorefresh.library.PullToRefreshListView;
 import com.telsalin.ObsaNixMain;
 
 import org.junit.Test;
@@ -53,14 +52,6 @@ public class KeysLocksTest extends StartBase {
         throw new AssertionError("no " + type);
     }
 
-    private static ListView refreshList(Fragment f) {
-        return ((PullToRefreshListView) f.getView().findViewById(R.id.ref_list_view)).getRefreshableView();
-    }
-
-    private static int rows(ListView l) {
-        return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
     private void bind(String serial) throws Exception {
         await(l -> new UserBill().addSingleLock(app, serial, "门锁", "", l));
     }
@@ -69,7 +60,7 @@ public class KeysLocksTest extends StartBase {
         Dialog d = dialogWith(R.id.etLockNum);
         ((EditText) d.findViewById(R.id.etLockNum)).setText(serial);
         ((EditText) d.findViewById(R.id.etLockName)).setText(name);
-        click(d.findViewById(R.id.btnSure));
+        press(d.findViewById(R.id.btnSure));
         settle();
         return d;
     }
@@ -84,13 +75,13 @@ public class KeysLocksTest extends StartBase {
         View publicTab = fragment(keys, KeyOpenListFragment.class).getView();
         ListView list = (ListView) publicTab.findViewById(R.id.listView);
         assertEquals(2, list.getCount());
-        click(publicTab.findViewById(R.id.btnQrCode));
+        press(publicTab.findViewById(R.id.btnQrCode));
         assertEquals("请选择钥匙", toast());
-        click(list.getAdapter().getView(0, null, list).findViewById(R.id.relayBackground));
-        click(publicTab.findViewById(R.id.btnQrCode));
+        press(list.getAdapter().getView(0, null, list).findViewById(R.id.relayBackground));
+        press(publicTab.findViewById(R.id.btnQrCode));
         dialogWith(R.id.ll_vv);
         assertTrue(fragment(keys, QrCodeListFragment.class).getView().findViewById(R.id.linNoData).isShown());
-        click(keys, R.id.tv_right);
+        press(keys, R.id.tv_right);
         assertTrue(next(WebViewActivity.class).getStringExtra("url").contains("openDoorStyle"));
         KeyOpenActivity single = start(KeyOpenActivity.class, null);
         assertEquals(2, ((ListView) single.findViewById(R.id.listView)).getCount());
@@ -100,7 +91,7 @@ public class KeysLocksTest extends StartBase {
     public void addLockBindsTheTypedSerialAfterCheckingTheFields() throws Exception {
         signIn();
         AddLockActivity add = start(AddLockActivity.class, null);
-        click(add, R.id.btnInput);
+        press(add, R.id.btnInput);
         Dialog d = addLockDialog(add, "", "");
         assertEquals("请输入序列号", toast());
         addLockDialog(add, "ZSSW-1002", "");
@@ -111,7 +102,7 @@ public class KeysLocksTest extends StartBase {
         assertFalse(add.findViewById(R.id.btnInput).isShown());
         assertEquals(MOBILE, record("binding", "hardId", "602").get("mobile"));
         assertEquals("大门", record("hard", "id", "602").get("name"));
-        click(add, R.id.btnFinish);
+        press(add, R.id.btnFinish);
         assertEquals(9002, shadowOf(add).getResultCode());
         assertTrue(shadowOf(add).getResultIntent().getBooleanExtra("isRefresh", false));
     }
@@ -120,7 +111,7 @@ public class KeysLocksTest extends StartBase {
     public void scannedSerialFillsTheDialogAndUnknownOrForeignCodesAreRefused() throws Exception {
         signIn();
         AddLockActivity add = start(AddLockActivity.class, null);
-        click(add, R.id.btnQrCode);
+        press(add, R.id.btnQrCode);
         Intent scan = next(CaptureActivity.class);
         shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "http://lock.example/abc"));
         assertEquals("未检测到设备编码", toast());
@@ -128,7 +119,7 @@ public class KeysLocksTest extends StartBase {
         Dialog d = dialogWith(R.id.etLockNum);
         assertEquals("ZSSW-9999", ((EditText) d.findViewById(R.id.etLockNum)).getText().toString());
         ((EditText) d.findViewById(R.id.etLockName)).setText("门");
-        click(d.findViewById(R.id.btnSure));
+        press(d.findViewById(R.id.btnSure));
         waitFor(() -> "unknown device".equals(toast()));
         assertTrue(d.isShowing());
         assertNull(record("binding", "mobile", MOBILE));
@@ -141,18 +132,18 @@ public class KeysLocksTest extends StartBase {
         bind("ZSSW-1001");
         signIn();
         MyLockActivity locks = start(MyLockActivity.class, null);
-        ListView passwordLocks = refreshList(fragment(locks, PasswordLockFragment.class));
+        ListView passwordLocks = list(fragment(locks, PasswordLockFragment.class).getView());
         waitFor(() -> rows(passwordLocks) == 1);
         assertEquals("ZSSW-1001", ((HardAuthKey.HardInfoFamilyQueryVo) passwordLocks.getItemAtPosition(passwordLocks.getHeaderViewsCount())).getHardEquiId());
-        ListView list = refreshList(fragment(locks, SingleKeyListFragment.class));
+        ListView list = list(fragment(locks, SingleKeyListFragment.class).getView());
         waitFor(() -> rows(list) == 2);
-        clickRow(list, 0);
+        pressRow(list, 0);
         Intent users = next(LockListActivity.class);
         assertEquals("602", users.getStringExtra("id"));
         assertEquals("门锁", users.getStringExtra("title"));
         longClickRow(list, 0);
-        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete));
-        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.submit_butt));
+        press(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete));
+        press(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.submit_butt));
         waitFor(() -> rows(list) == 1);
         assertNull(record("binding", "hardId", "602"));
     }
@@ -163,18 +154,18 @@ public class KeysLocksTest extends StartBase {
         bind("ZSSW-1002");
         Intent extras = new Intent().putExtra("id", "602").putExtra("title", "门锁").putExtra("hardEquiId", "ZSSW-1002").putExtra("isOwner", true);
         LockListActivity owner = start(LockListActivity.class, extras);
-        ListView list = refreshList(owner.getSupportFragmentManager().findFragmentById(R.id.content));
+        ListView list = list(owner.getSupportFragmentManager().findFragmentById(R.id.content).getView());
         waitFor(() -> rows(list) == 1);
-        click(owner, R.id.btn_add);
+        press(owner, R.id.btn_add);
         Dialog d = dialogWith(R.id.tvOwner);
         ((EditText) d.findViewById(R.id.et_phone)).setText("13800000002");
-        click(d.findViewById(R.id.btn_add));
+        press(d.findViewById(R.id.btn_add));
         waitFor(() -> rows(list) == 2);
         assertFalse(d.isShowing());
         assertEquals("false", String.valueOf(record("binding", "mobile", "13800000002").get("manager")));
         View member = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("删除成员", text(member, R.id.tv_delete));
-        click(member.findViewById(R.id.tv_delete));
+        press(member.findViewById(R.id.tv_delete));
         waitFor(() -> rows(list) == 1);
         assertNull(record("binding", "mobile", "13800000002"));
         LockListActivity other = start(LockListActivity.class, extras.putExtra("isOwner", false));
@@ -187,9 +178,9 @@ public class KeysLocksTest extends StartBase {
         AddControlResultActivity invite = start(AddControlResultActivity.class, extras);
         assertEquals("“张三”邀请您来家做客", text(invite.getWindow().getDecorView(), R.id.tvContent));
         assertEquals("位置:东门", text(invite.getWindow().getDecorView(), R.id.tvAddress));
-        click(invite, R.id.btnWeChatShare);
+        press(invite, R.id.btnWeChatShare);
         assertEquals("分享已取消", toast());
-        click(invite, R.id.btnLocalSave);
+        press(invite, R.id.btnLocalSave);
         assertEquals("保存成功！", toast());
     }
 

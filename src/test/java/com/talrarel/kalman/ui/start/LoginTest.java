@@ -45,10 +45,10 @@ public class LoginTest extends StartBase {
         LoginActivity login = typeLogin("", "");
         assertEquals(app.getString(R.string.PleaseInputUserName), toast());
         type(login, R.id.etUserName, MOBILE);
-        click(login, R.id.btn_login);
+        press(login, R.id.btn_login);
         assertEquals(app.getString(R.string.PleaseInputPassword), toast());
         type(login, R.id.etPassword, "999999");
-        click(login, R.id.btn_login);
+        press(login, R.id.btn_login);
         waitFor(() -> "wrong mobile or password".equals(toast()));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(user());
@@ -61,12 +61,12 @@ public class LoginTest extends StartBase {
         typeLogin(mobile, PASSWORD);
         Dialog check = dialogWith(R.id.tvMobile);
         assertEquals("验证码已发送至139****0888", text(check.getWindow().getDecorView(), R.id.tvMobile));
-        click(check.findViewById(R.id.btnLogin));
+        press(check.findViewById(R.id.btnLogin));
         assertEquals("请输入验证码", toast());
-        click(check.findViewById(R.id.btnCode));
+        press(check.findViewById(R.id.btnCode));
         waitFor(() -> server.smsCode(mobile) != null);
         ((EditText) check.findViewById(R.id.etCode)).setText(server.smsCode(mobile));
-        click(check.findViewById(R.id.btnLogin));
+        press(check.findViewById(R.id.btnLogin));
         next(MainFragmentActivity.class);
         assertFalse(check.isShowing());
         assertEquals(mobile, user().getMobile());
@@ -76,21 +76,21 @@ public class LoginTest extends StartBase {
     public void registerSendsCodeCreatesUserAndLogsIn() throws Exception {
         String mobile = "13900000001";
         LoginActivity login = start(LoginActivity.class, null);
-        click(login, R.id.tvRegister);
+        press(login, R.id.tvRegister);
         Intent started = next(RegisterActivity.class);
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, started).setup().get();
         type(reg, R.id.etUserName, mobile);
-        click(reg, R.id.btnCode);
+        press(reg, R.id.btnCode);
         waitFor(() -> app.getString(R.string.SentCode).equals(toast()));
         type(reg, R.id.etCode, server.smsCode(mobile));
-        click(reg, R.id.btnRegister);
+        press(reg, R.id.btnRegister);
         assertTrue(reg.findViewById(R.id.etPassword1).isShown());
         type(reg, R.id.etPassword1, "abc123");
         type(reg, R.id.etPassword2, "abc123");
-        click(reg, R.id.btnRegister);
+        press(reg, R.id.btnRegister);
         waitFor(reg::isFinishing);
         assertEquals(md5("abc123"), record("user", "mobile", mobile).get("password").toString().toLowerCase());
-        returnResult(login, started, reg);
+        returnResult(reg, login, started);
         next(MainFragmentActivity.class);
         assertEquals(mobile, user().getMobile());
     }
@@ -99,19 +99,19 @@ public class LoginTest extends StartBase {
     public void registerRefusesBadMobileMismatchedPasswordsAndWrongCode() throws Exception {
         RegisterActivity reg = start(RegisterActivity.class, null);
         type(reg, R.id.etUserName, "1390000000");
-        click(reg, R.id.btnCode);
+        press(reg, R.id.btnCode);
         assertEquals(app.getString(R.string.PleaseInputTrueMobile), toast());
-        click(reg, R.id.btnRegister);
+        press(reg, R.id.btnRegister);
         assertEquals(app.getString(R.string.PleaseInputCode), toast());
         type(reg, R.id.etUserName, "13900000002");
         type(reg, R.id.etCode, "000000");
-        click(reg, R.id.btnRegister);
+        press(reg, R.id.btnRegister);
         type(reg, R.id.etPassword1, "abc123");
         type(reg, R.id.etPassword2, "abc124");
-        click(reg, R.id.btnRegister);
+        press(reg, R.id.btnRegister);
         assertEquals(app.getString(R.string.DifferentPassword), toast());
         type(reg, R.id.etPassword2, "abc123");
-        click(reg, R.id.btnRegister);
+        press(reg, R.id.btnRegister);
         waitFor(() -> "wrong sms code".equals(toast()));
         assertFalse(reg.isFinishing());
         assertNull(record("user", "mobile", "13900000002"));
@@ -120,16 +120,16 @@ public class LoginTest extends StartBase {
     @Test
     public void findPasswordSetsANewPasswordThatLogsIn() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
-        click(login, R.id.tvFindPassword);
+        press(login, R.id.tvFindPassword);
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, next(FindPasswordActivity.class)).setup().get();
         type(find, R.id.et_phone, MOBILE);
-        click(find, R.id.btn_getCode);
+        press(find, R.id.btn_getCode);
         waitFor(() -> find.findViewById(R.id.lin_step2).isShown());
         assertNotNull(server.smsCode(MOBILE));
         type(find, R.id.et_code, server.smsCode(MOBILE));
         type(find, R.id.et_password, "654321");
         type(find, R.id.et_password2, "654321");
-        click(find, R.id.btn_commit);
+        press(find, R.id.btn_commit);
         waitFor(find::isFinishing);
         assertEquals(app.getString(R.string.NewPasswordSettingSuccess), toast());
         login(MOBILE, "654321");
@@ -139,18 +139,18 @@ public class LoginTest extends StartBase {
     public void findPasswordRefusesMismatchAndWrongCode() throws Exception {
         FindPasswordActivity find = start(FindPasswordActivity.class, null);
         type(find, R.id.et_phone, "1380000000");
-        click(find, R.id.btn_getCode);
+        press(find, R.id.btn_getCode);
         assertEquals(app.getString(R.string.PleaseInputTrueMobile), toast());
         type(find, R.id.et_phone, MOBILE);
-        click(find, R.id.btn_getCode);
+        press(find, R.id.btn_getCode);
         waitFor(() -> find.findViewById(R.id.lin_step2).isShown());
         type(find, R.id.et_password, "654321");
         type(find, R.id.et_password2, "654322");
         type(find, R.id.et_code, "000000");
-        click(find, R.id.btn_commit);
+        press(find, R.id.btn_commit);
         assertEquals(app.getString(R.string.DifferentPassword), toast());
         type(find, R.id.et_password2, "654321");
-        click(find, R.id.btn_commit);
+        press(find, R.id.btn_commit);
         waitFor(() -> "wrong sms code".equals(toast()));
         assertEquals(md5(PASSWORD), record("user", "mobile", MOBILE).get("password"));
     }
@@ -158,11 +158,11 @@ public class LoginTest extends StartBase {
     @Test
     public void loginMainOpensLoginAndRegisterAndLoginAfterRegistering() throws Exception {
         LoginMainActivity main = start(LoginMainActivity.class, null);
-        click(main, R.id.bt_register);
+        press(main, R.id.bt_register);
         Intent reg = next(RegisterActivity.class);
         shadowOf(main).receiveResult(reg, 1003, new Intent());
         Intent login = next(LoginActivity.class);
-        click(main, R.id.bt_login);
+        press(main, R.id.bt_login);
         next(LoginActivity.class);
         shadowOf(main).receiveResult(login, 1000, null);
         assertTrue(main.isFinishing());
@@ -173,7 +173,7 @@ public class LoginTest extends StartBase {
         LoginActivity login = start(LoginActivity.class, new Intent().putExtra("isFinish", true));
         type(login, R.id.etUserName, MOBILE);
         type(login, R.id.etPassword, PASSWORD);
-        click(login, R.id.btn_login);
+        press(login, R.id.btn_login);
         waitFor(login::isFinishing);
         assertEquals(1000, shadowOf(login).getResultCode());
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -75,13 +75,13 @@ public class StartScreensTest extends StartBase {
     @Test
     public void declinedAgreementIsAskedAgainAndAnAcceptedOneIsNot() throws Exception {
         InitActivity first = launch();
-        click(dialog().findViewById(R.id.bt_cancel));
+        press(dialog().findViewById(R.id.bt_cancel));
         assertTrue(first.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         Dialog asked = dialog();
         launch();
         assertTrue(dialog() != asked && dialog().isShowing());
-        click(dialog().findViewById(R.id.bt_agree));
+        press(dialog().findViewById(R.id.bt_agree));
         next(LoginActivity.class);
         Dialog agreed = dialog();
         launch();
@@ -99,7 +99,7 @@ public class StartScreensTest extends StartBase {
         assertEquals(View.GONE, enter.getVisibility());
         pager.setCurrentItem(2);
         assertEquals(View.VISIBLE, enter.getVisibility());
-        click(enter);
+        press(enter);
         next(ChooseCommunityActivity.class);
         assertTrue(guide.isFinishing());
     }
@@ -111,7 +111,7 @@ public class StartScreensTest extends StartBase {
         assertEquals(6 + 1, list.getCount());
         type(choose, R.id.et_search, "成");
         assertEquals(1, list.getCount());
-        clickRow(list, 0);
+        pressRow(list, 0);
         assertTrue(choose.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         assertEquals("成都市", ((CityInfo) shadowOf(choose).getResultIntent().getSerializableExtra("city")).getCityName());

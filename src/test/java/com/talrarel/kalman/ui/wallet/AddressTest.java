@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.talrarel.kalman.JobTest;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bill.ActionCallbackListener;
 import com.talrarel.kalman.model.bill.AddressBill;
@@ -26,7 +27,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Shipping addresses: the list, adding with the area picker, editing, deleting and picking one for an order. */
-public class AddressTest extends UiHelpers {
+public class AddressTest extends JobTest {
 
     /** Stores n addresses through the app's address bill, as the add screen does. */
     private void addAddresses(int n) throws Exception {

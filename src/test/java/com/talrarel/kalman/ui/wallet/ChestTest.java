@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.talrarel.kalman.JobTest;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bo.WaChestBo;
 import com.talrarel.kalman.ui.activitys.scanner.BeaconScanner;
@@ -37,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Treasure hunting: recent winners, digging at a beacon, the prizes won and using them. */
-public class ChestTest extends UiHelpers {
+public class ChestTest extends JobTest {
 
     @Before
     public void freshScanner() {

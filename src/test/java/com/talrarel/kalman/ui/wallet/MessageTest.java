@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.misavan.sdk.widget.imageselector.ImageSelectorActivity;
+import com.talrarel.kalman.JobTest;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bo.HardAuthKey;
 import com.talrarel.kalman.model.cache.CacheManager;
@@ -44,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Messages, my information and the visitor screens. */
-public class MessageTest extends UiHelpers {
+public class MessageTest extends JobTest {
 
     @Before
     public void freshDatabase() {
@@ -52,14 +53,10 @@ public class MessageTest extends UiHelpers {
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "helper", null);
     }
 
-    private String userId() {
-        return new CacheManager(app).getUserInfo().getUserId();
-    }
-
     /** A pushed message arrives, as the push receiver is handed it. */
     private void push(String id, int type, long time, String text, String keyId) {
         MiPushMessage m = new MiPushMessage();
-        m.getExtra().put("params", "{\"id\":\"" + id + "\",\"userId\":\"" + userId() + "\",\"type\":" + type + ",\"time\":" + time
+        m.getExtra().put("params", "{\"id\":\"" + id + "\",\"userId\":\"" + user().getUserId() + "\",\"type\":" + type + ",\"time\":" + time
                 + ",\"title\":\"T " + id + "\",\"context\":\"" + text + "\",\"keyId\":\"" + keyId + "\",\"href\":\"\"}");
         new XiaoMiMessageReceiver().onNotificationMessageArrived(app, m);
     }
@@ -183,7 +180,7 @@ public class MessageTest extends UiHelpers {
     public void areasArePickedFromOneMasterOnly() throws Exception {
         signIn();
         new KeyCache().saveMyPublicLockList(new ArrayList<HardAuthKey.HardInfoFamilyQueryVo>(Arrays.asList(
-                key("East gate", "1", 1), key("Unit 1", "1", 1), key("South gate", "2", 1), key("New gate", "1", 0))), userId());
+                key("East gate", "1", 1), key("Unit 1", "1", 1), key("South gate", "2", 1), key("New gate", "1", 0))), user().getUserId());
         AddressChooseActivity choose = start(AddressChooseActivity.class, null);
         ListView lv = (ListView) choose.findViewById(R.id.listView);
         waitFor(() -> lv.getChildCount() == 4);

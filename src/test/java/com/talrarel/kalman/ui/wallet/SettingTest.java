@@ -24,6 +24,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.misavan.sdk.util.SpHelper;
 import com.misavan.sdk.widget.imageselector.ImageSelectorActivity;
+import com.talrarel.kalman.JobTest;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.common.KalmanConfig;
 import com.talrarel.kalman.model.bo.HardAuthKey;
@@ -67,7 +68,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Settings, about, help and feedback, invitations, the time check and the door-box log. */
-public class SettingTest extends UiHelpers {
+public class SettingTest extends JobTest {
 
     @Test
     public void theUpdateCheckOffersTheNewVersionAndStartsItsDownload() throws Exception {

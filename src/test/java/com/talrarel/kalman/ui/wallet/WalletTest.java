@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrarel.kalman.JobTest;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.ui.activitys.login.LoginActivity;
 import com.talrarel.kalman.ui.activitys.home.MainFragmentActivity;
@@ -30,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Wallet, bank cards, withdrawals and the pay password. */
-public class WalletTest extends UiHelpers {
+public class WalletTest extends JobTest {
 
     /** Adds a card through the add screen, the bank picked on the bank list; gives back the add screen. */
     private AddBankCardActivity addCard(Intent addIntent, String name, String number) throws Exception {
