@@ -120,6 +120,17 @@ public class DeviceFaceTest extends DeviceSteps {
     }
 
     @Test
+    public void noFaceIsAddedBeyondTheCommunitysCap() throws Exception {
+        switchTo("13800000003");
+        for (int i = 0; i < 3; i++) face("2", "2301", "F" + i, "");
+        DeviceFaceManageAct m = grid("ZSGM-0003", 3);
+        waitFor(() -> shown(m, R.id.tvPay));
+        click(m, R.id.tv_right);
+        assertEquals("人脸数已达上限, 请提高人脸数上限后再行添加.", toast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void faceDetailShowsTheFaceAndItsDoorsAndTakesBackAnEdit() throws Exception {
         face("Wang", "http://files.example/w.jpg");
         DeviceFaceManageAct m = grid(1);

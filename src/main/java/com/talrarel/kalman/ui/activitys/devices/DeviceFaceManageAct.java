@@ -234,9 +234,8 @@ public class DeviceFaceManageAct extends BaseActivity {
 
                 break;
             case R.id.tv_right:
-                // One less than the adapter list size, e.g. 17 entries give 16, which equals the
-                // default limit and refuses adding.
-                int faceNum = faceAdapter.getList().size() - 1;
+                // The adapter's list holds only faces; adding is this separate button.
+                int faceNum = faceAdapter.getList().size();
                 // Under restriction both the community's faceMaxNum and the system maxFaceNum must
                 // be above faceNum; otherwise only maxFaceNum counts.
                 if (community.getIsFaceCostRestrict() == 1) {
