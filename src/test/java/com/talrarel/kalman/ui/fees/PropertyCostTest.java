@@ -107,13 +107,21 @@ public class PropertyCostTest extends FeeSteps {
     }
 
     @Test
-    public void anotherCommunityIsPickedFromTheList() throws Exception {
+    public void anotherCommunityIsSearchedAndPickedFromTheList() throws Exception {
+        Map<String, Object> family = new HashMap<>();
+        family.put("houseId", "2301");
+        family.put("mobile", MOBILE);
+        family.put("communityId", "2");
+        server.insert("family", family);
         PropertyCostCommunityAct a = costCommunity();
         clickSettle(a, R.id.linCommunity);
         Intent request = next(PropertyCommunityListActivity.class);
         PropertyCommunityListActivity list = start(PropertyCommunityListActivity.class, request);
         ListView lv = (ListView) list.findViewById(R.id.listView);
-        waitItems(lv, 2);
+        waitItems(lv, 3);
+        type(list, R.id.et_search, "阳光");
+        assertEquals(2, rows(lv));
+        assertEquals("阳光花园", ((PayCommunityInfo.PayCommunityInfoBo) item(lv, 1)).getName());
         pressRow(lv, 0);
         assertFalse(list.isFinishing());
         pressRow(lv, 1);

@@ -119,6 +119,7 @@ public class PropertyCommunityListActivity extends BaseActivity {
                 rot1.setName(getString(R.string.MyCommunity));
                 rot1.setDis(-111);
                 myCommunities.add(0, rot1);
+                allCommunities = myCommunities;
                 adapter.setData(myCommunities);
                 adapter.notifyDataSetChanged();
             }
