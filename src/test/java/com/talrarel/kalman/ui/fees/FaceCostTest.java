@@ -20,6 +20,7 @@ import com.talrarel.kalman.ui.activitys.community.FaceCostPayAct;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -124,7 +125,7 @@ public class FaceCostTest extends FeeSteps {
     }
 
     @Test
-    public void noWayChosenOrAShortWalletIsRefused() throws Exception {
+    public void noWayChosenOrAShortWalletIsRefusedAndWeChatPaysNothing() throws Exception {
         signIn();
         FaceCostPayAct a = payFor("600.00", "1");
         clickSettle(a, R.id.btnPay);
@@ -132,6 +133,12 @@ public class FaceCostTest extends FeeSteps {
         clickSettle(a, R.id.linWalletPay);
         clickSettle(a, R.id.btnPay);
         assertEquals("钱包余额不足", toast());
+        int toasts = ShadowToast.shownToastCount();
+        Dialog before = ShadowDialog.getLatestDialog();
+        clickSettle(a, R.id.linWeChatPay);
+        clickSettle(a, R.id.btnPay);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(before, ShadowDialog.getLatestDialog());
         assertTrue(server.records("faceOrder").isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -140,6 +140,7 @@ public class FaceCostPayAct extends BaseActivity {
                 break;
             case R.id.linWeChatPay:
                 //选择微信支付
+                payType=1;
                 linWeChatPay.setBackgroundResource(R.drawable.shape_face_cost_item_bg);
                 linWalletPay.setBackgroundResource(R.drawable.shape_white_gray_corner);
                 linAliPay.setBackgroundResource(R.drawable.shape_white_gray_corner);
