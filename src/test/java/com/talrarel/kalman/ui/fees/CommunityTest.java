@@ -2,7 +2,6 @@ package com.talrarel.kalman.ui.fees;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import com.talrarel.kalman.ui.activitys.community.AddMyFamilyActivity;
 import com.talrarel.kalman.ui.activitys.community.BuildingControlActivity;
 import com.talrarel.kalman.ui.activitys.community.ChooseCommunityActivity;
 import com.talrarel.kalman.ui.activitys.community.ChoosePassAreaActivity;
+import com.talrarel.kalman.ui.activitys.community.DoorAuthorizationAreaActivity;
 import com.talrarel.kalman.ui.activitys.home.MainFragmentActivity;
 import com.talrarel.kalman.ui.activitys.init.CityChoiceActivity;
 
@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Map;
 
 /** Choosing the community, its building doors and pass areas, and adding a family member. */
 public class CommunityTest extends FeeSteps {
@@ -109,7 +110,7 @@ public class CommunityTest extends FeeSteps {
     }
 
     @Test
-    public void familyMemberNeedsNameAndPhoneAndCanNotBeSavedWithoutPassArea() throws Exception {
+    public void familyMemberNeedsNameAndPhoneAndPassAreaAndIsSaved() throws Exception {
         signIn();
         useCommunity("1", "阳光花园");
         AddMyFamilyActivity a = start(AddMyFamilyActivity.class, null);
@@ -121,11 +122,24 @@ public class CommunityTest extends FeeSteps {
         EditText phone = (EditText) a.findViewById(R.id.et_phone);
         for (char c : "13900000001".toCharArray()) phone.getText().append(c);
         assertEquals("139 0000 0001", phone.getText().toString());
-        clickSettle(a, R.id.relay_address);
-        assertNull(shadowOf(app).getNextStartedActivity());
         clickSettle(a, R.id.btn_save);
-        // the pass areas are never loaded, so saving always stops here (as in the first commit)
         assertEquals("请选择通行区域", toast());
+        clickSettle(a, R.id.relay_address);
+        Intent rq = next(DoorAuthorizationAreaActivity.class);
+        assertEquals("1", rq.getStringExtra("groupId"));
+        DoorAuthorizationAreaActivity area = start(DoorAuthorizationAreaActivity.class, rq);
+        ListView lv = (ListView) area.findViewById(R.id.listView);
+        waitItems(lv, 1);
+        pressRow(lv, 0);
+        clickSettle(area, R.id.tv_right);
+        answer(area, a, rq);
         assertTrue(server.records("family").isEmpty());
+        clickSettle(a, R.id.btn_save);
+        waitFor(a::isFinishing);
+        assertEquals("添加成功", toast());
+        Map<String, Object> f = server.records("family").get(0);
+        assertEquals("Ann", f.get("name"));
+        assertEquals("13900000001", f.get("mobile"));
+        assertEquals("1101", f.get("houseId"));
     }
 }

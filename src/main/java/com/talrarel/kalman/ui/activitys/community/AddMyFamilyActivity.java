@@ -18,11 +18,10 @@ import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bill.ActionCallbackListener;
 import com.talrarel.kalman.model.bill.AgentWaitActBills;
 import com.talrarel.kalman.model.bill.CityBill;
-import com.talrarel.kalman.model.bo.HardAuthKey;
+import com.talrarel.kalman.model.bo.RoomBean;
 import com.misavan.sdk.util.StringUtils;
 import com.misavan.sdk.ui.BaseActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -40,12 +39,12 @@ public class AddMyFamilyActivity extends BaseActivity implements View.OnClickLis
 	private TextView addressView;
 	private ImageView phoneIcon;
 	private EditText phoneInput;
-	private List<HardAuthKey.HardInfoFamilyQueryVo> passAreas;
 	private String communityId;
 	private AgentWaitActBills agentBills = new AgentWaitActBills();
 	private CityBill cityBill = new CityBill();
 	/**
-	 * Saving is refused while this is empty; a result for request 9001 sets it back to empty.
+	 * Saving is refused while this is empty; a result for request 9001 sets it to the chosen room ids,
+	 * comma-joined.
 	 */
 	private String selectedArea = "";
 
@@ -151,13 +150,11 @@ public class AddMyFamilyActivity extends BaseActivity implements View.OnClickLis
                 });
 				break;
 			case R.id.relay_address:
-				// The area picker opens only when passAreas has entries.
-				if(passAreas != null && passAreas.size() > 0) {
-					intent = new Intent();
-					intent.setClass(this, DoorAuthorizationAreaActivity.class);
-					intent.putExtra("dataList", (Serializable) passAreas);
-					startActivityForResult(intent, 9001);
-				}
+				// The area picker lists the rooms of the current community.
+				intent = new Intent();
+				intent.setClass(this, DoorAuthorizationAreaActivity.class);
+				intent.putExtra("groupId", communityId);
+				startActivityForResult(intent, 9001);
 				break;
 		}
 
@@ -180,7 +177,13 @@ public class AddMyFamilyActivity extends BaseActivity implements View.OnClickLis
 				relationshipInput.setSelection(relationshipInput.getText().toString().length());
 				break;
 			case 9001:
-				selectedArea = "";
+				if (resultCode == RESULT_OK) {
+					StringBuilder ids = new StringBuilder();
+					for (RoomBean.CommunityHouseQueryVO room : (List<RoomBean.CommunityHouseQueryVO>) data.getSerializableExtra("resultList")) {
+						ids.append(ids.length() > 0 ? "," : "").append(room.getId());
+					}
+					selectedArea = ids.toString();
+				}
 				break;
 			default:
 				break;
