@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -31,7 +33,6 @@ import com.talrarel.kalman.model.bo.HardAuthKey;
 import com.talrarel.kalman.model.cache.CacheManager;
 import com.talrarel.kalman.model.cache.KeyCache;
 import com.talrarel.kalman.model.file.DatabaseHelper;
-import com.talrarel.kalman.net.socket.DoorProtocol;
 import com.talrarel.kalman.net.socket.SocketClient;
 import com.talrarel.kalman.ui.activitys.boxRecord.BoxRecordActivity;
 import com.talrarel.kalman.ui.activitys.devices.DevicePassRecodExplainAct;
@@ -49,23 +50,18 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Settings, about, help and feedback, invitations, the time check and the door-box log. */
 public class SettingTest extends JobTest {
@@ -245,7 +241,9 @@ public class SettingTest extends JobTest {
     public void theBoxLogIsFetchedFromTheDoorBoxOverItsSocket() throws Exception {
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "helper", null);
         ReflectionHelpers.setStaticField(SocketClient.class, "instance", null);
-        BoxRecordActivity box = start(BoxRecordActivity.class, null);
+        SettingActivity settings = start(SettingActivity.class, null);
+        click(settings, R.id.lin_box);
+        BoxRecordActivity box = follow(BoxRecordActivity.class);
         ListView lv = list(box);
         waitRows(lv, 100);
         assertEquals("共：100条记录", text(box, R.id.tv_Total));
@@ -255,51 +253,22 @@ public class SettingTest extends JobTest {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("ZSSW_APSET_01");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        final List<String> asked = new ArrayList<String>();
-        try (ServerSocket door = new ServerSocket()) {
-            door.setReuseAddress(true);
-            door.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 5000));
-            Thread t = new Thread(() -> answerDoorBox(door, asked));
-            t.start();
-            click(box, R.id.btn_getRecord);
-            t.join(10000);
+        click(box, R.id.btn_getRecord);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        List<Map<String, Object>> kept = server.records("boxRecord");
+        assertTrue(kept.size() > 20);
+        String sql = "select tm,ma,mi,type from pass_record_history where hardEquiId=? order by _id";
+        waitFor(() -> !loading.isShowing());
+        Cursor c = DatabaseHelper.getInstance(app).getList(sql, new String[]{"670007520"});
+        assertEquals(kept.size(), c.getCount());
+        for (Map<String, Object> r : kept) {
+            c.moveToNext();
+            assertEquals(Arrays.asList(r.get("tm"), r.get("acode"), r.get("scode"), "get_open_record_list"),
+                    Arrays.asList(c.getString(0), c.getString(1), c.getString(2), c.getString(3)));
         }
-        assertEquals(3, asked.size());
-        assertTrue(asked.get(0).contains("get_open_records_count"));
-        assertTrue(asked.get(1).contains("start_index=\"0\" get_count=\"2\""));
-        assertTrue(asked.get(2).contains("notify_net_idle"));
-        android.database.Cursor c = DatabaseHelper.getInstance(app).getList("select tm,ma,mi from pass_record_history where hardEquiId=? order by tm", new String[]{"670007520"});
-        assertEquals(2, c.getCount());
-        c.moveToFirst();
-        assertEquals("1700000001", c.getString(0));
-        assertEquals("11", c.getString(1));
-        assertEquals("21", c.getString(2));
         c.close();
-    }
-
-    /** The door box: answers the count (2) and the list, then takes the idle note. */
-    private static void answerDoorBox(ServerSocket door, List<String> asked) {
-        try (Socket s = door.accept()) {
-            s.setSoTimeout(8000);
-            InputStream in = s.getInputStream();
-            OutputStream out = s.getOutputStream();
-            String[] replies = {"<x count=\"2\"/>", "<x><r tm=\"1700000001\" acode=\"11\" scode=\"21\"/><r tm=\"1700000002\" acode=\"12\" scode=\"22\"/></x>"};
-            StringBuilder b = new StringBuilder();
-            for (int c; asked.size() < 3 && (c = in.read()) >= 0; ) {
-                if (c != 0) { b.append((char) c); continue; }
-                String req = b.toString();
-                b.setLength(0);
-                asked.add(req);
-                Matcher m = Pattern.compile("i=\"(\\d+)\"").matcher(req);
-                if (asked.size() <= 2 && m.find()) {
-                    String body = DoorProtocol.encrypt(replies[asked.size() - 1], 670007520L, "+v/9//7/");
-                    body = body.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-                    out.write(("<pay t=\"res\" i=\"" + m.group(1) + "\">" + body + "</pay>\0").getBytes());
-                    out.flush();
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(ShadowToast.showedToast("获取通行记录失败"));
     }
 }

@@ -297,6 +297,8 @@ public class BoxRecordFragment extends BaseListFragment implements View.OnClickL
 
             } else {
                 notifyNetIdle();
+                received = true;
+                hideLoading();
             }
         }
     }
