@@ -36,12 +36,15 @@ import com.talrarel.kalman.ui.activitys.mall.pdd.fragment.PddSelectFragment;
 import com.talrarel.kalman.ui.activitys.mall.taobao.MallTaobaoAct;
 import com.talrarel.kalman.ui.activitys.mall.taobao.TaobaoDetailAct;
 import com.talrarel.kalman.ui.activitys.mall.taobao.list.ChannelGoodsFragment;
+import com.talrarel.kalman.ui.activitys.mall.taobao.list.GoodsListFragment;
 import com.talrarel.kalman.ui.activitys.web.WebViewActivity;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Browsing the affiliate mall: home, categories, channels, Taobao and PDD areas, search. */
 public class MallBrowseTest extends MallBase {
@@ -285,5 +288,38 @@ public class MallBrowseTest extends MallBase {
         select(a.getWindow().getDecorView(), 1);
         ListView lv = shownList(a, PddGoodsFragment.class);
         assertEquals("[pdd1, pdd2]", ids(lv).toString());
+    }
+
+    /** Pulls a goods grid down as a user does and waits for the first page's answer; gives back the grid's goods. */
+    private List<String> pullDown(View root) throws Exception {
+        PullToRefreshGridView ptr = (PullToRefreshGridView) root.findViewById(R.id.ptrGridView);
+        waitFor(() -> ptr.getRefreshableView().getAdapter().getCount() > 0);
+        ptr.setRefreshing();
+        waitFor(() -> !ptr.isRefreshing());
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < ptr.getRefreshableView().getAdapter().getCount(); i++)
+            l.add(((GoodsBean.GoodsInfo) ptr.getRefreshableView().getAdapter().getItem(i)).getgId());
+        return l;
+    }
+
+    @Test
+    public void aPullDownOnThePddAndTaobaoFeaturedGridsShowsEachItemOnce() throws Exception {
+        // the Taobao area's featured tab (named 精选) over its channel's goods
+        Map<String, Object> featured = new HashMap<>();
+        featured.put("tId", "23");
+        featured.put("name", "精选");
+        featured.put("source", 2);
+        featured.put("isHot", 1);
+        server.insert("theme", featured);
+        mallSignIn();
+        MallPddAct pdd = start(MallPddAct.class, null);
+        waitFor(() -> frag(pdd, PddSelectFragment.class) != null);
+        assertEquals("[pdd1, pdd2]", pullDown(frag(pdd, PddSelectFragment.class).getView()).toString());
+
+        MallTaobaoAct tb = start(MallTaobaoAct.class, null);
+        waitFor(() -> ((ViewPager) tb.findViewById(R.id.pager)).getAdapter() != null);
+        select(tb.getWindow().getDecorView(), 1);
+        waitFor(() -> frag(tb, GoodsListFragment.class) != null);
+        assertEquals("[tb1, tb2]", pullDown(frag(tb, GoodsListFragment.class).getView()).toString());
     }
 }

@@ -134,9 +134,9 @@ public class PddSelectFragment extends BaseFragment implements View.OnClickListe
 
 			public void handleResult(GoodsBean resultList) {
 				List<GoodsBean.GoodsInfo> rows = resultList.getList();
-				// A null or empty list is replaced by the new rows. Otherwise the rows are
-				// appended to the existing list.
-				if (adapter.getDataList() == null || adapter.getDataList().size() == 0) {
+				// The first page (page is still 0 after a pull-down) or a null or empty list is
+				// replaced by the new rows. Otherwise the rows are appended to the existing list.
+				if (page == 0 || adapter.getDataList() == null || adapter.getDataList().size() == 0) {
 					adapter.setDataList(rows);
 				} else {
 					List t = adapter.getDataList();

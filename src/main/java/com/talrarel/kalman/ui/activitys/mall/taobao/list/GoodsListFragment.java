@@ -148,7 +148,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                         List<GoodsBean.GoodsInfo> goodsInfoList = goodsBean.getList();
                         // The first page replaces the list; later pages are appended to the
                         // existing one.
-                        if (adapter.getDataList() == null || adapter.getDataList().size() == 0) {
+                        if (nextStart == 0 || adapter.getDataList() == null || adapter.getDataList().size() == 0) {
                             adapter.setDataList(goodsInfoList);
                         } else{
                             List<GoodsBean.GoodsInfo> l = adapter.getDataList();
