@@ -159,6 +159,20 @@ public class ShopOrderTest extends MallBase {
     }
 
     @Test
+    public void theCartIsStillFilledWhenTheShopIsOpenedAgain() throws Exception {
+        signIn();
+        toCart(0, 1, 1);
+        // the shop is left and the app's process ends: the cart in memory goes with it
+        CartBill.setList(new ArrayList<CartBo>());
+        PreferentialMallActivity a = start(PreferentialMallActivity.class, null);
+        assertEquals("3", text(a, R.id.tv_cart_number));
+        a.findViewById(R.id.relay_cart).performClick();
+        ListView lv = list(follow(CartListActivity.class));
+        waitFor(() -> rows(lv) == 2);
+        assertEquals("2", text(row(lv, 1), R.id.tv_goods_number));
+    }
+
+    @Test
     public void cartStepsQuantitiesAndItsBuyButtonOpensOrderConfirmation() throws Exception {
         signIn();
         toCart(0, 1);

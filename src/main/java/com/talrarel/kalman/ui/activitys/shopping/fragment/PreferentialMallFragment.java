@@ -52,6 +52,9 @@ public class PreferentialMallFragment extends BaseListFragment implements
 		// first load.
 		cacheManager = new CacheManager(getApplicationContext());
 		cartBill = new CartBill();
+		if (cacheManager.isOnline(getApplicationContext())) {
+			cartBill.init(cacheManager.getUserInfo(getApplicationContext()).getUserId());
+		}
 		goodsBill = new GoodsBill();
 	}
 
