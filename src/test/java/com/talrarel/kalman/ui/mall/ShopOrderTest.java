@@ -77,7 +77,7 @@ public class ShopOrderTest extends MallBase {
 
     private void addAddress(String name) throws Exception {
         final int n = server.records("address").size();
-        new AddressBill().addAddress(app, "500103", name + " Road", name, MOBILE, new ActionCallbackListener<Void>() {
+        new AddressBill().addAddress(app, "110105", name + " Road", name, MOBILE, new ActionCallbackListener<Void>() {
             public void onSuccess(Void data) { }
             public void onFailure(int code, String message) { }
         });
@@ -204,6 +204,7 @@ public class ShopOrderTest extends MallBase {
         toCart(0, 0);
         OrderConfirmActivity a = start(OrderConfirmActivity.class, null);
         waitFor(() -> text(a, R.id.tv_username).equals("Second"));
+        assertEquals("北京市,北京市,朝阳区Second Road", text(a, R.id.tv_address));
         assertEquals("￥79.80", text(a, R.id.tv_order_total_money));
         waitFor(() -> text(a, R.id.tv_total).equals("￥79.80"));
 
@@ -216,12 +217,14 @@ public class ShopOrderTest extends MallBase {
         pressRow(lv, 1);
         shadowOf(a).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         assertEquals("First", text(a, R.id.tv_username));
+        assertEquals("北京市,北京市,朝阳区First Road", text(a, R.id.tv_address));
 
         ((EditText) a.findViewById(R.id.et_remark)).setText("ring twice");
         a.findViewById(R.id.tv_buy).performClick();
         Intent pay = next(OrderPayActivity.class);
         Map<String, Object> o = server.records("order").get(0);
         assertEquals("First", o.get("consigneeName"));
+        assertEquals("北京市,北京市,朝阳区First Road", o.get("address"));
         assertEquals("ring twice", o.get("remark"));
         assertEquals(79.8, (Double) o.get("payMo"), 0.001);
         assertEquals(o.get("id"), pay.getStringExtra("orderId"));

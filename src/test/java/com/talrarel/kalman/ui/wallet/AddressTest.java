@@ -42,6 +42,17 @@ public class AddressTest extends JobTest {
         }
     }
 
+    /** Picks an area on the add/edit screen with the area picker: the rows tapped at each level. */
+    private void pickArea(MyAddressAddActivity add, int... taps) throws Exception {
+        click(add, R.id.linCity);
+        Intent areaIntent = next(SelectAreaActivity.class);
+        SelectAreaActivity area = start(SelectAreaActivity.class, areaIntent);
+        ListView areas = (ListView) area.findViewById(R.id.list_view);
+        waitFor(() -> areas.getAdapter() != null);
+        for (int t : taps) tap(areas, t);
+        answer(area, add, areaIntent);
+    }
+
     private ListView addressList(MyAddressActivity a, int n) throws Exception {
         ListView lv = list(a);
         waitRows(lv, n);
@@ -60,15 +71,7 @@ public class AddressTest extends JobTest {
         type(add, R.id.etName, "Zhang San");
         type(add, R.id.etPhone, "13911112222");
         type(add, R.id.etAddress, "No. 8 Road");
-        click(add, R.id.linCity);
-        Intent areaIntent = next(SelectAreaActivity.class);
-        SelectAreaActivity area = start(SelectAreaActivity.class, areaIntent);
-        ListView areas = (ListView) area.findViewById(R.id.list_view);
-        waitFor(() -> areas.getAdapter() != null);
-        tap(areas, 0);
-        tap(areas, 0);
-        tap(areas, 1);
-        answer(area, add, areaIntent);
+        pickArea(add, 0, 0, 1);
         assertEquals("北京市,北京市,西城区", text(add, R.id.tvCity));
         click(add, R.id.btnSave);
         waitFor(add::isFinishing);
@@ -83,7 +86,7 @@ public class AddressTest extends JobTest {
         ListView lv = addressList(addresses, 1);
         assertEquals("Zhang San", rowText(lv, 0, R.id.tv_name));
         assertEquals("13911112222", rowText(lv, 0, R.id.tv_phone));
-        assertTrue(rowText(lv, 0, R.id.tv_address).endsWith("No. 8 Road"));
+        assertEquals("北京市,北京市,西城区，No. 8 Road", rowText(lv, 0, R.id.tv_address));
     }
 
     @Test
@@ -96,16 +99,19 @@ public class AddressTest extends JobTest {
         Intent editIntent = next(MyAddressAddActivity.class);
         MyAddressAddActivity edit = start(MyAddressAddActivity.class, editIntent);
         assertEquals("Name 0", text(edit, R.id.etName));
+        assertEquals("北京市,北京市,东城区", text(edit, R.id.tvCity));
         assertTrue(edit.findViewById(R.id.tv_right).isShown());
         type(edit, R.id.etName, "New Name");
+        pickArea(edit, 1, 0, 1);
         click(edit, R.id.btnSave);
         waitFor(edit::isFinishing);
         assertEquals("修改成功", toast());
         Map<String, Object> a = server.records("address").get(0);
         assertEquals("New Name", a.get("name"));
-        assertEquals("110101", a.get("sysAreaId"));
+        assertEquals("440106", a.get("sysAreaId"));
         answer(edit, addresses, editIntent);
         waitFor(() -> "New Name".equals(rowText(lv, 0, R.id.tv_name)));
+        assertEquals("广东省,广州市,天河区，Street 0", rowText(lv, 0, R.id.tv_address));
     }
 
     @Test
