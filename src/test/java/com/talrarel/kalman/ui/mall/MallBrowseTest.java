@@ -104,7 +104,7 @@ public class MallBrowseTest extends MallBase {
         View v = home.getView();
         BaseGridView grid = ((PullToRefreshGridView) v.findViewById(R.id.ptrGridView)).getRefreshableView();
         assertEquals("jd1", ((GoodsBean.GoodsInfo) grid.getAdapter().getItem(2)).getgId());
-        assertEquals(1, ((ViewPager) ((ViewGroup) v.findViewById(R.id.bannerHome)).getChildAt(0)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) ((ViewGroup) v.findViewById(R.id.bannerHome)).getChildAt(0)).getAdapter().getCount());
         assertEquals(4, ((RecyclerView) v.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, v.findViewById(R.id.rel_act).getVisibility());
         assertEquals(7, ((RecyclerView) v.findViewById(R.id.recycler_act)).getAdapter().getItemCount());
@@ -129,6 +129,9 @@ public class MallBrowseTest extends MallBase {
         Intent web = next(WebViewActivity.class);
         assertEquals("https://item.jd.example/jd1.html", web.getStringExtra("url"));
         assertEquals("精选好物", web.getStringExtra("title"));
+        // a JD banner: its link from the server (get_url), opened in the browser as the JD app is missing
+        ((View) banner.getAdapter().instantiateItem(banner, 1)).performClick();
+        assertEquals("https://item.jd.example/jd2.html", browsed());
 
         RecyclerView columns = (RecyclerView) v.findViewById(R.id.recyclerView);
         row(columns, 0).findViewById(R.id.lin_item).performClick();
