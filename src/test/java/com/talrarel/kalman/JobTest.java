@@ -19,6 +19,7 @@ import com.misavan.sdk.widget.pulltorefresh.library.PullToRefreshListView;
 import com.talrarel.kalman.model.bill.ActionCallbackListener;
 import com.talrarel.kalman.model.bo.UserInfo;
 import com.talrarel.kalman.model.cache.CacheManager;
+import com.talrarel.kalman.pay.alipay.AlipayBill;
 import com.talrarel.kalman.ui.activitys.home.MainFragmentActivity;
 import com.talrarel.kalman.ui.activitys.login.LoginActivity;
 
@@ -226,6 +227,17 @@ public abstract class JobTest {
     protected Map<String, Object> record(String table, String field, Object value) {
         for (Map<String, Object> m : server.records(table)) if (String.valueOf(value).equals(String.valueOf(m.get(field)))) return m;
         return null;
+    }
+
+    /** Makes the payment stand-in (AlipayBill) answer the given state (0 paid, 1 cancelled, 2 unknown) until set again. */
+    protected static void payAnswers(int state) {
+        try {
+            Field answer = AlipayBill.class.getDeclaredField("answer");
+            answer.setAccessible(true);
+            answer.setInt(null, state);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs an app bill call and waits for its answer; gives back its data, or fails with its code and message. */

@@ -7,12 +7,15 @@ import android.os.Looper;
 /**
  * Alipay billing. The Alipay app is not part of this build, so no payment happens: every pay
  * answers state 1 (cancelled) on the main thread. States: 0 paid, 1 cancelled, 2 result unknown,
- * 3 failed; system property kalman.pay.result gives another state (tests only).
+ * 3 failed.
  */
 public class AlipayBill {
     public interface PayCallback {
         void onResult(int state);
     }
+
+    /** The state every pay answers; only test code sets another. */
+    static int answer = 1;
 
     private final PayCallback callback;
 
@@ -21,7 +24,7 @@ public class AlipayBill {
     }
 
     public void pay(final Activity activity, String subject, String body, String money, String orderId) {
-        final int state = Integer.getInteger("kalman.pay.result", 1);
+        final int state = answer;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

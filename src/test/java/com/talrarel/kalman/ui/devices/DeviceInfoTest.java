@@ -30,7 +30,7 @@ public class DeviceInfoTest extends DeviceSteps {
 
     @After
     public void payCancelledAgain() {
-        System.clearProperty("kalman.pay.result");
+        payAnswers(1);
     }
 
     private DeviceInfoAct info(HardInfoFamilyQueryVo device) throws Exception {
@@ -141,7 +141,7 @@ public class DeviceInfoTest extends DeviceSteps {
     @Test
     public void upgradeWithAnUnknownAlipayOutcomeAsksTheServerAndShowsItPending() throws Exception {
         DeviceGreenPayAct pay = payScreen();
-        System.setProperty("kalman.pay.result", "2");
+        payAnswers(2);
         click(pay, R.id.linAliPay);
         click(pay, R.id.btnPay);
         Intent res = next(OrderPayResultActivity.class);

@@ -30,7 +30,7 @@ import java.util.Map;
 public class OrderPayTest extends FeeSteps {
 
     @After
-    public void clearPayResult() { System.clearProperty("kalman.pay.result"); }
+    public void clearPayResult() { payAnswers(1); }
 
     private PropertyOrderPayActivity pay(String ids, double money, int type, boolean abc) throws Exception {
         PropertyOrderPayActivity a = start(PropertyOrderPayActivity.class, new Intent().putExtra("orderId", ids)
@@ -110,7 +110,7 @@ public class OrderPayTest extends FeeSteps {
 
     @Test
     public void anUnknownAlipayResultIsAskedOfTheServer() throws Exception {
-        System.setProperty("kalman.pay.result", "2");
+        payAnswers(2);
         signIn();
         PropertyOrderPayActivity a = pay("7003", 35, 3, false);
         clickSettle(a, R.id.lay_alipay);

@@ -54,7 +54,7 @@ public class ShopOrderTest extends MallBase {
 
     @After
     public void clearPayResult() {
-        System.clearProperty("kalman.pay.result");
+        payAnswers(1);
     }
 
     private ListView shopList() throws Exception {
@@ -251,7 +251,7 @@ public class ShopOrderTest extends MallBase {
         assertEquals(1, state(id));
 
         // the pay app reports paid: the server's pay order decides (still processing here)
-        System.setProperty("kalman.pay.result", "0");
+        payAnswers(0);
         pay.findViewById(R.id.bt_order_pay).performClick();
         Intent result = next(OrderPayResultActivity.class);
         assertEquals("支付处理中", result.getStringExtra("pay_result"));
