@@ -54,7 +54,7 @@ public class ShopOrderTest extends MallBase {
 
     @After
     public void clearPayResult() {
-        System.clearProperty("kalman.pay.result");
+        payAnswers(1);
     }
 
     private ListView shopList() throws Exception {
@@ -77,7 +77,7 @@ public class ShopOrderTest extends MallBase {
 
     private void addAddress(String name) throws Exception {
         final int n = server.records("address").size();
-        new AddressBill().addAddress(app, "500103", name + " Road", name, MOBILE, new ActionCallbackListener<Void>() {
+        new AddressBill().addAddress(app, "110105", name + " Road", name, MOBILE, new ActionCallbackListener<Void>() {
             public void onSuccess(Void data) { }
             public void onFailure(int code, String message) { }
         });
@@ -159,6 +159,20 @@ public class ShopOrderTest extends MallBase {
     }
 
     @Test
+    public void theCartIsStillFilledWhenTheShopIsOpenedAgain() throws Exception {
+        signIn();
+        toCart(0, 1, 1);
+        // the shop is left and the app's process ends: the cart in memory goes with it
+        CartBill.setList(new ArrayList<CartBo>());
+        PreferentialMallActivity a = start(PreferentialMallActivity.class, null);
+        assertEquals("3", text(a, R.id.tv_cart_number));
+        a.findViewById(R.id.relay_cart).performClick();
+        ListView lv = list(follow(CartListActivity.class));
+        waitFor(() -> rows(lv) == 2);
+        assertEquals("2", text(row(lv, 1), R.id.tv_goods_number));
+    }
+
+    @Test
     public void cartStepsQuantitiesAndItsBuyButtonOpensOrderConfirmation() throws Exception {
         signIn();
         toCart(0, 1);
@@ -190,6 +204,7 @@ public class ShopOrderTest extends MallBase {
         toCart(0, 0);
         OrderConfirmActivity a = start(OrderConfirmActivity.class, null);
         waitFor(() -> text(a, R.id.tv_username).equals("Second"));
+        assertEquals("北京市,北京市,朝阳区Second Road", text(a, R.id.tv_address));
         assertEquals("￥79.80", text(a, R.id.tv_order_total_money));
         waitFor(() -> text(a, R.id.tv_total).equals("￥79.80"));
 
@@ -202,12 +217,14 @@ public class ShopOrderTest extends MallBase {
         pressRow(lv, 1);
         shadowOf(a).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         assertEquals("First", text(a, R.id.tv_username));
+        assertEquals("北京市,北京市,朝阳区First Road", text(a, R.id.tv_address));
 
         ((EditText) a.findViewById(R.id.et_remark)).setText("ring twice");
         a.findViewById(R.id.tv_buy).performClick();
         Intent pay = next(OrderPayActivity.class);
         Map<String, Object> o = server.records("order").get(0);
         assertEquals("First", o.get("consigneeName"));
+        assertEquals("北京市,北京市,朝阳区First Road", o.get("address"));
         assertEquals("ring twice", o.get("remark"));
         assertEquals(79.8, (Double) o.get("payMo"), 0.001);
         assertEquals(o.get("id"), pay.getStringExtra("orderId"));
@@ -234,7 +251,7 @@ public class ShopOrderTest extends MallBase {
         assertEquals(1, state(id));
 
         // the pay app reports paid: the server's pay order decides (still processing here)
-        System.setProperty("kalman.pay.result", "0");
+        payAnswers(0);
         pay.findViewById(R.id.bt_order_pay).performClick();
         Intent result = next(OrderPayResultActivity.class);
         assertEquals("支付处理中", result.getStringExtra("pay_result"));
