@@ -20,17 +20,42 @@ import com.talrarel.kalman.ui.activitys.login.FindPasswordActivity;
 import com.talrarel.kalman.ui.activitys.login.LoginActivity;
 import com.talrarel.kalman.ui.activitys.login.RegisterActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** Login, the SMS device check, register, find password and the login/register chooser. */
 public class LoginTest extends StartBase {
 
+    @After
+    public void noLocation() {
+        for (String k : new String[]{"lat", "lng", "city", "district"}) System.clearProperty("kalman.location." + k);
+    }
+
+    /** A location fix, cached as the main screen does when the app starts. */
+    private void located() throws Exception {
+        System.setProperty("kalman.location.lat", "29.56");
+        System.setProperty("kalman.location.lng", "106.55");
+        System.setProperty("kalman.location.city", "重庆市");
+        System.setProperty("kalman.location.district", "沙坪坝区");
+        start(MainFragmentActivity.class, null);
+    }
+
+    /** The location the server kept for the user: lng, lat, cityName, areaName. */
+    private List<Object> place(String mobile) {
+        Map<String, Object> u = record("user", "mobile", mobile);
+        return Arrays.asList(u.get("lng"), u.get("lat"), u.get("cityName"), u.get("areaName"));
+    }
+
     @Test
     public void loginCachesUserMallTokenAndDevicesThenOpensMain() throws Exception {
+        located();
         signIn();
+        assertEquals(Arrays.asList("106.55", "29.56", "重庆市", "沙坪坝区"), place(MOBILE));
         assertEquals(MOBILE, user().getMobile());
         assertTrue(user().isOnline());
         waitFor(() -> user().getMallUserToken() != null && !user().getMallUserToken().isEmpty());
@@ -75,6 +100,7 @@ public class LoginTest extends StartBase {
     @Test
     public void registerSendsCodeCreatesUserAndLogsIn() throws Exception {
         String mobile = "13900000001";
+        located();
         LoginActivity login = start(LoginActivity.class, null);
         press(login, R.id.tvRegister);
         Intent started = next(RegisterActivity.class);
@@ -90,6 +116,7 @@ public class LoginTest extends StartBase {
         press(reg, R.id.btnRegister);
         waitFor(reg::isFinishing);
         assertEquals(md5("abc123"), record("user", "mobile", mobile).get("password").toString().toLowerCase());
+        assertEquals(Arrays.asList("106.55", "29.56", "重庆市", "沙坪坝区"), place(mobile));
         returnResult(reg, login, started);
         next(MainFragmentActivity.class);
         assertEquals(mobile, user().getMobile());

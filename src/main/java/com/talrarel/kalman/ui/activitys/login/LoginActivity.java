@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
     // 用户登录
     private void loginWithCredentials(final String userName, final String password, final String deviceId, String code) {
         showWaitDialog();
-        userBill.login(getApplicationContext(), userName, password, deviceId, code, latitude, longitude, locationCity, locationDistrict,
+        userBill.login(getApplicationContext(), userName, password, deviceId, code, longitude, latitude, locationCity, locationDistrict,
                 new ActionCallbackListener<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo data) {
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 
             showWaitDialog();
 
-            userBill.login(getApplicationContext(), userName, password, deviceId, code, latitude, longitude, locationCity, locationDistrict,
+            userBill.login(getApplicationContext(), userName, password, deviceId, code, longitude, latitude, locationCity, locationDistrict,
                     new ActionCallbackListener<UserInfo>() {
                         @Override
                         public void onSuccess(UserInfo data) {

@@ -62,8 +62,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     double latitude;
     double longitude;
 
-    String deviceId;
-    String deviceToken;
+    String locationCity;
+    String locationDistrict;
 
     /**
      60秒倒计时
@@ -106,15 +106,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // 获取设备信息
         userBill = new UserBill();
         helper = new LocationCache();
-        // With no cached info, latitude and longitude stay 0.0 and deviceId and deviceToken stay
+        // With no cached info, latitude and longitude stay 0.0 and the city and district stay
         // null, and register sends them that way.
         deviceSettings = helper.getLocationInfo(getApplicationContext());
         if (deviceSettings != null)
         {
             longitude = deviceSettings.getLongitude();
             latitude = deviceSettings.getLatitude();
-            deviceId = deviceSettings.getDeviceId();
-            deviceToken = deviceSettings.getDeviceToken();
+            locationCity = deviceSettings.getCity();
+            locationDistrict = deviceSettings.getDistrict();
         }
 
         showCodeStep();
@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 showLoading(getString(R.string.RegisteringWait));
                 userBill.register(getApplicationContext(), userName, password, code,
-                        latitude, longitude, deviceId, deviceToken, new ActionCallbackListener()
+                        longitude, latitude, locationCity, locationDistrict, new ActionCallbackListener()
                         {
                             @Override
                             public void onSuccess(Object data)
