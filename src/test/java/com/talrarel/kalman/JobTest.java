@@ -19,6 +19,7 @@ import com.misavan.sdk.widget.pulltorefresh.library.PullToRefreshListView;
 import com.talrarel.kalman.model.bill.ActionCallbackListener;
 import com.talrarel.kalman.model.bo.UserInfo;
 import com.talrarel.kalman.model.cache.CacheManager;
+import com.talrarel.kalman.model.cache.KeyCache;
 import com.talrarel.kalman.ui.activitys.home.MainFragmentActivity;
 import com.talrarel.kalman.ui.activitys.login.LoginActivity;
 
@@ -112,6 +113,11 @@ public abstract class JobTest {
         ((EditText) login.findViewById(R.id.etPassword)).setText(PASSWORD);
         assertTrue(login.findViewById(R.id.btn_login).performClick());
         next(MainFragmentActivity.class);
+    }
+
+    /** Waits for the public key list the app fetches after signing in (read by the key screens and the time check). */
+    protected void waitForKeys() throws Exception {
+        waitFor(() -> new KeyCache().getPublicLockListCache(user().getUserId()) != null);
     }
 
     // Steps of the screens. click and tap fail when no listener took the click; press and pressRow don't check.

@@ -368,6 +368,33 @@ public class AgentWaitActBills extends BaseBill {
     }
 
     /**
+     * 公共钥匙、个人钥匙存入缓存（钥匙开门、二维码开门、时间校验读取）
+     */
+    public void saveKeyCacheList(Context context) {
+        final String userId = cacheManager.getUserInfo(context).getUserId();
+        queryPublicKeyList(context, new ActionCallbackListener<HardAuthKey>() {
+            @Override
+            public void onSuccess(HardAuthKey data) {
+                keyCache.saveMyPublicLockList(data.getList(), userId);
+            }
+
+            @Override
+            public void onFailure(int errorEvent, String message) {
+            }
+        });
+        queryMyLockList(context, 100, new ActionCallbackListener<HardAuthKey>() {
+            @Override
+            public void onSuccess(HardAuthKey data) {
+                keyCache.saveMyQrCodeLockList(data.getList(), userId);
+            }
+
+            @Override
+            public void onFailure(int errorEvent, String message) {
+            }
+        });
+    }
+
+    /**
      * 新增家庭成员
      * <p>
      *

@@ -21,6 +21,7 @@ import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bill.UserBill;
 import com.talrarel.kalman.model.bo.HardAuthKey;
 import com.talrarel.kalman.model.cache.KeyCache;
+import com.talrarel.kalman.ui.activitys.home.MainFragmentActivity;
 import com.talrarel.kalman.ui.activitys.init.CVActivity;
 import com.talrarel.kalman.ui.activitys.key.AddLockActivity;
 import com.talrarel.kalman.ui.activitys.key.LockListActivity;
@@ -66,21 +67,28 @@ public class KeysLocksTest extends StartBase {
     }
 
     @Test
-    public void keyScreenListsCachedPublicKeysAndShowsTheChosenOnesAsQr() throws Exception {
+    public void keyScreenListsTheUsersPublicAndOwnDoorsAndShowsTheChosenOnesAsQr() throws Exception {
         signIn();
-        String uid = user().getUserId();
-        // nothing in the app fills this cache (no caller of saveMyPublicLockList): set it from the login's device cache
-        new KeyCache().saveMyPublicLockList(new KeyCache().getOpenDeviceList(uid), uid);
+        bind("ZSSW-1002");
+        // the devices tab refreshes the user's devices, and with them both key lists
+        press(start(MainFragmentActivity.class, null), R.id.mainTab1);
+        waitForKeys();
+        waitFor(() -> new KeyCache().getQrCodeLockListCache(user().getUserId()) != null);
         KeyOpenFragmentActivity keys = start(KeyOpenFragmentActivity.class, null);
         View publicTab = fragment(keys, KeyOpenListFragment.class).getView();
         ListView list = (ListView) publicTab.findViewById(R.id.listView);
         assertEquals(2, list.getCount());
+        assertEquals("ZSGM-0001", ((HardAuthKey.HardInfoFamilyQueryVo) list.getItemAtPosition(0)).getHardEquiId());
         press(publicTab.findViewById(R.id.btnQrCode));
         assertEquals("请选择钥匙", toast());
         press(list.getAdapter().getView(0, null, list).findViewById(R.id.relayBackground));
         press(publicTab.findViewById(R.id.btnQrCode));
-        dialogWith(R.id.ll_vv);
-        assertTrue(fragment(keys, QrCodeListFragment.class).getView().findViewById(R.id.linNoData).isShown());
+        Dialog qr = dialogWith(R.id.ll_vv);
+        press(qr.findViewById(R.id.img_close));
+        assertFalse(qr.isShowing());
+        ListView own = (ListView) fragment(keys, QrCodeListFragment.class).getView().findViewById(R.id.listView);
+        assertEquals(1, own.getCount());
+        assertEquals("ZSSW-1002", ((HardAuthKey.HardInfoFamilyQueryVo) own.getItemAtPosition(0)).getHardEquiId());
         press(keys, R.id.tv_right);
         assertTrue(next(WebViewActivity.class).getStringExtra("url").contains("openDoorStyle"));
         KeyOpenActivity single = start(KeyOpenActivity.class, null);

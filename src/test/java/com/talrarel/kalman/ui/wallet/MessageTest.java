@@ -15,7 +15,6 @@ import com.talrarel.kalman.JobTest;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bo.HardAuthKey;
 import com.talrarel.kalman.model.cache.CacheManager;
-import com.talrarel.kalman.model.cache.KeyCache;
 import com.talrarel.kalman.model.file.DatabaseHelper;
 import com.talrarel.kalman.receiver.XiaoMiMessageReceiver;
 import com.talrarel.kalman.ui.activitys.devices.DevicePwdShareAct;
@@ -168,19 +167,23 @@ public class MessageTest extends JobTest {
         next(DeviceQrCodeShareAct.class);
     }
 
-    private static HardAuthKey.HardInfoFamilyQueryVo key(String name, String cmt, int active) {
-        HardAuthKey.HardInfoFamilyQueryVo k = new HardAuthKey.HardInfoFamilyQueryVo();
-        k.setName(name);
-        k.setWaveCmtCode(cmt);
-        k.setActivateState(active);
-        return k;
-    }
-
     @Test
     public void areasArePickedFromOneMasterOnly() throws Exception {
+        // the public doors the user gets: 东门 and 1栋1单元门 (master 1), 南门 of the family home (master 2), a gate not yet active
+        Map<String, Object> family = new HashMap<>(), gate = new HashMap<>();
+        family.put("houseId", "2301");
+        family.put("mobile", MOBILE);
+        server.insert("family", family);
+        gate.put("public", true);
+        gate.put("communityId", "1");
+        gate.put("name", "New gate");
+        gate.put("type", 5);
+        gate.put("groupId", "1");
+        gate.put("waveCmtCode", "1");
+        gate.put("activateState", 0);
+        server.insert("hard", gate);
         signIn();
-        new KeyCache().saveMyPublicLockList(new ArrayList<HardAuthKey.HardInfoFamilyQueryVo>(Arrays.asList(
-                key("East gate", "1", 1), key("Unit 1", "1", 1), key("South gate", "2", 1), key("New gate", "1", 0))), user().getUserId());
+        waitForKeys();
         AddressChooseActivity choose = start(AddressChooseActivity.class, null);
         ListView lv = (ListView) choose.findViewById(R.id.listView);
         waitFor(() -> lv.getChildCount() == 4);
@@ -195,7 +198,7 @@ public class MessageTest extends JobTest {
         assertTrue(choose.isFinishing());
         List<?> picked = (List<?>) shadowOf(choose).getResultIntent().getSerializableExtra("dataList");
         assertEquals(2, picked.size());
-        assertEquals("Unit 1", ((HardAuthKey.HardInfoFamilyQueryVo) picked.get(1)).getName());
+        assertEquals("1栋1单元门", ((HardAuthKey.HardInfoFamilyQueryVo) picked.get(1)).getName());
     }
 
     private static View area(ListView lv, int i) {

@@ -27,9 +27,7 @@ import com.misavan.sdk.widget.imageselector.ImageSelectorActivity;
 import com.talrarel.kalman.JobTest;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.common.KalmanConfig;
-import com.talrarel.kalman.model.bo.HardAuthKey;
 import com.talrarel.kalman.model.cache.CacheManager;
-import com.talrarel.kalman.model.cache.KeyCache;
 import com.talrarel.kalman.model.file.DatabaseHelper;
 import com.talrarel.kalman.net.socket.DoorProtocol;
 import com.talrarel.kalman.net.socket.SocketClient;
@@ -190,24 +188,6 @@ public class SettingTest extends JobTest {
         assertEquals("分享已取消", toast());
     }
 
-    /** Keys of the public doors as the key list keeps them (door 501: wave 5001, master 1). */
-    private void keyCache(String userId) {
-        HardAuthKey.HardInfoFamilyQueryVo a = new HardAuthKey.HardInfoFamilyQueryVo(), b = new HardAuthKey.HardInfoFamilyQueryVo(), c = new HardAuthKey.HardInfoFamilyQueryVo();
-        a.setName("East gate");
-        a.setWaveCode("5001");
-        a.setWaveCmtCode("1");
-        a.setActivateState(1);
-        b.setName("Unit 1");
-        b.setWaveCode("5002");
-        b.setWaveCmtCode("1");
-        b.setActivateState(1);
-        c.setName("South gate");
-        c.setWaveCode("6001");
-        c.setWaveCmtCode("2");
-        c.setActivateState(1);
-        new KeyCache().saveMyPublicLockList(new ArrayList<HardAuthKey.HardInfoFamilyQueryVo>(Arrays.asList(a, b, c)), userId);
-    }
-
     static String decodeQr(File f) throws Exception {
         Bitmap bmp = BitmapFactory.decodeFile(f.getPath());
         int[] px = new int[bmp.getWidth() * bmp.getHeight()];
@@ -219,7 +199,7 @@ public class SettingTest extends JobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theTimeCheckShowsTheTimeCodeOfTheDoorThatWasHeard() throws Exception {
         signIn();
-        keyCache(new CacheManager(app).getUserInfo().getUserId());
+        waitForKeys();
         SpHelper.getInstance(app).putString("duringTime", String.valueOf(System.currentTimeMillis() - 5000));
         MaintainTimeActivity check = start(MaintainTimeActivity.class, new Intent().putExtra("data", new String[]{"7777", "5002"}));
         Dialog qr = ShadowDialog.getLatestDialog();
@@ -234,7 +214,7 @@ public class SettingTest extends JobTest {
     @Test
     public void theTimeCheckRefusesAnUnknownDoor() throws Exception {
         signIn();
-        keyCache(new CacheManager(app).getUserInfo().getUserId());
+        waitForKeys();
         Dialog before = ShadowDialog.getLatestDialog();
         start(MaintainTimeActivity.class, new Intent().putExtra("data", new String[]{"7777"}));
         assertEquals(app.getString(R.string.no_master), toast());

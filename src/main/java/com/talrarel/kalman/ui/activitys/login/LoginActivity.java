@@ -168,6 +168,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
             public void onSuccess(HardAuthKey data1) {
                 List<HardAuthKey.HardInfoFamilyQueryVo> listArray = data1.getList();
                 keyCache.compareDeviceList(listArray, cacheManager.getUserInfo().getUserId());
+                agentWaitActBills.saveKeyCacheList(getApplicationContext());
 
                 dismissWaitDialog();
                 if (!finishAfterLogin) {

@@ -119,10 +119,9 @@ public class OpenDoorQrCodeDialog {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.img_close:
-                    break;
                 // dismiss() does not fire the cancel listener, so onClosed is reported exactly
                 // once here.
+                case R.id.img_close:
                 case R.id.iv_red_open:
                     dismiss();
                     if (listener != null) {

@@ -531,6 +531,7 @@ public class DevicesFragment extends BaseFragment {
                         List<HardAuthKey.HardInfoFamilyQueryVo> list = keyList.getList();
                         keyCache.compareDeviceList(list, cacheManager.getUserInfo(getApplicationContext()).getUserId());
                         refreshDevices();
+                        agentBills.saveKeyCacheList(getApplicationContext());
                     }
 
                     @Override
