@@ -157,6 +157,24 @@ public class KeysLocksTest extends StartBase {
     }
 
     @Test
+    public void editingALockRenamesItAndAddsNone() throws Exception {
+        signIn();
+        bind("ZSSW-1002");
+        MyLockActivity locks = start(MyLockActivity.class, null);
+        ListView list = list(fragment(locks, SingleKeyListFragment.class).getView());
+        waitRows(list, 1);
+        longClickRow(list, 0);
+        press(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit));
+        AddLockActivity edit = follow(AddLockActivity.class);
+        assertEquals("编辑钥匙信息", text(edit, R.id.tv_title));
+        press(edit, R.id.btnInput);
+        addLockDialog(edit, "ZSSW-1002", "后门");
+        waitFor(() -> edit.findViewById(R.id.btnFinish).isShown());
+        assertEquals("后门", record("hard", "id", "602").get("name"));
+        assertEquals(1, server.records("binding").size());
+    }
+
+    @Test
     public void ownerAddsAndRemovesLockUsersAndOthersCannot() throws Exception {
         signIn();
         bind("ZSSW-1002");

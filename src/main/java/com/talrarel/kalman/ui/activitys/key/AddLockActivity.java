@@ -37,11 +37,15 @@ public class AddLockActivity extends BaseActivity implements View.OnClickListene
     @Bind(R.id.btnFinish)
     Button btnFinish;
     private AgentWaitActBills agentWaitBills;
+    private boolean isEdit;
+    private String lockId;
 
     @Override
     protected void initViews() {
         ButterKnife.bind(this);
-        setTitleWithIcon("添加门锁", R.drawable.img_back, R.id.tv_title);
+        isEdit = getIntent().getBooleanExtra("isEdit", false);
+        lockId = getIntent().getStringExtra("id");
+        setTitleWithIcon(isEdit ? getIntent().getStringExtra("title") : "添加门锁", R.drawable.img_back, R.id.tv_title);
     }
 
     @Override
@@ -169,8 +173,8 @@ public class AddLockActivity extends BaseActivity implements View.OnClickListene
                         StringUtils.showToast(getApplicationContext(), "请输入设备名称");
                         return;
                     }
-                    // The lock is submitted with an empty third argument.
-                    userBill.addSingleLock(getApplicationContext(), lockNum, lockName, "", new ActionCallbackListener() {
+                    // A new lock is submitted with an empty third argument; an edit renames the lock.
+                    ActionCallbackListener listener = new ActionCallbackListener() {
                         @Override
                         public void onSuccess(Object data) {
                             handleResult((HardAuthKey.HardInfoFamilyQueryVo) data);
@@ -191,7 +195,12 @@ public class AddLockActivity extends BaseActivity implements View.OnClickListene
                             // On failure the dialog stays open so the input can be retried.
                             StringUtils.showToast(getApplicationContext(), message);
                         }
-                    });
+                    };
+                    if (isEdit) {
+                        userBill.editSingleLock(getApplicationContext(), lockId, lockName, "", "", 0, listener);
+                    } else {
+                        userBill.addSingleLock(getApplicationContext(), lockNum, lockName, "", listener);
+                    }
                 }
                 break;
             }
