@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,6 +26,7 @@ import com.talrarel.kalman.ui.activitys.init.CityChoiceActivity;
 import com.talrarel.kalman.ui.activitys.init.GuideActivity;
 import com.talrarel.kalman.ui.activitys.init.InitActivity;
 import com.talrarel.kalman.ui.activitys.login.LoginActivity;
+import com.talrarel.kalman.ui.common.tree.TreeNode;
 import com.misavan.sdk.util.SpHelper;
 
 import org.junit.Test;
@@ -109,6 +111,10 @@ public class StartScreensTest extends StartBase {
         CityChoiceActivity choose = start(CityChoiceActivity.class, new Intent().putExtra("type", 1));
         ListView list = (ListView) choose.findViewById(R.id.lv_city);
         assertEquals(6 + 1, list.getCount());
+        // a tap on C in the letter bar selects the first of its cities
+        View letters = choose.findViewById(R.id.MyLetterListView01);
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 3.5f * letters.getHeight() / 27, 0));
+        assertEquals("重庆市", ((CityInfo) ((TreeNode) list.getSelectedItem()).getData()).getCityName());
         type(choose, R.id.et_search, "成");
         assertEquals(1, list.getCount());
         pressRow(list, 0);

@@ -460,7 +460,7 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
                 // A letter with no city leaves the list where it is.
                 if (letterPositions.get(s) != null) {
                     int position = letterPositions.get(s);
-                    listView.setSelection(position);
+                    listView.setSelection(position + listView.getHeaderViewsCount());
                 }
             }
         }
