@@ -19,6 +19,7 @@ import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bill.UserBill;
 import com.talrarel.kalman.model.bo.DeviceButtonBean;
 import com.talrarel.kalman.model.bo.HardAuthKey;
+import com.talrarel.kalman.model.file.CommonShared;
 import com.talrarel.kalman.ui.activitys.community.DoorAuthorizationActivity;
 import com.talrarel.kalman.ui.activitys.coupons.MyCouponsAct;
 import com.talrarel.kalman.ui.activitys.coupons.RechargeAct;
@@ -74,6 +75,10 @@ public class HubTabsTest extends StartBase {
     public void mainChecksTheVersionAndOffersTheUpdate() throws Exception {
         DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
+        start(MainFragmentActivity.class, null);
+        waitFor(() -> "1.0.0".equals(new CommonShared().getVersion(app)));
+        assertTrue(dialog() == null || dialog().findViewById(R.id.btn_update) == null);
+        server.release("1.0.1");
         start(MainFragmentActivity.class, null);
         Dialog update = dialogWith(R.id.btn_update);
         assertEquals(View.VISIBLE, update.findViewById(R.id.btn_dismiss).getVisibility());

@@ -73,6 +73,11 @@ public class SettingTest extends JobTest {
         signIn();
         SettingActivity settings = start(SettingActivity.class, null);
         click(settings, R.id.lin_update);
+        waitFor(() -> "已是最新版本".equals(toast()));
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_update));
+        server.release("1.0.1");
+        Thread.sleep(600); // the screen ignores a second tap within 500 ms
+        click(settings, R.id.lin_update);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
@@ -112,7 +117,7 @@ public class SettingTest extends JobTest {
     @Test
     public void aboutShowsTheVersionAndOpensTheAgreementAndTheDialer() throws Exception {
         AboutUsActivity about = start(AboutUsActivity.class, null);
-        assertTrue(text(about, R.id.tvVersion).startsWith(app.getString(R.string.app_name)));
+        assertEquals(app.getString(R.string.app_name) + "1.0.0", text(about, R.id.tvVersion));
         click(about, R.id.lin_user_agreement);
         assertTrue(next(WebViewActivity.class).getStringExtra("url").contains("userAgree"));
         click(about, R.id.lin_kefu);
