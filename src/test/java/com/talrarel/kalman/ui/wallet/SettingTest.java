@@ -29,9 +29,7 @@ import com.misavan.sdk.widget.imageselector.ImageSelectorActivity;
 import com.talrarel.kalman.JobTest;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.common.KalmanConfig;
-import com.talrarel.kalman.model.bo.HardAuthKey;
 import com.talrarel.kalman.model.cache.CacheManager;
-import com.talrarel.kalman.model.cache.KeyCache;
 import com.talrarel.kalman.model.file.DatabaseHelper;
 import com.talrarel.kalman.net.socket.SocketClient;
 import com.talrarel.kalman.ui.activitys.boxRecord.BoxRecordActivity;
@@ -70,6 +68,11 @@ public class SettingTest extends JobTest {
     public void theUpdateCheckOffersTheNewVersionAndStartsItsDownload() throws Exception {
         signIn();
         SettingActivity settings = start(SettingActivity.class, null);
+        click(settings, R.id.lin_update);
+        waitFor(() -> "已是最新版本".equals(toast()));
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_update));
+        server.release("1.0.1");
+        Thread.sleep(600); // the screen ignores a second tap within 500 ms
         click(settings, R.id.lin_update);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null);
         Dialog update = ShadowDialog.getLatestDialog();
@@ -110,7 +113,7 @@ public class SettingTest extends JobTest {
     @Test
     public void aboutShowsTheVersionAndOpensTheAgreementAndTheDialer() throws Exception {
         AboutUsActivity about = start(AboutUsActivity.class, null);
-        assertTrue(text(about, R.id.tvVersion).startsWith(app.getString(R.string.app_name)));
+        assertEquals(app.getString(R.string.app_name) + "1.0.0", text(about, R.id.tvVersion));
         click(about, R.id.lin_user_agreement);
         assertTrue(next(WebViewActivity.class).getStringExtra("url").contains("userAgree"));
         click(about, R.id.lin_kefu);
@@ -186,24 +189,6 @@ public class SettingTest extends JobTest {
         assertEquals("分享已取消", toast());
     }
 
-    /** Keys of the public doors as the key list keeps them (door 501: wave 5001, master 1). */
-    private void keyCache(String userId) {
-        HardAuthKey.HardInfoFamilyQueryVo a = new HardAuthKey.HardInfoFamilyQueryVo(), b = new HardAuthKey.HardInfoFamilyQueryVo(), c = new HardAuthKey.HardInfoFamilyQueryVo();
-        a.setName("East gate");
-        a.setWaveCode("5001");
-        a.setWaveCmtCode("1");
-        a.setActivateState(1);
-        b.setName("Unit 1");
-        b.setWaveCode("5002");
-        b.setWaveCmtCode("1");
-        b.setActivateState(1);
-        c.setName("South gate");
-        c.setWaveCode("6001");
-        c.setWaveCmtCode("2");
-        c.setActivateState(1);
-        new KeyCache().saveMyPublicLockList(new ArrayList<HardAuthKey.HardInfoFamilyQueryVo>(Arrays.asList(a, b, c)), userId);
-    }
-
     static String decodeQr(File f) throws Exception {
         Bitmap bmp = BitmapFactory.decodeFile(f.getPath());
         int[] px = new int[bmp.getWidth() * bmp.getHeight()];
@@ -215,7 +200,7 @@ public class SettingTest extends JobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theTimeCheckShowsTheTimeCodeOfTheDoorThatWasHeard() throws Exception {
         signIn();
-        keyCache(new CacheManager(app).getUserInfo().getUserId());
+        waitForKeys();
         SpHelper.getInstance(app).putString("duringTime", String.valueOf(System.currentTimeMillis() - 5000));
         MaintainTimeActivity check = start(MaintainTimeActivity.class, new Intent().putExtra("data", new String[]{"7777", "5002"}));
         Dialog qr = ShadowDialog.getLatestDialog();
@@ -230,7 +215,7 @@ public class SettingTest extends JobTest {
     @Test
     public void theTimeCheckRefusesAnUnknownDoor() throws Exception {
         signIn();
-        keyCache(new CacheManager(app).getUserInfo().getUserId());
+        waitForKeys();
         Dialog before = ShadowDialog.getLatestDialog();
         start(MaintainTimeActivity.class, new Intent().putExtra("data", new String[]{"7777"}));
         assertEquals(app.getString(R.string.no_master), toast());
