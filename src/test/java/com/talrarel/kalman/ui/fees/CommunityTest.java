@@ -19,7 +19,6 @@ import com.talrarel.kalman.ui.activitys.community.AddMyFamilyActivity;
 import com.talrarel.kalman.ui.activitys.community.BuildingControlActivity;
 import com.talrarel.kalman.ui.activitys.community.ChooseCommunityActivity;
 import com.talrarel.kalman.ui.activitys.community.ChoosePassAreaActivity;
-import com.talrarel.kalman.ui.activitys.community.DoorAuthorizationAreaActivity;
 import com.talrarel.kalman.ui.activitys.home.MainFragmentActivity;
 import com.talrarel.kalman.ui.activitys.init.CityChoiceActivity;
 
@@ -124,15 +123,7 @@ public class CommunityTest extends FeeSteps {
         assertEquals("139 0000 0001", phone.getText().toString());
         clickSettle(a, R.id.btn_save);
         assertEquals("请选择通行区域", toast());
-        clickSettle(a, R.id.relay_address);
-        Intent rq = next(DoorAuthorizationAreaActivity.class);
-        assertEquals("1", rq.getStringExtra("groupId"));
-        DoorAuthorizationAreaActivity area = start(DoorAuthorizationAreaActivity.class, rq);
-        ListView lv = (ListView) area.findViewById(R.id.listView);
-        waitItems(lv, 1);
-        pressRow(lv, 0);
-        clickSettle(area, R.id.tv_right);
-        answer(area, a, rq);
+        pickPassArea(a, R.id.relay_address);
         assertTrue(server.records("family").isEmpty());
         clickSettle(a, R.id.btn_save);
         waitFor(a::isFinishing);

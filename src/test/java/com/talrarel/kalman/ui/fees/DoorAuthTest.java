@@ -80,15 +80,7 @@ public class DoorAuthTest extends FeeSteps {
         HeadTypeChooseActivity types = start(HeadTypeChooseActivity.class, rq);
         pressRow((ListView) types.findViewById(R.id.list_view), relation);
         answer(types, a, rq);
-        clickSettle(a, R.id.linPassArea);
-        rq = next(DoorAuthorizationAreaActivity.class);
-        assertEquals("1", rq.getStringExtra("groupId"));
-        DoorAuthorizationAreaActivity area = start(DoorAuthorizationAreaActivity.class, rq);
-        ListView lv = (ListView) area.findViewById(R.id.listView);
-        waitItems(lv, 1);
-        pressRow(lv, 0);
-        clickSettle(area, R.id.tv_right);
-        answer(area, a, rq);
+        pickPassArea(a, R.id.linPassArea);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.misavan.sdk.widget.pulltorefresh.library.PullToRefreshListView;
@@ -12,6 +13,7 @@ import com.talrarel.kalman.JobTest;
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bill.CityBill;
 import com.talrarel.kalman.model.bo.CommunityInfo;
+import com.talrarel.kalman.ui.activitys.community.DoorAuthorizationAreaActivity;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -61,6 +63,19 @@ abstract class FeeSteps extends JobTest {
         options.setItemChecked(option, true);
         d.findViewById(R.id.tv_commit).performClick();
         settle();
+    }
+
+    /** Opens the pass-area picker by tapping the row, checks it lists community 1, takes its first room and hands it back. */
+    void pickPassArea(Activity a, int rowId) throws Exception {
+        clickSettle(a, rowId);
+        Intent rq = next(DoorAuthorizationAreaActivity.class);
+        assertEquals("1", rq.getStringExtra("groupId"));
+        DoorAuthorizationAreaActivity area = start(DoorAuthorizationAreaActivity.class, rq);
+        ListView lv = (ListView) area.findViewById(R.id.listView);
+        waitItems(lv, 1);
+        pressRow(lv, 0);
+        clickSettle(area, R.id.tv_right);
+        answer(area, a, rq);
     }
 
     /** The seed user as the server holds it. */
