@@ -108,11 +108,7 @@ public class PropertyCostTest extends FeeSteps {
 
     @Test
     public void anotherCommunityIsSearchedAndPickedFromTheList() throws Exception {
-        Map<String, Object> family = new HashMap<>();
-        family.put("houseId", "2301");
-        family.put("mobile", MOBILE);
-        family.put("communityId", "2");
-        server.insert("family", family);
+        liveIn("2301", "2");
         PropertyCostCommunityAct a = costCommunity();
         clickSettle(a, R.id.linCommunity);
         Intent request = next(PropertyCommunityListActivity.class);
@@ -131,6 +127,15 @@ public class PropertyCostTest extends FeeSteps {
         waitFor(() -> a.findViewById(R.id.btnNext).isEnabled());
         clickSettle(a, R.id.btnNext);
         assertEquals("1", next(PropertyCostListAct.class).getStringExtra("communityId"));
+    }
+
+    /** Makes the seed user a member of the room's family, as the backend would hold it. */
+    private void liveIn(String houseId, String communityId) {
+        Map<String, Object> family = new HashMap<>();
+        family.put("houseId", houseId);
+        family.put("mobile", MOBILE);
+        family.put("communityId", communityId);
+        server.insert("family", family);
     }
 
     private PropertyCostListAct costList() throws Exception {
@@ -171,11 +176,7 @@ public class PropertyCostTest extends FeeSteps {
 
     @Test
     public void prepayRoomIsChosenOnTheRoomScreen() throws Exception {
-        Map<String, Object> family = new HashMap<>();
-        family.put("houseId", "1102");
-        family.put("mobile", MOBILE);
-        family.put("communityId", "1");
-        server.insert("family", family);
+        liveIn("1102", "1");
         PropertyCostListAct a = costList();
         clickSettle(a, R.id.selectRoom);
         Intent rq = next(DeviceMyRoomAct.class);
