@@ -226,6 +226,11 @@ public abstract class BaseListFragment<T>  extends BaseFragment implements Lifec
 			break;
 		// loading failed
 		case 1000003:
+			// A failed next page steps page and start back, so the next request asks for it again.
+			if (getStart() > 1) {
+				setPage(getPage() - 1);
+				setStart(getStart() - getPageSize());
+			}
 			updateFooter(true, true);
 			finishLoad();
 			setLoading(false);
