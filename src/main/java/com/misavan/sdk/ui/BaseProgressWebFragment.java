@@ -43,6 +43,8 @@ public abstract class BaseProgressWebFragment extends BaseWebFragment {
             tv_running.setVisibility(View.VISIBLE);
             lay_running.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
+            iv_running.startAnimation(AnimationUtils.loadAnimation(getActivity(),
+                    R.anim.pull_retate_left));
         }
     }
 
