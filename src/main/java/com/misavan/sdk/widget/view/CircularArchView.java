@@ -30,6 +30,7 @@ public class CircularArchView extends View {
 		// Only the attribute value is converted to pixels; the fallback 12 is used as raw pixels.
 		arcHeight = typedArray.getDimension(
 				R.styleable.BezierViewAttr_radianY, 12);
+		typedArray.recycle();
 	}
 
 	@Override
