@@ -234,7 +234,7 @@ public class IApplication extends Application
             Map<String, String> extraInfo=msg.extra;
             String type=extraInfo.get("type");
             String subType=extraInfo.get("subType");
-            if (type.equals("0")&&subType.equals("1")) {
+            if ("0".equals(type)&&"1".equals(subType)) {
                 String communityId = extraInfo.get("communityId");
                 HardAuthKey.HardInfoFamilyQueryVo data = new HardAuthKey.HardInfoFamilyQueryVo();
                 data.setGroupId(communityId);
@@ -242,7 +242,7 @@ public class IApplication extends Application
                 if (runState == 1) {
                     Intent intent = new Intent(context, DeviceFaceManageAct.class);
                     intent.putExtra("data", data);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else if (runState == 2) {
                     // The activities start as one stack with the face screen on top, so Back leads
