@@ -53,9 +53,9 @@ public class AgentWaitActChecker
     };
 
     /**
-     * Returns false when l2 is null or the sizes differ. Every matching id pair is counted, so
-     * duplicates count more than once: l1 [a,a] and l2 [a,b] give a count of 2, which returns
-     * true.
+     * Returns false when l2 is null or the sizes differ. Each entry of l1 is matched at most
+     * once, so duplicates are not counted twice: l1 [a,a] and l2 [a,b] give a count of 1, which
+     * returns false.
      */
     public boolean isSameAgentWaitActs(List<AgentWaitActs.AgentwaitactBo> l1,List<AgentWaitActs.AgentwaitactBo> l2)
     {
@@ -65,15 +65,18 @@ public class AgentWaitActChecker
         }
 
         int count=0;
+        boolean[] used=new boolean[l1.size()];
         for(int i1=0;i1<l2.size();i1++)
         {
             AgentWaitActs.AgentwaitactBo bo2=l2.get(i1);
             for(int i2=0;i2<l1.size();i2++)
             {
                 AgentWaitActs.AgentwaitactBo bo1=l1.get(i2);
-                if(bo1.getId().equals(bo2.getId()))
+                if(!used[i2]&&bo1.getId().equals(bo2.getId()))
                 {
+                    used[i2]=true;
                     count++;
+                    break;
                 }
             }
         }
