@@ -180,7 +180,7 @@ public class AgentWaitActBills extends BaseBill {
                 }
             }
         }
-        savePicCache(1, new ArrayList<AgentWaitActs.AgentwaitactBo>());
+        savePicCache(1, lst != null ? lst : new ArrayList<AgentWaitActs.AgentwaitactBo>());
 
         ThreadUtil.execute(new Runnable() {
             @Override
