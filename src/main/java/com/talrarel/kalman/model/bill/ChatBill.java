@@ -205,7 +205,7 @@ public class ChatBill extends BaseBill {
 
                             MessageInfo messageInfo = (MessageInfo) apiResponse.getResult();
                             List<MessageInfo.MessageInfoBo> messageList = messageInfo.getList();
-                            long lastTime = 0;
+                            long lastTime = getLine(context);
                             for (int i = 0; i < messageList.size(); i++) {
                                 lastTime = messageList.get(i).getTime();
                             }
