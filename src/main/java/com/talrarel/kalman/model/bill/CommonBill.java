@@ -17,6 +17,7 @@ import com.misavan.sdk.network.http.ApiParams;
 import com.misavan.sdk.util.SpHelper;
 
 import java.lang.reflect.Type;
+import java.math.BigInteger;
 
 public class CommonBill extends BaseBill {
     private CommonShared commonShared = new CommonShared();
@@ -43,7 +44,7 @@ public class CommonBill extends BaseBill {
                     String appVersion = AppEnv.getAppVersion(context);
                     commonShared.saveUpdateType(context,versionInfo.getUpdateType());
                     if(versionInfo.getVersion()!=null && !versionInfo.getVersion().equals(appVersion)) {
-                        if(versionInfo.getVersion().compareTo(appVersion)>0) {
+                        if(compareVersion(versionInfo.getVersion(), appVersion)>0) {
                             commonShared.saveUpdateType(context,versionInfo.getUpdateType());
                             listener.onSuccess(versionInfo);
                         }else{
@@ -57,6 +58,25 @@ public class CommonBill extends BaseBill {
                 }
             }
         });
+    }
+
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.trim().split("\\.");
+        String[] b = v2.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0";
+            String y = i < b.length ? b[i] : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                c = new BigInteger(x).compareTo(new BigInteger(y));
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
