@@ -72,7 +72,7 @@ public class KeyCache {
             if (!file.exists()) {
                 return pwdDevice;
             }
-            oin = new ObjectInputStream(new FileInputStream(file));
+            oin = openObjectIn(file);
             // The cast checks only that the object is a List. Element types are not verified until
             // the elements are used.
             pwdDevice = (List<HardAuthKey.HardInfoFamilyQueryVo>) oin.readObject();
@@ -144,7 +144,7 @@ public class KeyCache {
             if (!file.exists()) {
                 return QrCodeDevice;
             }
-            oin = new ObjectInputStream(new FileInputStream(file));
+            oin = openObjectIn(file);
             QrCodeDevice = (List<HardAuthKey.HardInfoFamilyQueryVo>) oin.readObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,7 +213,7 @@ public class KeyCache {
             String dataPath = AppPaths.getDataDir();
             File file = new File(dataPath + "kmCache_publicOnDevice_" + familyId + ".dat");
             if (file.exists()) {
-                oin = new ObjectInputStream(new FileInputStream(file));
+                oin = openObjectIn(file);
                 tmps = (List<HardAuthKey.HardInfoFamilyQueryVo>) oin.readObject();
                 // A stored null is skipped and leaves the result empty.
                 if (tmps != null) {
@@ -285,7 +285,7 @@ public class KeyCache {
             String dataPath = AppPaths.getDataDir();
             File file = new File(dataPath + "kmCache_publicOffDevice_" + familyId + ".dat");
             if (file.exists()) {
-                oin = new ObjectInputStream(new FileInputStream(file));
+                oin = openObjectIn(file);
                 tmps = (List<HardAuthKey.HardInfoFamilyQueryVo>) oin.readObject();
                 if (tmps != null) {
                     attachOnDevice.addAll(tmps);
@@ -356,7 +356,7 @@ public class KeyCache {
             String dataPath = AppPaths.getDataDir();
             File file = new File(dataPath + "kmCache_doorDevice_" + familyId + ".dat");
             if (file.exists()) {
-                oin = new ObjectInputStream(new FileInputStream(file));
+                oin = openObjectIn(file);
                 tmps = (List<HardAuthKey.HardInfoFamilyQueryVo>) oin.readObject();
                 if (tmps != null) {
                     attachOnDevice.addAll(tmps);
@@ -540,7 +540,7 @@ public class KeyCache {
             if (!file.exists()) {
                 return allInfo;
             }
-            oin = new ObjectInputStream(new FileInputStream(file));
+            oin = openObjectIn(file);
             allInfo = (List<HardAuthKey.HardInfoFamilyQueryVo>) oin.readObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -770,7 +770,7 @@ public class KeyCache {
             if (!file.exists()) {
                 return pwdDevice;
             }
-            oin = new ObjectInputStream(new FileInputStream(file));
+            oin = openObjectIn(file);
             pwdDevice = (List<HardAuthKey.HardInfoFamilyQueryVo>) oin.readObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -823,7 +823,7 @@ public class KeyCache {
             if (!file.exists()) {
                 return pwdDevice;
             }
-            oin = new ObjectInputStream(new FileInputStream(file));
+            oin = openObjectIn(file);
             pwdDevice = (List<HardAuthKey.HardInfoFamilyQueryVo>) oin.readObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -876,7 +876,7 @@ public class KeyCache {
             if (!file.exists()) {
                 return pwdDevice;
             }
-            oin = new ObjectInputStream(new FileInputStream(file));
+            oin = openObjectIn(file);
             pwdDevice = (List<HardAuthKey.HardInfoFamilyQueryVo>) oin.readObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -890,6 +890,16 @@ public class KeyCache {
             }
         }
         return pwdDevice;
+    }
+
+    private static ObjectInputStream openObjectIn(File file) throws IOException {
+        FileInputStream fin = new FileInputStream(file);
+        try {
+            return new ObjectInputStream(fin);
+        } catch (IOException | RuntimeException e) {
+            fin.close();
+            throw e;
+        }
     }
 
     public void clearMyQrCodeLockListCache(String familyId) {
