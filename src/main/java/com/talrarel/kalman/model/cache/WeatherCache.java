@@ -37,11 +37,15 @@ public class WeatherCache {
 	    //把自定义的handler赋给reader
 	    reader.setContentHandler(handler);
 	    InputStream is = ctx.getResources().getAssets().open("citylist.xml");
+	    try {
 	    InputSource source = new InputSource(is);
 	    // Forces UTF-8 regardless of what the XML declares.
 	    source.setEncoding("UTF-8");
 	    //开始解析
 	    reader.parse(source);
+	    } finally {
+	        is.close();
+	    }
 	    list = handler.getList();    
 	    return list;
 	}
