@@ -17,13 +17,15 @@ public class WidgetPicCache {
 	public List<AgentWaitActs.AgentwaitactBo> getPiclist(String widget,int tag) {
 		List<AgentWaitActs.AgentwaitactBo> piclist = null;
 		ObjectInputStream in = null;
+		FileInputStream fin = null;
 		try {
 			String dir = AppPaths.getDataDir();
 			// The data dir is joined with no separator added. For example, widget "home" with tag
 			// 2 gives dataDir + "home_piclist_2_widget_cache.dat".
 			File f = new File(dir + widget+"_" + "piclist_" + tag + "_widget_cache.dat");
 			if (!f.exists()) return null;
-			in = new ObjectInputStream(new FileInputStream(f));
+			fin = new FileInputStream(f);
+			in = new ObjectInputStream(fin);
 			// Any read or cast failure is only printed, and the method returns null.
 			piclist = (List<AgentWaitActs.AgentwaitactBo>) in.readObject();
 		} catch (Exception e) {
@@ -32,6 +34,8 @@ public class WidgetPicCache {
 			try {
 				if (in != null) {
 					in.close();
+				} else if (fin != null) {
+					fin.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
