@@ -36,7 +36,10 @@ public class AgentWaitActCalls implements KalmanNames {
 					// getJSONArray throws if "value" is missing or not an array, and the catch
 					// then reports a failure.
 					JSONArray array = json.getJSONArray("value");
-					if(array==null || array.length()<=0) return;
+					if(array==null || array.length()<=0){
+						listener.onCallback(apiResponse);
+						return;
+					}
 					// Only the first element of "value" is used.
 					JSONObject result = array.getJSONObject(0);
 					Community co = new Community();
