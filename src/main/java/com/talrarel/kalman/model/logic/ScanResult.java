@@ -61,9 +61,9 @@ public class ScanResult {
 		int beginIndex = url.indexOf("?");
 		String[] arr = url.substring(beginIndex + 1).split("&");
 		for (String param : arr) {
-			// Parameters are checked in order and the first one containing name is used.
-			if (param.contains(name)) {
-				ret = param.replace(name + "=", "");
+			// Parameters are checked in order and the first one named name is used.
+			if (param.startsWith(name + "=")) {
+				ret = param.substring(name.length() + 1);
 				break;
 			}
 		}
