@@ -37,9 +37,11 @@ public class ReaderThread extends Thread {
 				} else {
 					// 等待唤醒
 					synchronized (lock) {
-						// Sleeps until wakeUp(). A wakeUp() that comes before this wait is not
-						// seen until the next one.
-						lock.wait();
+						// Sleeps until wakeUp(). The connection is checked again under the lock,
+						// so a wakeUp() after connecting is not missed.
+						if (!client.isConnected()) {
+							lock.wait();
+						}
 					}
 				}
 			} catch (Exception e) {
