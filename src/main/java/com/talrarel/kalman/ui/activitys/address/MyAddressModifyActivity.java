@@ -109,6 +109,9 @@ public class MyAddressModifyActivity extends BaseActivity implements View.OnClic
 		case R.id.tv_right:
 			// This needs addressInfo to be loaded, since its id names the address to delete. On
 			// success, result 1002 tells the caller the address is gone.
+			if (addressInfo == null) {
+				break;
+			}
 			addressBill.deleteAddress(this, addressInfo.getId(), new ActionCallbackListener<Void>() {
 				
 				@Override
@@ -145,7 +148,7 @@ public class MyAddressModifyActivity extends BaseActivity implements View.OnClic
 					addressText.setText(data.getExtras().getString("address", ""));
 				}else if (requestCode == 10004) {
 					areaId  = data.getExtras().getString("areaId", "");
-					areaText.setText(data.getExtras().getString("areaname", ""));
+					areaText.setText(data.getExtras().getString("areaName", ""));
 				}
 			}
 		}
