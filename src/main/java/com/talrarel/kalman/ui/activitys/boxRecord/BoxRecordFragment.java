@@ -377,6 +377,7 @@ public class BoxRecordFragment extends BaseListFragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        responseTimer.cancel();
         super.onDestroy();
     }
 
