@@ -217,10 +217,11 @@ public class AddMyFamilyActivity extends BaseActivity implements View.OnClickLis
 							+ "=?",
 					new String[]{ContactId}, null);
 			if(phone != null){
-				phone.moveToFirst();
-				contact[1] = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+				if (phone.moveToFirst()) {
+					contact[1] = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+				}
+				phone.close();
 			}
-			phone.close();
 			cursor.close();
 		}else{
 			return null;
