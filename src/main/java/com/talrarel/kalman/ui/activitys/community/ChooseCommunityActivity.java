@@ -99,6 +99,7 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
      * communities after a retry.
      */
     private void startLocating() {
+        if (locator != null) locator.stopLocating();
         handler.removeCallbacksAndMessages(null);
         locationView.setText("正在定位...");
         refreshView.startAnimation(loadingAnim);
@@ -187,6 +188,7 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
             }
 
             public void handleQueryResult(CommunityInfo list) {
+                refreshView.clearAnimation();
                 if (list == null) {
                     selected = null;
                     locationView.setText("无");
@@ -204,8 +206,7 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
                         selected = cbs.get(0);
                         locationView.setText(cbs.get(0).getName());
                     }
-                    // The spinner is cleared here and on failure, but not on a null or empty
-                    // result.
+                    // The spinner is cleared for every result and on failure.
                     refreshView.clearAnimation();
                 } else {
                     selected = null;
