@@ -126,15 +126,18 @@ public class CommunityPropertyCostAct extends BaseActivity {
                     File file = new File(sdcardPath, tvCommunityName.getText().toString() + ".png");
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
-                        imagebitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            imagebitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
+                        Toast.makeText(this, "保存已经至" + Environment.getExternalStorageDirectory() + "/kalman/community/目录文件夹下", Toast.LENGTH_SHORT).show();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(this, "保存已经至" + Environment.getExternalStorageDirectory() + "/kalman/community/目录文件夹下", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
