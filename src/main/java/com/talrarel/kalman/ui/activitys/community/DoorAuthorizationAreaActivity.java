@@ -114,7 +114,7 @@ public class DoorAuthorizationAreaActivity extends BaseActivity implements View.
         TextView tvCommunityName = (TextView) view.findViewById(R.id.tvCommunityName);
         LinearLayout linItem = (LinearLayout) view.findViewById(R.id.linItem);
         // toggle the selection state of the tapped room
-        if (tvContent.isSelected()) {
+        if (selectedRooms.contains(roomList.get(position))) {
             tvContent.setSelected(false);
             tvCommunityName.setSelected(false);
             linItem.setSelected(false);
