@@ -204,6 +204,7 @@ public class FaceCostAct extends BaseActivity {
                 break;
             case R.id.tvAll:
 
+                if (faceList == null) break;
                 // This only ever checks every face. It never unchecks them.
                 for (Face.FaceBo bo : faceList) {
                     bo.setCheck(true);
@@ -214,6 +215,7 @@ public class FaceCostAct extends BaseActivity {
 
                 break;
             case R.id.tvPay:
+                if (faceList == null) break;
                 // Builds the checked ids joined by commas with no trailing comma, for example
                 // "12,15,40". The price comes from the last updateTotal.
                 StringBuffer sbIds = new StringBuffer();
