@@ -113,14 +113,18 @@ public class FaceCostPayAct extends BaseActivity {
             @Override
             public void onFailure(int errorEvent, String message) {
                 //显示获取不到用户信息
-                tvWalletMoney.setText("暂无数据");
+                if (tvWalletMoney != null) {
+                    tvWalletMoney.setText("暂无数据");
+                }
             }
 
             private void handleWalletInfo(WalletInfo walletInfo) {
                 // Kept on the activity because the wallet branch of btnPay compares against its
                 // balance. It stays null until this callback runs.
                 FaceCostPayAct.this.walletInfo = walletInfo;
-                tvWalletMoney.setText("余额：" + walletInfo.getBalance() + "元");
+                if (tvWalletMoney != null) {
+                    tvWalletMoney.setText("余额：" + walletInfo.getBalance() + "元");
+                }
             }
         });
 
@@ -160,7 +164,9 @@ public class FaceCostPayAct extends BaseActivity {
                       StringUtils.showToast(getApplicationContext(),"请选择支付方式");
                 }else if (payType==0){
                     //钱包支付
-                    if (NumberUtil.toFloat(price,0f)>walletInfo.getBalance()){
+                    if (walletInfo == null){
+                        StringUtils.showToast(getApplicationContext(),"暂无数据");
+                    }else if (NumberUtil.toFloat(price,0f)>walletInfo.getBalance()){
                         StringUtils.showToast(getApplicationContext(),"钱包余额不足");
                     }else {
                         // A user with no pay password is sent to set one instead of paying, and
