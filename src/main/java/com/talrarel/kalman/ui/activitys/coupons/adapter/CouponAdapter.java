@@ -57,7 +57,7 @@ public class CouponAdapter extends BaseListAdapter {
                 // Read inside the posted runnable because the measured width is still 0 before the
                 // first layout pass.
                 int mark = holder.name1.getMeasuredWidth();
-                String name = goods.getName();
+                String name = goods.getName() == null ? "" : goods.getName();
                 // The first line goes to name1 and the rest to name2. For example, if 12
                 // characters fit, name1 gets characters 0–11 and name2 gets everything from 12 on.
                 int clickTop = measureLineEnd(name,holder.name1.getPaint(),mark);
