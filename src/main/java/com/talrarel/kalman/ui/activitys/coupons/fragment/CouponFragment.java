@@ -125,7 +125,7 @@ public class CouponFragment extends BaseListFragment implements View.OnClickList
     protected void loadData() {
         // refresh the mall token first when it expires within five minutes
         if (cacheManager.getUserInfo().getExpireTime() - System.currentTimeMillis() < 300000) {
-            // If this refresh fails, only a toast appears and the coupon list is not loaded.
+            // If this refresh fails, a toast appears and the list shows its error state.
             userBill.queryMallUserToken(getApplicationContext(), cacheManager.getUserInfo().getMallUserId(), cacheManager.getUserInfo().getMallUserPwd(), new ActionCallbackListener() {
                 @Override
                 public void onSuccess(Object o) {
@@ -149,6 +149,7 @@ public class CouponFragment extends BaseListFragment implements View.OnClickList
 
                 @Override
                 public void onFailure(int i, String s) {
+                    showLoadError();
                     StringUtils.showToast(getApplicationContext(),s);
                 }
             });
