@@ -73,7 +73,7 @@ public class RechargeFragment extends BaseListFragment implements View.OnClickLi
     protected void loadData() {
         // refresh the mall token first when it expires within five minutes
         if (cacheManager.getUserInfo().getExpireTime() - System.currentTimeMillis() < 300000) {
-            // If this refresh fails, only a toast appears and the record list is not loaded.
+            // If this refresh fails, a toast appears and the list shows its error state.
             userBill.queryMallUserToken(getApplicationContext(), cacheManager.getUserInfo().getMallUserId(), cacheManager.getUserInfo().getMallUserPwd(), new ActionCallbackListener() {
                 @Override
                 public void onSuccess(Object o) {
@@ -97,6 +97,7 @@ public class RechargeFragment extends BaseListFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(int i, String s) {
+                    showLoadError();
                     StringUtils.showToast(getApplicationContext(),s);
                 }
             });
@@ -119,7 +120,8 @@ public class RechargeFragment extends BaseListFragment implements View.OnClickLi
 
             @Override
             public void onFailure(int i, String s) {
-
+                showLoadError();
+                StringUtils.showToast(getApplicationContext(),s);
             }
         });
     }
