@@ -80,6 +80,11 @@ public class DeviceAddAct extends BaseActivity{
                 break;
         }
     }
+    @Override protected void onDestroy() {
+        ScanCallback.listener = null;
+        super.onDestroy();
+    }
+
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             // -1 is RESULT_OK. A cancelled scan or one without extras does nothing.
