@@ -278,6 +278,9 @@ public class DeviceFaceManageAct extends BaseActivity {
      * in the shared list.
      */
     private void openFaceCost(Face.FaceBo faceBo) {
+        if (faceList == null) {
+            return;
+        }
         Intent intent = new Intent();
         List<Face.FaceBo> listData = new ArrayList<>();
         for (Face.FaceBo fb : faceList) {
