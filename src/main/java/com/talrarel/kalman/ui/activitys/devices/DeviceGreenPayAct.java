@@ -101,14 +101,18 @@ public class DeviceGreenPayAct extends BaseActivity {
             @Override
             public void onSuccess(WalletInfo data) {
                 walletInfo = data;
-                tvWalletMoney.setText("余额：" + walletInfo.getBalance() + "元");
+                if (tvWalletMoney != null) {
+                    tvWalletMoney.setText("余额：" + walletInfo.getBalance() + "元");
+                }
             }
 
             @Override
             public void onFailure(int errorEvent, String message) {
                 // On failure the label says no data instead of a balance.
                 walletInfo = null;
-                tvWalletMoney.setText("暂无数据");
+                if (tvWalletMoney != null) {
+                    tvWalletMoney.setText("暂无数据");
+                }
             }
         });
     }
