@@ -123,12 +123,18 @@ public class DeviceManageAct extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.linPwdRecord:
             case R.id.linWaveRecord:
+                if (device == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("hardPwd", device.getHardPwd());
                 intent.putExtra("hardEquiId", device.getHardEquiId());
                 openActivityWithIntent(PassRecordActivity.class, intent);
                 break;
             case R.id.linPersonManage:
+                if (device == null) {
+                    break;
+                }
 
                 //类型为5、10、13时进入门禁授权页面
                 if (device.getType() == 5 || device.getType() == 10 || device.getType() == 13) {
@@ -168,6 +174,9 @@ public class DeviceManageAct extends BaseActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.submit_butt:
                 confirmDialog.dismiss();
+                if (device == null) {
+                    break;
+                }
                 showUnbindProgress();
                 userBill.deleteLock(getApplicationContext(), device.getId(), new ActionCallbackListener<Void>() {
                     @Override
