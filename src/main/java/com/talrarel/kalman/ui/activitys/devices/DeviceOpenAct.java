@@ -44,7 +44,7 @@ public class DeviceOpenAct extends BaseActivity {
     protected void initListeners() {
 
     }
-    float originalBrightness;
+    float originalBrightness = Float.NaN;
 
     @Override
     protected void initData() {
@@ -75,6 +75,7 @@ public class DeviceOpenAct extends BaseActivity {
             relayQrCdeImage.addView(tileView);
             // Sets the screen to full brightness while the code is shown; onDestroy calls
             // restoreBrightness.
+            originalBrightness = ScreenBrightness.getScreenBrightness(this);
             ScreenBrightness.setScreenBrightness(this,1);
 
         } else {
@@ -122,7 +123,9 @@ public class DeviceOpenAct extends BaseActivity {
      * 还原屏幕原本亮度
      */
     public void restoreBrightness() {
-        originalBrightness = ScreenBrightness.getScreenBrightness(this);;
+        if (Float.isNaN(originalBrightness)) {
+            return;
+        }
         ScreenBrightness.setScreenBrightness(this, originalBrightness);
     }
 
