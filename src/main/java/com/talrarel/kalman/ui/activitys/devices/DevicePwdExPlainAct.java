@@ -126,7 +126,9 @@ public class DevicePwdExPlainAct extends BaseActivity implements View.OnClickLis
                                 // A match needs the passed hardware id to end with the listed one
                                 // and that entry to report activateState 1; any single match is
                                 // enough.
-                                if (hardInfo.getHardEquiId().endsWith(vo.getHardEquiId())
+                                if (!StringUtils.isEmpty(hardInfo.getHardEquiId())
+                                        && !StringUtils.isEmpty(vo.getHardEquiId())
+                                        && hardInfo.getHardEquiId().endsWith(vo.getHardEquiId())
                                         && vo.getActivateState() == 1) {
                                     isActive = true;
                                 }
