@@ -62,8 +62,8 @@ public class DevicePwdManageDetailAct extends BaseActivity {
     DevicePwdHistoryInfo.DevicePwdHistoryInfoBo pwdInfo;
 
     /**
-     * Kept between saves, so a failed parse in the save handler reuses the previous value (0 on
-     * the first save).
+     * Kept between saves. The save handler sets it from the chosen date and time and sends no
+     * request when they cannot be parsed.
      */
     long durationMinutes; // 分钟时长
     /**
@@ -212,6 +212,9 @@ public class DevicePwdManageDetailAct extends BaseActivity {
                         billModel.unUseSharePassword(getApplicationContext(), pwdInfo.getId(), new ActionCallbackListener<Void>() {
                             @Override
                             public void onSuccess(Void data) {
+                                if (tvUse == null) { // 界面已销毁
+                                    return;
+                                }
                                 // The screen stays open after a revoke and switches in place to
                                 // the same look initData gives a revoked password awaiting sync.
                                 img_right.setVisibility(View.GONE);
@@ -256,6 +259,8 @@ public class DevicePwdManageDetailAct extends BaseActivity {
                     durationMinutes = (DateUtils.parse(date + " " + time) -NumberUtil.toLong(pwdInfo.getPassendtime()))/1000/60;
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    StringUtils.showToast(getApplicationContext(),"续期时间格式错误");
+                    return;
                 }
                 showLoading("正在请求，请稍后");
                    billModel.modifyDoorPassword(getApplicationContext(),durationMinutes,pwdInfo.getId(),name, new ActionCallbackListener<Void>() {
