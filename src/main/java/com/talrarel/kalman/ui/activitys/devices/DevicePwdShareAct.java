@@ -262,7 +262,7 @@ public class DevicePwdShareAct extends BaseActivity {
                     }
                     // In a today list, index 0 is the 20-minute duration, so it is taken directly
                     // instead of being parsed as a clock time.
-                    if (isToday && selectedIndex <= 0) {
+                    if (isToday && selectedIndex == 0) {
                         validMinutes = durations[selectedIndex];
                     } else {
                         try {
@@ -378,6 +378,7 @@ public class DevicePwdShareAct extends BaseActivity {
                 // Picking a date presets the time to 23:00, so btnCreate finds a time even if the
                 // time picker is never opened.
                 tvTime.setText("23:00");
+                selectedIndex = -1;
             }
         }, year, month, day);
         // Dates before today cannot be picked.
@@ -445,10 +446,12 @@ public class DevicePwdShareAct extends BaseActivity {
                     timeList.add(new TimeBo(curHour + ":30", String.valueOf(0)));
                 }
                 curHour += 1;
-                if (curMinute < 60) {
+                if (curHour < 24 && curMinute < 60) {
                     timeList.add(new TimeBo(curHour + ":00", String.valueOf(curHour)));
                 }
-                timeList.add(new TimeBo(curHour + ":30", String.valueOf(curHour)));
+                if (curHour < 24) {
+                    timeList.add(new TimeBo(curHour + ":30", String.valueOf(curHour)));
+                }
                 curHour += 1;
                 for (int i = 0; i < 24 - curHour; i++) {
                     timeList.add(new TimeBo(curHour + i + ":00", i + ""));
