@@ -202,6 +202,9 @@ public class DevicePwdShareResultAct extends BaseActivity  {
 
     @OnClick({R.id.btnCopy, R.id.tvPwdUse, R.id.btn_weChat, R.id.btn_qq, R.id.btn_message})
     public void onViewClicked(View view) {
+        if (passwordText == null) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         if (!StringUtils.isEmpty((CharSequence) welcome)) {
             sb.append(welcome);
