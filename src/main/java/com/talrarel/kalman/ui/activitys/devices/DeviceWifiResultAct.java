@@ -120,9 +120,11 @@ public class DeviceWifiResultAct extends BaseActivity {
                     default:
                         // Any other code ends the wait early and switches to the fallback panel,
                         // where the user reports the outcome.
+                        countDown.cancel();
                         countDown.onFinish();
                         break;
                     case 2:
+                        countDown.cancel();
                         countDown.onFinish();
                         break;
                 }
@@ -140,6 +142,7 @@ public class DeviceWifiResultAct extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        countDown.cancel();
         // Null until startConfig has built it.
         if (smartConfig != null)
             smartConfig.stop();
