@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.DisplayMetrics;
@@ -92,6 +94,7 @@ public class DeviceWifiSetAct extends BaseActivity {
      * to 0 when results arrive.
      */
     private int scanning = 0;
+    private String lastConnectedSsid;
     @Override
     protected int getLayoutId() {
         return R.layout.act_device_wifi_set;
@@ -196,6 +199,10 @@ public class DeviceWifiSetAct extends BaseActivity {
             public void onNetChange(int netWorkState) {
                 // Every network event re-reads the connected SSID; netWorkState is not used.
                 String connectedWifiName = getConnectedSsid();
+                if (TextUtils.equals(connectedWifiName, lastConnectedSsid)) {
+                    return;
+                }
+                lastConnectedSsid = connectedWifiName;
                 // "<unknown ssid>" is what WifiManager reports when the name can't be read, so
                 // treat it like no connection.
                 if (!StringUtils.isEmpty(connectedWifiName) && !connectedWifiName.equals("<unknown ssid>")) {
@@ -334,7 +341,7 @@ public class DeviceWifiSetAct extends BaseActivity {
         // confirming; the dialog then keeps it or removes it.
         wifiName = tvWifiName.getText().toString();
         wifiPassword = etPassword.getText().toString();
-        if (StringUtils.isEmpty(wifiName) || StringUtils.isEmpty(wifiPassword)) {
+        if (StringUtils.isEmpty(wifiName) || StringUtils.isEmpty(wifiPassword) || wifiName.equals("请选择Wifi")) {
             StringUtils.showToast(getApplicationContext(), "请完善wifi信息");
             return;
         }else{
@@ -356,6 +363,14 @@ public class DeviceWifiSetAct extends BaseActivity {
             this.context = context;
             dialog = new Dialog(context, R.style.noTitleDialog);
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    if (!tvPassword.isSelected() && wifiStore.contains(wifiName)) {
+                        wifiStore.remove(wifiName);
+                    }
+                }
+            });
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.dialog_device_wifi, null);
             dialog.setContentView(view);
@@ -409,6 +424,10 @@ public class DeviceWifiSetAct extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(netReceiver);
+        if (scanning == 1) {
+            unregisterReceiver(scanReceiver);
+            scanning = 0;
+        }
         super.onDestroy();
     }
 
