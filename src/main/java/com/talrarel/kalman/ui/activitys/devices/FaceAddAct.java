@@ -251,7 +251,27 @@ public class FaceAddAct extends BaseActivity implements Camera.FaceDetectionList
         }
     }
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (camera==null&&textureView.isAvailable()){
+            surfaceTexture = textureView.getSurfaceTexture();
+            openCamera();
+        }
+    }
+    @Override
+    protected void onPause() {
+        if (camera!=null){
+            camera.stopFaceDetection();
+            camera.stopPreview();
+            camera.setPreviewCallback(null);
+            camera.release();
+            camera = null;
+        }
+        super.onPause();
+    }
+    @Override
     protected void onDestroy() {
+        noFaceTimer.cancel();
         animImage.clearAnimation();//清除动画
         // camera is null when opening failed. Detection and preview are stopped before release.
         if (camera!=null){
@@ -274,6 +294,8 @@ public class FaceAddAct extends BaseActivity implements Camera.FaceDetectionList
             }
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(FaceAddAct.this, "获取到拍照权限", Toast.LENGTH_SHORT).show();
+            } else if (camera==null&&surfaceTexture!=null) {
+                openCamera();
             }
         }
     }
