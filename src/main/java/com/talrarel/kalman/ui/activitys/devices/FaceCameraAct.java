@@ -44,6 +44,28 @@ public class FaceCameraAct extends BaseActivity implements TextureView.SurfaceTe
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (cameraDevice == null && textureView != null && textureView.isAvailable()) {
+            try {
+                setUpCameraOutputs(textureView.getWidth(), textureView.getHeight());
+                openCamera();
+            } catch (CameraAccessException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (cameraDevice != null) {
+            cameraDevice.close();
+            cameraDevice = null;
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         try {
             // Sets cameraId, which openCamera needs. It stays null when there is no front camera.
@@ -99,7 +121,7 @@ public class FaceCameraAct extends BaseActivity implements TextureView.SurfaceTe
             //未授予摄像头权限时直接返回
             return;
         }
-        if (manager != null) {
+        if (manager != null && cameraId != null) {
             // A null handler delivers the callbacks on the current thread's looper.
             manager.openCamera(cameraId,stateCallback,null);
         }
