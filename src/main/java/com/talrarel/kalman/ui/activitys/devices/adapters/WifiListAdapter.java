@@ -1,6 +1,7 @@
 package com.talrarel.kalman.ui.activitys.devices.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.net.wifi.ScanResult;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,7 @@ public class WifiListAdapter extends BaseListAdapter {
 		WifiHolder holder = new WifiHolder();
 		holder.nameText = (TextView)view.findViewById(R.id.tvWifiName);
 		holder.levelImage = (ImageView)view.findViewById(R.id.imgLevel);
+		holder.defaultNameColors = holder.nameText.getTextColors();
 		return holder;
 	}
 
@@ -55,12 +57,15 @@ public class WifiListAdapter extends BaseListAdapter {
 			// SSID text set above.
 			mHolder.nameText.setText(data.SSID+"(暂不支持5GHzWifi)");
 			mHolder.nameText.setTextColor(context.getResources().getColor(R.color.black_666));
+		} else {
+			mHolder.nameText.setTextColor(mHolder.defaultNameColors);
 		}
 	}
 	
 	class WifiHolder{
 		TextView nameText;
 		ImageView levelImage;
+		ColorStateList defaultNameColors;
 	}
 
 }
