@@ -307,7 +307,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
             Intent intent = new Intent(MainFragmentActivity.this, DownLoadService.class);
             intent.putExtra("apkUrl", apkUrl);
             startService(intent);
-            bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+            serviceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
         }
 
         @Override
@@ -317,10 +317,24 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
     };
 
     Runnable progressRunnable;
+    private boolean serviceBound;
 
     private void unbindDownloadService() {
         // Called once per download, from either onFinished or onError.
-        unbindService(serviceConnection);
+        if (serviceBound) {
+            serviceBound = false;
+            unbindService(serviceConnection);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindDownloadService();
+        handler.removeCallbacks(progressRunnable);
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
