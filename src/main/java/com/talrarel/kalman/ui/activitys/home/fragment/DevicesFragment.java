@@ -201,16 +201,16 @@ public class DevicesFragment extends BaseFragment {
      */
     private void refreshDevices(){
         if (cacheManager.isOnline(getApplicationContext())) {
+            // userId is refreshed here, before the buttons are built, so showDeviceButtons uses
+            // the current value on this pass.
+            if (cacheManager.getUserInfo(getApplicationContext()) != null) {
+                this.userId = cacheManager.getUserInfo(getApplicationContext()).getUserId();
+            }
             deviceList = keyCache.getAllListCompare(cacheManager.getUserInfo().getUserId());
             if(null != deviceList && deviceList.size()>0){
                 showDeviceButtons();
             }else{
                 showNoDevices();
-            }
-            // userId is refreshed here, after the buttons are built, so showDeviceButtons still
-            // uses the previous value on this pass.
-            if (cacheManager.getUserInfo(getApplicationContext()) != null) {
-                this.userId = cacheManager.getUserInfo(getApplicationContext()).getUserId();
             }
         } else {
             showNoDevices();
@@ -530,7 +530,9 @@ public class DevicesFragment extends BaseFragment {
                     private void handleKey(HardAuthKey keyList) {
                         List<HardAuthKey.HardInfoFamilyQueryVo> list = keyList.getList();
                         keyCache.compareDeviceList(list, cacheManager.getUserInfo(getApplicationContext()).getUserId());
-                        refreshDevices();
+                        if (gridView != null) {
+                            refreshDevices();
+                        }
                         agentBills.saveKeyCacheList(getApplicationContext());
                     }
 
