@@ -131,6 +131,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void onFailure(int errorEvent, String message) {
                     StringUtils.showToast(getApplicationContext(), message);
+                    if (tvMoney == null) return;
                     // On failure the balance and points fall back to zero instead of keeping the
                     // earlier values.
                     tvMoney.setText("¥ 0.00");
@@ -149,6 +150,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void updateMoneyAndCoins(MallUserBean userBean) {
+        if (tvMoney == null) return;
         // The balance always shows the "¥ " prefix in front of the NumberUtil formatted value.
         tvMoney.setText("¥ " + NumberUtil.formatMoney(userBean.getDkBalance()));
         tvIntegral.setText(userBean.getCoins()+"");
@@ -271,6 +273,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showUseMoney(MallUserTokenBean userBean) {
+        if (tvUseMoney == null) return;
         // The total goes through formatDecimal. For example, 12.50 shows as 钥匙管家已为您省12.5元.
         String text="钥匙管家已为您省" + formatDecimal(String.valueOf(userBean.getTotalMoney())) + "元";
         tvUseMoney.setText(text);
