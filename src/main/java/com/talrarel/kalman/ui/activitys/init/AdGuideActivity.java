@@ -103,6 +103,7 @@ public class AdGuideActivity extends BaseActivity implements View.OnClickListene
                 // after the ad has arrived.
                 handler.removeCallbacksAndMessages(null);
                 if (ad == null) {
+                    goToMain();
                     return;
                 }
                 skipButton.setVisibility(View.VISIBLE);
