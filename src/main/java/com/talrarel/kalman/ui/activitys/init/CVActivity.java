@@ -81,6 +81,12 @@ public class CVActivity extends BaseActivity {
        startScan();
     }
 
+    @Override
+    protected void onStop() {
+        VoiceRecognizer.getInstance(getApplicationContext()).stopAll();
+        super.onStop();
+    }
+
     //二维码开始识别
     private synchronized void startScan() {
         VoiceRecognizer.getInstance(getApplicationContext()).setListener(new VoiceRecognizer.ResultListener() {
