@@ -278,6 +278,9 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
                 // that wraps the header.
                 TreeNode treeNode = (TreeNode) parent
                         .getItemAtPosition(position);
+                if (treeNode == null) {
+                    return;
+                }
 
                 CityInfo cityInfo = (CityInfo) treeNode.getData();
                 saveNearbyCity(cityInfo.getCityName());
