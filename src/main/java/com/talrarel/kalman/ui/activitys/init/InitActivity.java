@@ -100,7 +100,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener, 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.dialogNoBg);
         // The dialog can't be cancelled, so it closes only through one of its two buttons.
         builder.setCancelable(false);
-        AlertDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         // The dialog is shown first, and the custom layout is set on its window afterwards.
         // findViewById below looks up views in that layout.
         dialog.show();
@@ -120,6 +120,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener, 
             public void onClick(View v) {
                 // Declining closes the screen without storing anything, so the agreement appears
                 // again on the next launch.
+                dialog.dismiss();
                 finish();
             }
         });
@@ -132,6 +133,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener, 
                 intent.setClass(InitActivity.this, LoginActivity.class);
                 startActivity(intent);
                 InitActivity.this.overridePendingTransition(0, 0);
+                dialog.dismiss();
                 InitActivity.this.finish();
             }
         });
