@@ -45,6 +45,7 @@ public class PropertyCostCommunityAct extends BaseActivity {
 
     private CommunityBill communityBill = new CommunityBill();
     private CommunityBean selectedCommunity;
+    private int detailRequest;
 
     @Override
     protected int getLayoutId() {
@@ -144,15 +145,22 @@ public class PropertyCostCommunityAct extends BaseActivity {
         // the details null.
         selectedCommunity = null;
         btnNext.setEnabled(false);
+        final int request = ++detailRequest;
         communityBill.queryCommunityById(appContext, communityId, new ActionCallbackListener<CommunityBean>() {
             @Override
             public void onSuccess(CommunityBean community) {
+                if (request != detailRequest) {
+                    return;
+                }
                 btnNext.setEnabled(true);
                 selectedCommunity = community;
             }
 
             @Override
             public void onFailure(int errorEvent, String message) {
+                if (request != detailRequest) {
+                    return;
+                }
                 btnNext.setEnabled(true);
                 Log.i(logTag, message);
             }
