@@ -507,6 +507,7 @@ public class PropertyOrderPayActivity extends BaseActivity implements View.OnCli
 	            	queryPayResult();
 				} else if(sttValue.equals("9999")) {
 					ToastHelper.show(getApplicationContext(), "支付未完成");
+					dismissLoading();
 				} else {
 					finishWithResult("支付失败", false);
 				}
