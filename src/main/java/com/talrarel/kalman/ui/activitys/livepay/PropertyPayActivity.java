@@ -280,7 +280,7 @@ public class PropertyPayActivity extends BaseActivity implements View.OnClickLis
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // listView.getDividerHeight()获取子项间分隔符的高度
         // params.height设置ListView完全显示需要的高度
-        params.height = totalHeight + (listView.getDividerHeight() * (len - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(len - 1, 0));
         listView.setLayoutParams(params);
     }
 }
