@@ -364,6 +364,7 @@ public class PropertyPaymentListActivity extends BaseActivity implements
                 } else {
                     linManage.setVisibility(View.GONE);
                     rbAll.setChecked(false);
+                    manageAdapter.setSelectedIds(null);
                 }
 
                 generationCostList = propertyPayInfo.getGenerationCostList();
@@ -389,6 +390,7 @@ public class PropertyPaymentListActivity extends BaseActivity implements
                 } else {
                     linGeneration.setVisibility(View.GONE);
                     rbAll2.setChecked(false);
+                    generationAdapter.setSelectedIds(null);
                 }
                 // The bottom bar with the total and the pay button shows when either section has
                 // rows.
@@ -402,6 +404,8 @@ public class PropertyPaymentListActivity extends BaseActivity implements
                 // sections are hidden.
                 if (!linManage.isShown() && !linGeneration.isShown()) {
                     linNoData.setVisibility(View.VISIBLE);
+                } else {
+                    linNoData.setVisibility(View.GONE);
                 }
 
                 // Sets the select-all boxes and the total for the default full selection.
