@@ -277,7 +277,14 @@ public class PayInAdvanceFragment extends BaseFragment {
                 }
                 String money2 = money.getText().toString();
                 if (!StringUtils.isEmpty(money2)) {
-                    payAmount = Double.parseDouble(money.getText().toString());
+                    try {
+                        payAmount = Double.parseDouble(money.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastHelper.show(context, "操作失败:请输入正确的金额");
+                        return;
+                    }
+                } else {
+                    payAmount = currentAmounts[selectedIndex];
                 }
 
                 // The minimum is 20 for both fee types.
