@@ -33,6 +33,7 @@ import com.misavan.sdk.ui.BaseActivity;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,8 +138,12 @@ public class AddControlResultActivity extends BaseActivity implements View.OnCli
                         shareView.getMeasuredHeight());
                 Bitmap bmp = Bitmap.createBitmap(shareView.getDrawingCache());
                 shareView.setDrawingCacheEnabled(false);
-                MediaStore.Images.Media.insertImage(getContentResolver(),
+                String savedUri = MediaStore.Images.Media.insertImage(getContentResolver(),
                         bmp, "kalmanQrCode", "");
+                if (savedUri == null) {
+                    StringUtils.showToast(getApplicationContext(), "保存失败！");
+                    break;
+                }
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(new File(KalmanConfig.dir + "image.jpg"));
                 intent.setData(uri);
@@ -248,10 +253,20 @@ public class AddControlResultActivity extends BaseActivity implements View.OnCli
         shareView.setDrawingCacheEnabled(false);
         // A write failure is only logged. Sharing then reads whatever file is already at that
         // path.
+        FileOutputStream out = null;
         try {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(qrDir+tempFileName));
+            out = new FileOutputStream(qrDir+tempFileName);
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
