@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrarel.kalman.R;
@@ -132,6 +133,17 @@ public class KeyOpenFragmentActivity extends BaseFragmentActivity implements Vie
 				fragment = personalKeyFragment;
 			}
 			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				publicKeyFragment = (KeyOpenListFragment) item;
+			} else {
+				personalKeyFragment = (QrCodeListFragment) item;
+			}
+			return item;
 		}
 		
 	}
