@@ -246,6 +246,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        resendTimer.cancel();
         dismissWaitDialog();
         super.onDestroy();
     }
