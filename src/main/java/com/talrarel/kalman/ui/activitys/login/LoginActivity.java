@@ -181,7 +181,9 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
             @Override
             public void onFailure(int errorCode, String message) {
                 dismissWaitDialog();
-                openActivity(MainFragmentActivity.class);
+                if (!finishAfterLogin) {
+                    openActivity(MainFragmentActivity.class);
+                }
                 setResult(1000);
                 finish();
 
@@ -223,10 +225,10 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
                 cacheManager.saveUserInfo(getApplicationContext(), user);
 
                 // 获取成功，保存数据成功后，接着拿token
-                if (!StringUtils.isEmpty(data.getId()) && !StringUtils.isEmpty(data.getP())) {
+                if (data != null && !StringUtils.isEmpty(data.getId()) && !StringUtils.isEmpty(data.getP())) {
                     fetchMallUserToken(data.getId(), data.getP());
                 } else {
-                    Log.d("login", "async未获取token:" + data.getId());
+                    Log.d("login", "async未获取token:" + (data != null ? data.getId() : null));
                 }
                 //获取我的所有设备列表
                 loadDeviceListAndFinish();
