@@ -121,6 +121,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy()
+    {
+        codeTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initListeners()
     {
 
@@ -164,9 +171,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                // This is read again at submit, untrimmed. The field is hidden at step 2, so it
-                // still holds the step-1 entry.
-                userName = etUserName.getText().toString();
+                // This is read again at submit, trimmed as at the code request. The field is hidden
+                // at step 2, so it still holds the step-1 entry.
+                userName = etUserName.getText().toString().trim();
 
                 showLoading(getString(R.string.RegisteringWait));
                 userBill.register(getApplicationContext(), userName, password, code,
