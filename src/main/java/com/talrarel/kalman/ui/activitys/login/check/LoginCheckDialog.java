@@ -87,7 +87,7 @@ public class LoginCheckDialog {
     }
 
     private void sendCode() {
-        // There is no loading indicator, and a key failure is dropped silently, leaving the button
+        // There is no loading indicator, and a key failure only shows a toast, leaving the button
         // enabled.
         userBill.getSecretKey(context, new ActionCallbackListener()
         {
@@ -100,7 +100,7 @@ public class LoginCheckDialog {
             @Override
             public void onFailure(int errorCode, String message)
             {
-
+                StringUtils.showToast(context, message);
             }
 
             void handleSecretKey(SecretKeyInfo data) {
