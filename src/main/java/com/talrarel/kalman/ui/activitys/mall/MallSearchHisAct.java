@@ -196,6 +196,7 @@ public class MallSearchHisAct extends BaseActivity implements View.OnClickListen
                 ll.setLayoutParams(params);
                 ll.addView(tvHistory);
                 flage = true;
+                restWidth = lineWidth;
             }else if (restWidth < (tvHistory.getMeasuredWidth())){
                 // 当前行放不下，换行后重新处理这一条
                 i--;
