@@ -35,6 +35,7 @@ import com.misavan.sdk.ui.BaseActivity;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Share screen for one goods item. It fills price and label texts, renders sharePicLayout (cover,
@@ -200,7 +201,7 @@ public class MallShareAct extends BaseActivity implements View.OnClickListener {
         sharePriceText.setText(trimTrailingZeros(String.valueOf(goodsInfo.getAfterPrice())));
         shareprice2Text.setText("¥ "+trimTrailingZeros(String.valueOf(goodsInfo.getPrice())));
         //设置图片上的删除线
-        shareprice2Text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        shareprice2Text.getPaint().setFlags(shareprice2Text.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         TextView couponText=(TextView) findViewById(R.id.tvCoupons);
         //优惠券
         //goodsCouponList.discount优惠券金额
@@ -241,7 +242,7 @@ public class MallShareAct extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 int width1 = name1Text.getMeasuredWidth();
-                String name = goodsInfo.getName();
+                String name = goodsInfo.getName() == null ? "" : goodsInfo.getName();
                 int endPIndex = measureFirstLineEnd(name, name1Text.getPaint(), width1);
                 name1Text.setText(name.substring(0,endPIndex));
                 name2Text.setText(name.substring(endPIndex));
@@ -289,10 +290,21 @@ public class MallShareAct extends BaseActivity implements View.OnClickListener {
     private void saveShareImage() {
         Bitmap bitmap = captureView(sharePicLayout);
         if(bitmap!=null){
+            FileOutputStream out = null;
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(saveDir + SHARE_IMAGE_NAME));
+                out = new FileOutputStream(saveDir + SHARE_IMAGE_NAME);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             shareHelper.setShareDataWithImagePath(null, "", null, saveDir + SHARE_IMAGE_NAME);
@@ -333,6 +345,12 @@ public class MallShareAct extends BaseActivity implements View.OnClickListener {
 
     private void showLoadingDialog(){
         loadingDialog = new LoadingDialog(MallShareAct.this,"正在生成分享图片");
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void dismissLoadingDialog(){
