@@ -111,8 +111,9 @@ public class GoodsCollectionFrag extends BaseListFragment implements View.OnClic
 
                         @Override
                         public void onFailure(int errorEvent, String message) {
-                            // A failed token refresh only shows a toast. The collection is not
-                            // loaded in that case.
+                            // A failed token refresh shows the load error and a toast. The
+                            // collection is not loaded in that case.
+                            showLoadError();
                             StringUtils.showToast(getApplicationContext(), message);
                         }
                     });
