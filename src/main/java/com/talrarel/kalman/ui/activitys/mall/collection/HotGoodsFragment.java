@@ -92,8 +92,8 @@ public class HotGoodsFragment extends BaseFragment implements View.OnClickListen
             priceOld1.setText("¥ " + goodsInfo1.getPrice());
             // Sets the strike-through on the original price so it reads as crossed out next to the
             // discounted price.
-            priceOld1.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            priceOld1.getPaint().setFlags(priceOld1.getPaint().getFlags()
+                    | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             // 0 is passed as the fallback, so a count that can't be converted lands in the plain
             // "已售N件" branch.
             int sale1 = NumberUtil.toInt(goodsInfo1.getInOrderCount30Days(
@@ -124,8 +124,8 @@ public class HotGoodsFragment extends BaseFragment implements View.OnClickListen
             name2.setText(goodsInfo2.getName());
             price2.setText(goodsInfo2.getAfterPrice() + "");
             priceOld2.setText("¥ " + goodsInfo2.getPrice());
-            priceOld2.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            priceOld2.getPaint().setFlags(priceOld2.getPaint().getFlags()
+                    | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             int sale2 = NumberUtil.toInt(goodsInfo2.getInOrderCount30Days(
             ), 0);
             if (sale2 < 1000)
@@ -152,8 +152,8 @@ public class HotGoodsFragment extends BaseFragment implements View.OnClickListen
             name3.setText(goodsInfo3.getName());
             price3.setText(goodsInfo3.getAfterPrice() + "");
             priceOld3.setText("¥ " + goodsInfo3.getPrice());
-            priceOld3.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            priceOld3.getPaint().setFlags(priceOld3.getPaint().getFlags()
+                    | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             int sale3 = NumberUtil.toInt(goodsInfo3.getInOrderCount30Days(
             ), 0);
             if (sale3 < 1000)
