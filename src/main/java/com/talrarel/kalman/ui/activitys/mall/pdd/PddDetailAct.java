@@ -138,6 +138,9 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
       nameLayout.setOnLongClickListener(new View.OnLongClickListener() {
           @Override
           public boolean onLongClick(View v) {
+              if (goodsInfo == null) {
+                  return false;
+              }
               ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
               ClipData clip = ClipData.newPlainText("Label", goodsInfo.getName());
               clipboard.setPrimaryClip(clip);
@@ -187,7 +190,9 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
                     banner.start();
                     // Keeps the image list on the current goodsInfo, which is later passed whole
                     // to the share page.
-                    goodsInfo.setDesList(goods.getDesList());
+                    if (goodsInfo != null) {
+                        goodsInfo.setDesList(goods.getDesList());
+                    }
                 }
             }
 
@@ -231,7 +236,7 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 int width = name1Text.getMeasuredWidth();
-                String nameS = goods.getName();
+                String nameS = goods.getName() == null ? "" : goods.getName();
                 // Splits the name across two text views. If the first line fits 12 characters, end
                 // is 12, name1Text shows characters 0–11 and name2Text shows the rest. An empty
                 // name gives end 0, so name2Text gets all of it.
@@ -242,7 +247,7 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
         });
         priceText.setText(NumberUtil.formatNumber(String.valueOf(goods.getAfterPrice())));
         originalPriceText.setText("拼多多价 ¥ "+NumberUtil.formatNumber(String.valueOf(goods.getPrice())));
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         salesText.setText("已售"+goods.getInOrderCount30Days()+"件");
         // Only the first coupon in the list is considered, and only when its discount is above
         // zero. Otherwise the page switches to the no-coupon texts.
@@ -332,7 +337,9 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
                     }
 
                     private void handleCollectionResult(GoodsBean.GoodsInfo collection) {
-                        goodsInfo.setIsCollected(collection.getIsCollected());
+                        if (goodsInfo != null) {
+                            goodsInfo.setIsCollected(collection.getIsCollected());
+                        }
                         if (collection.getIsCollected() == 0){
                             collectionImage.setImageResource(R.drawable.img_goods_collection_uncheck);
                             collectionText.setText("收藏");
@@ -351,7 +358,7 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
                 });
                 break;
             case R.id.linShop:
-                if (!StringUtils.isEmpty(goodsInfo.getShopUrl())){
+                if (goodsInfo != null && !StringUtils.isEmpty(goodsInfo.getShopUrl())){
                     Intent intent_ = new Intent();
                     intent_.putExtra("title", "返回");
                     // Rewrites the app-scheme prefix to the web host so WebViewActivity can load
@@ -374,6 +381,9 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.tvSearch://搜索相同商品
+                if (goodsInfo == null) {
+                    break;
+                }
                 Intent i = new Intent();
                 i.putExtra("name",goodsInfo.getName());
                 i.putExtra("source",3);
@@ -469,6 +479,9 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
      * purchase flow, which first checks isAllow.
      */
     private void createCouponUrl(final int shareType) {
+        if (goodsInfo == null) {
+            return;
+        }
         goodsBill.createCouponsURL(getApplicationContext(), cacheManager.getUserInfo().getMallUserToken(),
                 3, "", goodsInfo.getgId(),3, shareType, new ActionCallbackListener() {
                     @Override
