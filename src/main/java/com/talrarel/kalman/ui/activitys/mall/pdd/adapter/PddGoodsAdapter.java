@@ -74,7 +74,7 @@ public class PddGoodsAdapter extends BaseListAdapter {
 				// Run after layout via post(), because getMeasuredWidth() is 0 before the first
 				// measure pass and would break the title at index 0.
 				int width = finalHolder.name1.getMeasuredWidth();
-				String name = info.getName();
+				String name = info.getName() == null ? "" : info.getName();
 				// An empty name gives index 0, so name1 is empty and name2 is empty too.
 				int index = breakIndex(name,finalHolder.name1.getPaint(), width);//第一行的字符数
 				finalHolder.name1.setText(name.substring(0, index));
@@ -87,7 +87,7 @@ public class PddGoodsAdapter extends BaseListAdapter {
 
 		// 原价  price
 		finalHolder.priceOriginal.setText("¥" + formatPrice(String.valueOf(info.getPrice())));  // price
-		finalHolder.priceOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+		finalHolder.priceOriginal.getPaint().setFlags(finalHolder.priceOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		//优惠券
 		if(info.getGoodsCouponList() != null && info.getGoodsCouponList().size() > 0){
