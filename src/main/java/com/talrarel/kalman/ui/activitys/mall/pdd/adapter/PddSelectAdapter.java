@@ -99,7 +99,7 @@ public class PddSelectAdapter extends BaseListAdapter {
 			public void run() {
 				// Posted so the width is read after layout; before the first measure it is 0.
 				int width = finalHolder.name1.getMeasuredWidth();
-				String name = info.getName();
+				String name = info.getName() == null ? "" : info.getName();
 				// Characters up to index go to the first line and the remainder to the second. An
 				// empty name leaves both lines empty.
 				int index = breakIndex(name,finalHolder.name1.getPaint(), width);//第一行的字符数
@@ -113,7 +113,7 @@ public class PddSelectAdapter extends BaseListAdapter {
 
 		// 原价  price
 		finalHolder.priceOriginal.setText("¥" + formatPrice(String.valueOf(info.getPrice())));  // price
-		finalHolder.priceOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+		finalHolder.priceOriginal.getPaint().setFlags(finalHolder.priceOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         //优惠券
 		if(info.getGoodsCouponList() != null && info.getGoodsCouponList().size() > 0){
