@@ -57,7 +57,7 @@ public class TaobaoGoodsAdapter extends BaseListAdapter {
             @Override
             public void run() {
                 int w1 = holder.name1.getMeasuredWidth();
-                String name = goods.getName();
+                String name = goods.getName() == null ? "" : goods.getName();
                 int end = getFitIndex(name, holder.name1.getPaint(), w1);
                 holder.name1.setText(name.substring(0, end));
                 holder.name2.setText(name.substring(end));
@@ -65,7 +65,7 @@ public class TaobaoGoodsAdapter extends BaseListAdapter {
         });
         holder.price.setText(formatPrice(String.valueOf(goods.getAfterPrice())));
         holder.originalPrice.setText("¥" + formatPrice(String.valueOf(goods.getPrice())));
-        holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.originalPrice.setPaintFlags(holder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Only the first coupon's discount is shown. A null or empty coupon list shows "0元券".
         if (goods.getGoodsCouponList() != null && goods.getGoodsCouponList().size() > 0) {
             holder.coupon.setText(formatPrice(String.valueOf(goods.getGoodsCouponList().get(0).getDiscount()))+"元券");
