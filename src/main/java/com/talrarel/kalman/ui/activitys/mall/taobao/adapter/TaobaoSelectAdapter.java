@@ -82,7 +82,7 @@ public class TaobaoSelectAdapter extends BaseListAdapter {
             @Override
             public void run() {
                 int w1 = holder.name1.getMeasuredWidth();
-                String name = goods.getName();
+                String name = goods.getName() == null ? "" : goods.getName();
                 int end = getFitIndex(name, holder.name1.getPaint(), w1);
                 holder.name1.setText(name.substring(0, end));
                 holder.name2.setText(name.substring(end));
@@ -90,7 +90,7 @@ public class TaobaoSelectAdapter extends BaseListAdapter {
         });
         holder.price.setText(formatPrice(String.valueOf(goods.getAfterPrice())));
         holder.originalPrice.setText("¥"+formatPrice(String.valueOf(goods.getPrice())));
-        holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Only the first coupon counts. No coupons shows "0元券".
 		if (goods.getGoodsCouponList() != null && goods.getGoodsCouponList().size() > 0) {
             holder.coupon.setText(formatPrice(String.valueOf(goods.getGoodsCouponList().get(0).getDiscount()))+"元券");
