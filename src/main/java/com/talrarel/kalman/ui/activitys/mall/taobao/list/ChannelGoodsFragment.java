@@ -104,7 +104,9 @@ public class ChannelGoodsFragment extends BaseListFragment implements View.OnCli
                         }
                         // A missing response or list is delivered as an empty list.
                         onDataLoaded((Serializable) list);
-                        page = goodsBean.getStartNext();
+                        if (goodsBean != null) {
+                            page = goodsBean.getStartNext();
+                        }
                     }
 
                     @Override
