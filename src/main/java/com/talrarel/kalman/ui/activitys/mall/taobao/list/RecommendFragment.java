@@ -114,7 +114,9 @@ public class RecommendFragment extends BaseListFragment implements View.OnClickL
                         }
                         // A null response or list reaches onDataLoaded as an empty list.
                         onDataLoaded((Serializable) list);
-                        page = goodsBean.getStartNext();
+                        if (goodsBean != null) {
+                            page = goodsBean.getStartNext();
+                        }
                     }
 
                     @Override
