@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.model.bill.ActionCallbackListener;
@@ -94,7 +95,7 @@ public class TaobaoChannelFragment extends BaseFragment implements View.OnClickL
             // On failure no adapter is attached, so the pager and tabs stay empty.
             @Override
             public void onFailure(int errorEvent, String message) {
-
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }
