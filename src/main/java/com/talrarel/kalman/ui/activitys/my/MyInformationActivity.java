@@ -152,6 +152,12 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFailure(IOException e) {
                         e.printStackTrace();
+                        if (userInfo != null) {
+                            ImageLoader.displayImage(MyInformationActivity.this, userInfo.getPhotoPath(300, 300), R.drawable.img_default_head_round, headImage);
+                        } else {
+                            headImage.setImageResource(R.drawable.img_default_head_round);
+                        }
+                        ToastHelper.show(getApplicationContext(), getString(R.string.PictureUploadFail));
                     }
 
                     @Override
@@ -159,6 +165,10 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                         String responseStr = response.getBody();
                         if (responseStr.indexOf("path") > 0) {
                             JSONArray paths = JsonUtil.getJSONArray(JsonUtil.getString(responseStr, "data", null), "path", (JSONArray) null);
+                            if (paths == null) {
+                                ToastHelper.show(getApplicationContext(), getString(R.string.PictureUploadFail));
+                                return;
+                            }
                             try {
                                 String imgPath = (String) paths.get(0);
                                 updateHeadPhoto(imgPath);
