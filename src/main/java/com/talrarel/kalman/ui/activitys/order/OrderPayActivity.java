@@ -398,6 +398,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void queryPayResult() {
+        dismissLoading();
         loadingDialog = new ProgressDialog(OrderPayActivity.this, "正在支付请稍后...");
         orderBill.query(getApplicationContext(), payOrderId, new ActionCallbackListener<OrderInfo>() {
             @Override
@@ -450,7 +451,11 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(payResultReceiver);
+        try {
+            unregisterReceiver(payResultReceiver);
+        } catch (IllegalArgumentException e) {
+            // not registered when the screen finished before onStart
+        }
     }
 
 }
