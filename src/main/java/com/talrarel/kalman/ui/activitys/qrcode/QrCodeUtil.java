@@ -59,7 +59,11 @@ public class QrCodeUtil {
                 bitmap.setPixels(pixels, 0, sw, 0, 0, sw, sh);
 
                 //保存二维码图片
-                flag = bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path + fileName));
+                boolean saved;
+                try (FileOutputStream out = new FileOutputStream(path + fileName)) {
+                    saved = bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
+                flag = saved;
 
             }
         } catch (Exception e) {
