@@ -188,6 +188,8 @@ public class ProblemAct extends BaseActivity {
             @Override
             public void onFailure(IOException exception) {
                 exception.printStackTrace();
+                dismissProgress();
+                ToastHelper.show(getApplicationContext(), "图片上传失败");
             }
 
             @Override
@@ -196,6 +198,11 @@ public class ProblemAct extends BaseActivity {
                 if(json.indexOf("path") > 0){
                     String descRC = JsonUtil.getString(json, "data", null);
                     JSONArray paths = JsonUtil.getJSONArray(descRC, "path", (JSONArray)null);
+                    if (paths == null) {
+                        dismissProgress();
+                        ToastHelper.show(getApplicationContext(), "图片上传失败");
+                        return;
+                    }
                     try {
                         String uploadedPath = (String)paths.get(0);
                         if(uploadedPaths.length() == 0){
@@ -211,10 +218,13 @@ public class ProblemAct extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgress();
+                        ToastHelper.show(getApplicationContext(), "图片上传失败");
                     }
 
                 }else{
 
+                    dismissProgress();
                     ToastHelper.show(getApplicationContext(), "图片上传失败");
                 }
             }
