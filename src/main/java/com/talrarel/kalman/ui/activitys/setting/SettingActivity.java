@@ -37,6 +37,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private LoadingDialog loadingDialog;
 
 	private ServiceConnection downloadConnection;
+	private boolean downloadBound;
 	private int downloadProgress;
 	private Handler handler = new Handler();
 	private long lastClickTime = 0L;
@@ -129,7 +130,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	private void unbindDownloadService() {
-		unbindService(downloadConnection);
+		if (downloadBound) {
+			downloadBound = false;
+			unbindService(downloadConnection);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unbindDownloadService();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 
@@ -205,6 +216,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 											startService(intent);
 											bindService(intent,
 													downloadConnection, BIND_AUTO_CREATE);
+											downloadBound = true;
 										}
 
 										@Override
