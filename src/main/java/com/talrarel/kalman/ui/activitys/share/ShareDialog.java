@@ -1,6 +1,7 @@
 package com.talrarel.kalman.ui.activitys.share;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -378,7 +379,17 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, smsToUri);
 		intent.putExtra("sms_body", smsBody);
 		intent.setType("vnd.android-dir/mms-sms");
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Intent sendTo = new Intent(Intent.ACTION_SENDTO, smsToUri);
+			sendTo.putExtra("sms_body", smsBody);
+			try {
+				context.startActivity(sendTo);
+			} catch (ActivityNotFoundException e2) {
+				e2.printStackTrace();
+			}
+		}
 		// Also called from onClick; the isShowing check makes the second dismiss a no-op.
 		dismissDialog();
 	}
