@@ -117,9 +117,9 @@ public class CartFragment extends BaseListFragment implements View.OnClickListen
 	}
 
 	public void refreshSummary() {
-		numberView.setText("共"
-				+ Html.fromHtml("<font color=\"red\">" + cartBill.count()
-						+ "</font>") + "件商品");
+		numberView.setText(Html.fromHtml("共"
+				+ "<font color=\"red\">" + cartBill.count()
+						+ "</font>" + "件商品"));
 		totalView.setText(Html.fromHtml("￥<big>"
 				+ NumberUtil.format(cartBill.allPrice()) + "</big>"));
 		decView.setText(Html.fromHtml("￥<big>"
