@@ -51,6 +51,7 @@ public class AddressChooseAdapter extends BaseListAdapter{
         final HardInfoFamilyQueryVo info = (HardInfoFamilyQueryVo) object;
 
         holder.nameView.setText(info.getName());
+        holder.backgroundView.setSelected(selectedItems.contains(info));
         // Inactive rows are greyed out and disabled whatever the current selection is.
         if(info.getActivateState()== 0){ // 未激活
             holder.unActiveView.setVisibility(View.VISIBLE);
