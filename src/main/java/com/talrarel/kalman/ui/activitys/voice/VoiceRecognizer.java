@@ -110,13 +110,19 @@ public class VoiceRecognizer {
     }
 
     /**
-     * A thread that is still alive is reused by turning its loop flag back on; only a missing or
-     * dead thread is replaced. A new engine handle is created whenever either thread needs
-     * replacing.
+     * A thread that is still alive and not halted is reused by turning its loop flag back on; a
+     * halted thread is waited for and then replaced, as is a missing or dead one. A new engine
+     * handle is created whenever either thread needs replacing.
      */
     public void start(){
         try {
 
+            if (null != recordThread && recordThread.isAlive() && !recordThread.recording) {
+                recordThread.join();
+            }
+            if (null != recognizeThread && recognizeThread.isAlive() && !recognizeThread.running) {
+                recognizeThread.join();
+            }
             if(null == recordThread || !recordThread.isAlive()
                     || null == recognizeThread || !recognizeThread.isAlive()) {
                 initEngine();
@@ -157,7 +163,7 @@ public class VoiceRecognizer {
         // 最多识别 10 条结果
         long[] samples = new long[10];
         int count;
-        boolean running = false;
+        volatile boolean running = true;
 
         public void setRunning(boolean running) {
             this.running = running;
@@ -224,7 +230,7 @@ public class VoiceRecognizer {
         private int channelConfig = AudioFormat.CHANNEL_IN_MONO;
         private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
         private final int sampleRate = 44100;
-        boolean recording = false;
+        volatile boolean recording = true;
 
         public void setRecording(boolean recording) {
             this.recording = recording;
@@ -237,6 +243,7 @@ public class VoiceRecognizer {
         public void run() {
 
 
+            AudioRecord audioRecord = null;
             try {
 
                 recording = true;
@@ -244,7 +251,7 @@ public class VoiceRecognizer {
                 int recordBufSize = AudioRecord.getMinBufferSize(sampleRate,
                         channelConfig, audioFormat);
                 // 初始化录音AudioRecord对象
-                AudioRecord audioRecord = new AudioRecord(
+                audioRecord = new AudioRecord(
                         AudioSource.MIC, sampleRate,
                         channelConfig, audioFormat, recordBufSize);
                 short[] buffer = new short[recordBufSize];
@@ -277,6 +284,10 @@ public class VoiceRecognizer {
                 // 以负数表示错误
                 Message msg = handler.obtainMessage(-2);
                 handler.sendMessage(msg);
+            } finally {
+                if (null != audioRecord) {
+                    audioRecord.release();
+                }
             }
         }
 
