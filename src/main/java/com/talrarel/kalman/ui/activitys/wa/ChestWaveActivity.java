@@ -133,6 +133,11 @@ public class ChestWaveActivity extends BaseActivity implements View.OnClickListe
         super.onStart();
         loadTreasure();
     }
+    @Override
+    protected void onStop() {
+        BeaconScanner.getInstance(getApplicationContext()).stopScan();
+        super.onStop();
+    }
     /**
      * 显示引导界面
      */
