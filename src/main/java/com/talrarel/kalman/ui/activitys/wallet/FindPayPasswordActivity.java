@@ -304,12 +304,15 @@ public class FindPayPasswordActivity extends BaseActivity implements
                                     hideLoading();
                                 }
                             });
+                } else {
+                    hideLoading();
                 }
             }
 
             @Override
             public void onFailure(int errorId, String msg) {
                 ToastHelper.show(getApplicationContext(), msg);
+                hideLoading();
             }
         });
     }
