@@ -178,6 +178,7 @@ public class TaoBaoShopWebViewAct extends BaseActivity {
                     Intent.URI_INTENT_SCHEME);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,9 +188,9 @@ public class TaoBaoShopWebViewAct extends BaseActivity {
     private void openJdDetail(String s) {
         String id = "";
         if (s.contains(".html?")) {
-            id = s.substring(s.lastIndexOf("/")+1, s.indexOf(".html?"));
+            id = s.substring(s.lastIndexOf("/", s.indexOf(".html?"))+1, s.indexOf(".html?"));
         } else if (s.contains(".html")) {
-            id = s.substring(s.lastIndexOf("/")+1, s.indexOf(".html"));
+            id = s.substring(s.lastIndexOf("/", s.indexOf(".html"))+1, s.indexOf(".html"));
         }
 
         if (StringUtils.isEmpty((CharSequence) id)) {
@@ -225,8 +226,8 @@ public class TaoBaoShopWebViewAct extends BaseActivity {
         String[] param_arr = qStr.split("&");//拆分为参数数组
         String result = "";
         for (String pstr : param_arr) {
-            if (pstr.contains(property)) {
-                result = pstr.replace(property + "=", "");
+            if (pstr.startsWith(property + "=")) {
+                result = pstr.substring(property.length() + 1);
                 break;
             }
         }
