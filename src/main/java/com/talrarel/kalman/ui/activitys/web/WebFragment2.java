@@ -135,6 +135,7 @@ public class WebFragment2 extends BaseWebFragment {
             Intent localIntent = Intent.parseUri(paramString, 1);
             localIntent.addCategory("android.intent.category.BROWSABLE");
             localIntent.setComponent(null);
+            localIntent.setSelector(null);
             startActivity(localIntent);
         }
         catch (Exception localException)
@@ -147,9 +148,9 @@ public class WebFragment2 extends BaseWebFragment {
     private void startJDGoodsDetailAct(String url){
         String gid="";
         if(url.contains(".html?")){
-            gid=url.substring(url.lastIndexOf("/")+1,url.indexOf(".html?"));
+            gid=url.substring(url.lastIndexOf("/",url.indexOf(".html?"))+1,url.indexOf(".html?"));
         }else if(url.contains(".html")){
-            gid=url.substring(url.lastIndexOf("/")+1,url.indexOf(".html"));
+            gid=url.substring(url.lastIndexOf("/",url.indexOf(".html"))+1,url.indexOf(".html"));
         }
        if(StringUtils.isEmpty(gid)){
            ToastHelper.show(mContext,"商品id未知");
@@ -182,8 +183,8 @@ public class WebFragment2 extends BaseWebFragment {
         String temp = url.substring(index + 1);
         String[] temp2 = temp.split("&");
         for (String str : temp2) {
-            if (str.contains(name)) {
-                result = str.replace(name + "=", "");
+            if (str.startsWith(name + "=")) {
+                result = str.substring(name.length() + 1);
                 break;
             }
         }
