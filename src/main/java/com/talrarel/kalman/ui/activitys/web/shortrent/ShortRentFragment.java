@@ -145,7 +145,7 @@ public class ShortRentFragment extends CommonWebFragment implements View.OnClick
             if(shareUtils==null){
                 shareUtils = new ShareDialog(getFragmentActivity());
                 shareUtils.setShareDataWithImagePath(url, getResources().getString(R.string.app_name)
-                        , "短租", logoDir+logoFileName);
+                        , "短租", logoDir == null ? null : logoDir + logoFileName);
             }
             shareUtils.showDialog();
         }
@@ -161,6 +161,7 @@ public class ShortRentFragment extends CommonWebFragment implements View.OnClick
             @Override
             public void onFailure(IOException e) {
                 e.printStackTrace();
+                ToastHelper.show(getApplicationContext(),"图片上传失败");
             }
             @Override
             public void onSuccess(HttpResult apiResponse) {
@@ -168,6 +169,10 @@ public class ShortRentFragment extends CommonWebFragment implements View.OnClick
                 if(content.indexOf("path")>0){
                    JSONObject joData=JsonUtil.getJSONObject(content,"data",null);
                     JSONArray imgPath=JsonUtil.getJSONArray(joData,"path",null);
+                    if(imgPath==null){
+                        ToastHelper.show(getApplicationContext(),"图片上传失败");
+                        return;
+                    }
                     try {
                         String picUrl=(String) imgPath.get(0);
                         webView.loadUrl("javascript:SaveImageUrl("+jsString(imageId)+","+jsString(picUrl)+")");
