@@ -47,6 +47,8 @@ public class LockUserAdapter extends BaseListAdapter {
 		ViewHolder holder = (ViewHolder) itemHolder;
 		final LockInfo.LockInfoBo data = (LockInfo.LockInfoBo) itemData;
 		holder.phone.setText(data.getMobile());
+		holder.delete.setCompoundDrawables(null, null, null, null);
+		holder.delete.setOnClickListener(null);
 		// Owner is checked before manager, so a user flagged as both is labelled as owner and gets
 		// no delete action.
 		if (data.isOwner()){
