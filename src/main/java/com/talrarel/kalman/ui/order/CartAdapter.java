@@ -60,9 +60,8 @@ public class CartAdapter extends BaseListAdapter<CartBo> {
         String price1 = "￥<big>" + NumberUtil.format(data.getGoodsBo().getNowPrice()) + "</big>";
 		holder.price.setText(Html.fromHtml(price1));
 		holder.oldPrice.setText("￥"+NumberUtil.format(data.getGoodsBo().getOrigPrice()));
-		// Strikes through the original price. setFlags replaces the paint's other flags rather
-		// than adding to them.
-		holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strikes through the original price. The paint's other flags are kept alongside it.
+		holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		ImageLoader.load(context, ImageUrls.getFirstProxyImageUrl(data.getGoodsBo().getImages()),
 				R.drawable.img_goods_default, holder.photo);
 		// The count comes from the cart quantity, shown as e.g. X2.
