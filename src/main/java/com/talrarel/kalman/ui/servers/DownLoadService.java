@@ -99,6 +99,7 @@ public class DownLoadService extends Service {
 				// 在新线程中下载
 				if (idle) {
 					idle = false;
+					lastNotifiedProgress = 0;
 					Notification nn = createStartNotification();
 					startDownloadThread(nn);
 				} else {
@@ -126,7 +127,7 @@ public class DownLoadService extends Service {
 		contentView.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
 		contentView.setTextViewText(R.id.tv_progress, "下载" + 0 + "%");
 
-		Intent intent = new Intent(context, getClass());
+		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		//该intent会在用户点击Notification时被触发
@@ -291,7 +292,7 @@ public class DownLoadService extends Service {
 			NotificationCompat.Builder builder;
 			switch (msg.what) {
 			case 0: //下载完成
-				intent = new Intent(context, getClass());
+				intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 				pendingIntent = PendingIntent.getActivity(context, 0,
 						intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				//构建下载完成通知
@@ -320,6 +321,7 @@ public class DownLoadService extends Service {
 				showToast(getResources().getString(R.string.download_fail));
 				notificationManager.cancel(0);
 				stopSelf();
+				idle = true;
 				break;
 			case 3: //发送状态通知
 				String status = (String) msg.obj;
