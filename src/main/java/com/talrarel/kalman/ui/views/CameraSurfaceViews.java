@@ -30,7 +30,7 @@ public class CameraSurfaceViews extends SurfaceView implements SurfaceHolder.Cal
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         try {
-            camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+            camera = Camera.open(findFrontCameraId());
             camera.setPreviewDisplay(holder);
             camera.setDisplayOrientation(90);
             camera.setPreviewCallback(this);
@@ -39,6 +39,17 @@ public class CameraSurfaceViews extends SurfaceView implements SurfaceHolder.Cal
             e.printStackTrace();
             surfaceDestroyed(holder);
         }
+    }
+
+    private static int findFrontCameraId() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                return i;
+            }
+        }
+        return Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 
     @Override
