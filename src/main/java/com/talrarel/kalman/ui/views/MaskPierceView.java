@@ -113,7 +113,7 @@ public class MaskPierceView extends View {
         holeBitmap = createHoleBitmap();
         Paint paint = new Paint();
         paint.setFilterBitmap(false);
-        canvas.saveLayer(0, 0, screenWidth, screenHeight, null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+        int saveCount = canvas.saveLayer(0, 0, screenWidth, screenHeight, null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
         // Order matters. The white circle goes down first as destination. SRC_OUT then keeps the
         // black mask only where the circle is absent, leaving the hole transparent.
         canvas.drawBitmap(holeBitmap, 0, 0, paint);
@@ -124,6 +124,7 @@ public class MaskPierceView extends View {
         paint.setXfermode(null);
         canvas.saveLayer(0, 0, screenWidth, screenHeight, null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
         paint.setAlpha(255);
+        canvas.restoreToCount(saveCount);
     }
 
     private Bitmap createHoleBitmap() {
