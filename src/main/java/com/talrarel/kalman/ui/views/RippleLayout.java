@@ -134,6 +134,20 @@ public class RippleLayout extends RelativeLayout {
         animators.add(alpha);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animatorSet.cancel();
+        super.onDetachedFromWindow();
+    }
+
     private class RippleCircle extends View {
 
         public RippleCircle(Context context) {
