@@ -103,6 +103,20 @@ public class WaveView extends RelativeLayout {
         animatorSet.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animatorSet.cancel();
+        super.onDetachedFromWindow();
+    }
+
     private void createRippleAnimators(WaveCircle ripple,int delayIndex) {
 
         // Each circle grows to scale times its size and fades to transparent. The stagger comes
