@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtils {
@@ -37,9 +38,12 @@ public class BitmapUtils {
 				fileCapture.delete();
 			}
 			FileOutputStream fout = new FileOutputStream(fileCapture);
-			fout.write(os.toByteArray());
-			fout.flush();
-			fout.close();
+			try {
+				fout.write(os.toByteArray());
+				fout.flush();
+			} finally {
+				fout.close();
+			}
 			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -75,12 +79,12 @@ public class BitmapUtils {
 		final int width = options.outWidth;
 		int inSampleSize = 1;
 		// Ratios use integer division. For example, 4000x3000 into 400x200 gives 10 and 15, so
-		// inSampleSize is 15. Equal ratios, or a smaller ratio of 0, keep 1. A zero requested size
+		// inSampleSize is 15. A smaller ratio of 0 keeps 1. A zero requested size
 		// throws.
 		if (width / reqWidth < height / reqHeight) {
 			if (width / reqWidth >= 1)
 				inSampleSize = height / reqHeight;
-		} else if (width / reqWidth > height / reqHeight) {
+		} else {
 			if ((height / reqHeight) >= 1)
 				inSampleSize = width / reqWidth;
 		}
@@ -102,6 +106,12 @@ public class BitmapUtils {
 			e.printStackTrace();
 			img = null;
 			System.gc();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return img;
 
