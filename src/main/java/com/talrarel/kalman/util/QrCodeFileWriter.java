@@ -55,7 +55,9 @@ public class QrCodeFileWriter {
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             if (bitmap != null) {
                 // The result is the compress outcome.
-                status = bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(fileRootPath + filePathFileName));
+                try (FileOutputStream out = new FileOutputStream(fileRootPath + filePathFileName)) {
+                    status = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
             }
 
         } catch (Exception e) {
