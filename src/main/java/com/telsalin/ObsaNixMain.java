@@ -35,7 +35,7 @@ public class ObsaNixMain extends Activity
 		// Each output buffer holds 1000 bytes. The returned lengths mark how much of each buffer
 		// is valid output.
 		byte[] spPbBuff = new byte[1000],spPvBuff = new byte[1000];
-		int nPbLen = ObsaNixCtrl.EncSubProtocolStream(handle, "<x now=\"1500864325751\" ret=\"0\" areaid =\"5001\"  swcode=\"324\"  cmtcode=\"324\" />\\0".getBytes(),spPbBuff);
+		int nPbLen = ObsaNixCtrl.EncSubProtocolStream(handle, "<x now=\"1500864325751\" ret=\"0\" areaid =\"5001\"  swcode=\"324\"  cmtcode=\"324\" />\0".getBytes(),spPbBuff);
 		// A negative returned length makes this String constructor throw.
 		String str1 = new String(spPbBuff,0, nPbLen);
 		int nPvLen = ObsaNixCtrl.DecSubProtocolStream(handle, spPbBuff,spPvBuff);
