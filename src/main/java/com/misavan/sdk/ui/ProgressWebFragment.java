@@ -44,6 +44,8 @@ public abstract class ProgressWebFragment extends BaseWebActivity {
 			tv_running.setVisibility(View.VISIBLE);
 			lay_running.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
+			iv_running.startAnimation(AnimationUtils.loadAnimation(getActivity(),
+					R.anim.pull_retate_left));
 		}
 	}
 

@@ -116,6 +116,8 @@ public abstract class RefreshLoadingLayout extends PagingListFragment {
             }
             runningLayout.setVisibility(View.VISIBLE);
             refreshListView.setVisibility(View.GONE);
+            runningIcon.startAnimation(AnimationUtils.loadAnimation(getActivity(),
+                    R.anim.pull_retate_left));
         }
     }
 
