@@ -16,6 +16,7 @@ public class CartCache {
     public List<CartBo> getCacheList(String identifier) {
         List<CartBo> list = null;
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
             String dir = AppPaths.getDataDir();
 
@@ -23,7 +24,8 @@ public class CartCache {
             File mFile = new File(cacheFilePath);
 
             if (mFile.exists()) {
-                ois = new ObjectInputStream(new FileInputStream(mFile));
+                fis = new FileInputStream(mFile);
+                ois = new ObjectInputStream(fis);
 
                 list = (List<CartBo>) ois.readObject();
             }
@@ -31,12 +33,14 @@ public class CartCache {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (ois != null) {
-                try {
+            try {
+                if (ois != null) {
                     ois.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                } else if (fis != null) {
+                    fis.close();
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 
