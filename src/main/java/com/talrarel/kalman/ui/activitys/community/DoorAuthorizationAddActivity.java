@@ -516,6 +516,11 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements View.O
                 if(responseStr.indexOf("path")>0){
                     String data = JsonUtil.getString(responseStr,"data",null);
                     JSONArray paths = JsonUtil.getJSONArray(data,"path",(JSONArray)null);
+                    if (paths == null) {
+                        ToastHelper.show(getApplicationContext(),"图片上传失败");
+                        imagePath = null;
+                        return;
+                    }
                     try {
                         String url = (String)paths.get(0);
                         setImagePath(url);

@@ -371,6 +371,11 @@ public class DeviceFaceEditAct extends BaseActivity {
                 if (result.indexOf("path") > 0) {
                     String rs = JsonUtil.getString(result, "data", null);
                     JSONArray array = JsonUtil.getJSONArray(rs, "path", (JSONArray) null);
+                    if (array == null) {
+                        dismissLoading();
+                        ToastHelper.show(DeviceFaceEditAct.this.getApplicationContext(), "图片上传失败");
+                        return;
+                    }
                     try {
                         String path = (String) array.get(0);
                         showFaceImage(path);
