@@ -250,7 +250,7 @@ public class GoodsDetailAct extends BaseActivity implements OnClickListener {
 			@Override
 			public void run() {
 				int nameText1Width = nameText1.getMeasuredWidth();
-				String name = goodsInfo.getName();
+				String name = goodsInfo.getName() == null ? "" : goodsInfo.getName();
 				int measureLineEnd = measureLineEnd(name, nameText1.getPaint(), nameText1Width);
 				nameText1.setText(name.substring(0, measureLineEnd));
 				nameText2.setText(name.substring(measureLineEnd));
@@ -259,7 +259,7 @@ public class GoodsDetailAct extends BaseActivity implements OnClickListener {
 
 		priceText.setText(trimTrailingZeros(String.valueOf(goodsInfo.getAfterPrice())));
 		originalPriceText.setText("" + trimTrailingZeros(String.valueOf(goodsInfo.getPrice())));
-		originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
 		String imageUrl = goodsInfo.getImageUrl();

@@ -87,7 +87,7 @@ public class MallGoodsGridItem extends BaseListAdapter {
                 // width is 0.
                 int textWidth = views.nameLine1.getMeasuredWidth();
 
-                String nameShow = goods.getName();
+                String nameShow = goods.getName() == null ? "" : goods.getName();
                 // Break the name where its first line ends at this width; the remainder goes to
                 // nameLine2.
                 int firstIndex = measureBreakIndex(nameShow, views.nameLine1.getPaint(), textWidth);
@@ -98,8 +98,8 @@ public class MallGoodsGridItem extends BaseListAdapter {
 
         views.priceView.setText(trimTrailingZeros(String.valueOf(goods.getAfterPrice())));
         views.originalPriceView.setText("¥ " + trimTrailingZeros(String.valueOf(goods.getPrice())));
-        // setFlags replaces all of the paint's flags with strike-through alone.
-        views.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the paint's other flags.
+        views.originalPriceView.getPaint().setFlags(views.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Only the first coupon is shown; a null or empty coupon list shows 0元券.
         if (goods.getGoodsCouponList() != null && goods.getGoodsCouponList().size() > 0) {
             views.couponView.setText(trimTrailingZeros(String.valueOf(goods.getGoodsCouponList().get(0).getDiscount())) + "元券");
