@@ -69,7 +69,7 @@ public class CartListAdapter extends BaseListAdapter<CartBo> {
         String priceHtml = "￥<big>" + NumberUtil.formatMoney(bo.getGoodsBo().getNowPrice()) + "</big>";
         holder.priceText.setText(Html.fromHtml(priceHtml));
         holder.oldPriceText.setText("￥" + NumberUtil.formatMoney(bo.getGoodsBo().getOrigPrice()));
-        holder.oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.oldPriceText.getPaint().setFlags(holder.oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ImageLoader.loadImage(context, ImageUrls.getFirstImageUrl(bo.getGoodsBo().getImages()), R.drawable.img_goods_default, holder.photoImage);
 

@@ -70,7 +70,7 @@ public class GoodsListAdapter extends BaseListAdapter {
             String priceHtml = "￥<big>" + NumberUtil.formatMoney(first.getNowPrice()) + "</big>";
             holder.priceText.setText(Html.fromHtml(priceHtml));
             holder.oldPriceText.setText("￥" + NumberUtil.formatMoney(first.getOrigPrice()));
-            holder.oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.oldPriceText.getPaint().setFlags(holder.oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             ImageLoader.loadImage(context, ImageUrls.getFirstProxyImageUrl(first.getImages()), R.drawable.img_goods_default, holder.photoImage);
 
@@ -105,7 +105,7 @@ public class GoodsListAdapter extends BaseListAdapter {
             String priceHtml = "￥<big>" + NumberUtil.formatMoney(second.getNowPrice()) + "</big>";
             holder.priceText2.setText(Html.fromHtml(priceHtml));
             holder.oldPriceText2.setText("￥" + NumberUtil.formatMoney(second.getOrigPrice()));
-            holder.oldPriceText2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.oldPriceText2.getPaint().setFlags(holder.oldPriceText2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             ImageLoader.loadImage(context, ImageUrls.getFirstProxyImageUrl(second.getImages()), R.drawable.img_goods_default, holder.photoImage2);
 

@@ -62,9 +62,8 @@ public class OrderCartAdapter extends BaseListAdapter {
         String  price1 = "￥<big>" + NumberUtil.format(bo.getProductNowPrice()) + "</big>";
 		holder.price.setText(Html.fromHtml(price1));
 		holder.oldPrice.setText("￥"+NumberUtil.format(bo.getProductOrigPrice()));
-		// Strikes through the original price. setFlags replaces the paint's other flags rather
-		// than adding to them.
-		holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strikes through the original price. The paint's other flags are kept alongside it.
+		holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		ImageLoader.load(context, ImageUrls.getFirstProxyImageUrl(bo.getImages()),
 				R.drawable.img_goods_default, holder.photo);
 		// Quantity is shown as X followed by the count, e.g. X3.

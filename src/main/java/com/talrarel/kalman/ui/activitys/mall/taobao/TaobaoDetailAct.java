@@ -320,7 +320,7 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
 
         priceText.setText(NumberUtil.formatNumber(String.valueOf(goodsInfo.getAfterPrice())));
         originalPriceText.setText("" + NumberUtil.formatNumber(String.valueOf(goodsInfo.getPrice())));
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         String imageUrls = goodsInfo.getImageUrl();
         if (!StringUtils.isEmpty(imageUrls)) {
             List<String> imgs = Arrays.asList(imageUrls.split(","));
