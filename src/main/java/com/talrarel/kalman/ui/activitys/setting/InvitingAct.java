@@ -58,7 +58,7 @@ public class InvitingAct extends BaseActivity {
          shareUrl = "http://invite.example/keymgr";
 
         saveLogoToStorage();
-        shareHelper.setShareDataWithImagePath(shareUrl, shareTitle, shareContent, logoDir + logoFileName);
+        shareHelper.setShareDataWithImagePath(shareUrl, shareTitle, shareContent, logoDir == null ? null : logoDir + logoFileName);
     }
 
     @OnClick({R.id.btnWeChat, R.id.btnMoments, R.id.btnQQ})
