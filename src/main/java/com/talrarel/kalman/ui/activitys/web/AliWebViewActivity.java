@@ -114,8 +114,8 @@ public class AliWebViewActivity extends BaseActivity {
         String[] param_arr = qStr.split("&");//拆分为参数数组
         String result = "";
         for (String pstr : param_arr) {
-            if (pstr.contains(property)) {
-                result = pstr.replace(property + "=", "");
+            if (pstr.startsWith(property + "=")) {
+                result = pstr.substring(property.length() + 1);
                 break;
             }
         }
