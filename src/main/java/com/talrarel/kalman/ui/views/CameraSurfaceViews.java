@@ -41,7 +41,7 @@ public class CameraSurfaceViews extends SurfaceView implements SurfaceHolder.Cal
         }
     }
 
-    private static int findFrontCameraId() {
+    public static int findFrontCameraId() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
             Camera.getCameraInfo(i, info);

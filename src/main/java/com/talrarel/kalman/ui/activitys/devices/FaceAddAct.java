@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.ui.views.AutoFitTextureView;
+import com.talrarel.kalman.ui.views.CameraSurfaceViews;
 import com.talrarel.kalman.ui.views.MaskPierceView;
 import com.talrarel.kalman.util.BitmapUtils;
 import com.misavan.sdk.util.DeviceInfo;
@@ -304,14 +305,14 @@ public class FaceAddAct extends BaseActivity implements Camera.FaceDetectionList
      */
     private void openCamera() {
         try {
-            camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+            camera = Camera.open(CameraSurfaceViews.findFrontCameraId());
             camera.setPreviewTexture(surfaceTexture);
         }catch (Exception e){
             e.printStackTrace();
         }
         // If opening failed, nothing below runs and the no-face timer keeps counting.
         if (camera!=null){
-            setCameraDisplayOrientation(this,Camera.CameraInfo.CAMERA_FACING_FRONT, camera);
+            setCameraDisplayOrientation(this,CameraSurfaceViews.findFrontCameraId(), camera);
             Camera.Parameters parameters = camera.getParameters();
             List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
             // The closest-ratio choice is overridden below when the screen size itself, turned
