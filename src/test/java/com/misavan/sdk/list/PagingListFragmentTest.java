@@ -113,4 +113,20 @@ public class PagingListFragmentTest {
         assertEquals(10, f.adapter.getCount());
         assertEquals(2, f.listView.getFooterViewsCount());
     }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Paging f = new Paging();
+        activity.getSupportFragmentManager().beginTransaction().add(f, "list").commitNow();
+        idle();
+        f.onDataLoaded(page(10));
+        f.nextPage();
+        idle();
+        f.showLoadError();
+        idle();
+        f.nextPage();
+        idle();
+        assertEquals(Arrays.asList(1, 11, 11), f.starts);
+    }
 }

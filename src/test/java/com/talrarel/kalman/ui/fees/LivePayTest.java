@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.ui.activitys.community.FaceCostAct;
 import com.talrarel.kalman.ui.activitys.community.LiveServiceActivity;
@@ -160,6 +162,16 @@ public class LivePayTest extends FeeSteps {
         clickSettle(a, R.id.tv_buy);
         assertEquals("请选择需缴的物业费", toast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSectionPaidMeanwhileLeavesTheTotalOnReturn() throws Exception {
+        PropertyPaymentListActivity a = fees();
+        server.set("houseCost", "7003", "paid", 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(a);
+        waitText(a, R.id.tv_total, "￥241.00");
+        clickSettle(a, R.id.tv_buy);
+        assertEquals("7001,7002", next(PropertyOrderPayActivity.class).getStringExtra("orderId"));
     }
 
     @Test

@@ -204,6 +204,9 @@ public class PropertyCostTest extends FeeSteps {
         money.setText("501");
         clickSettle(a, R.id.confirm);
         assertEquals("操作失败:充值金额不能大于500元", toast());
+        money.setText(".");
+        clickSettle(a, R.id.confirm);
+        assertEquals("操作失败:请输入正确的金额", toast());
         money.setText("12.345");
         assertEquals("12.34", money.getText().toString());
         assertTrue(server.records("bill").isEmpty());

@@ -75,6 +75,13 @@ public class MallWebTest extends MallBase {
     }
 
     @Test
+    public void aJdLinkWithASlashInItsQueryOpensItsProduct() throws Exception {
+        WebViewActivity a = start(WebViewActivity.class, new Intent().putExtra("url", PAGE));
+        assertTrue(follow(web(a), "https://item.m.jd.com/product/jd1.html?from=m.jd.com/list"));
+        assertEquals("jd1", next(GoodsDetailAct.class).getStringExtra("gId"));
+    }
+
+    @Test
     public void tbsWebViewActivityShowsAPlainPage() throws Exception {
         TBSWebViewActivity a = start(TBSWebViewActivity.class, new Intent().putExtra("url", PAGE).putExtra("title", "帮助"));
         assertEquals(PAGE, shadowOf(web(a)).getLastLoadedUrl());

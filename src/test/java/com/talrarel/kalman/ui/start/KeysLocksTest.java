@@ -191,6 +191,10 @@ public class KeysLocksTest extends StartBase {
         assertEquals("false", String.valueOf(record("binding", "mobile", "13800000002").get("manager")));
         View member = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("删除成员", text(member, R.id.tv_delete));
+        // the member's row reused for the owner offers no delete
+        View reused = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        list.getAdapter().getView(list.getHeaderViewsCount(), reused, list);
+        assertFalse(press(reused.findViewById(R.id.tv_delete)));
         press(member.findViewById(R.id.tv_delete));
         waitFor(() -> rows(list) == 1);
         assertNull(record("binding", "mobile", "13800000002"));

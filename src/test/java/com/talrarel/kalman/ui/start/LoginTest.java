@@ -123,6 +123,21 @@ public class LoginTest extends StartBase {
     }
 
     @Test
+    public void registerSendsTheMobileTrimmedAsTheCodeWasAskedFor() throws Exception {
+        RegisterActivity reg = start(RegisterActivity.class, null);
+        type(reg, R.id.etUserName, " 13900000003 ");
+        press(reg, R.id.btnCode);
+        waitFor(() -> app.getString(R.string.SentCode).equals(toast()));
+        type(reg, R.id.etCode, server.smsCode("13900000003"));
+        press(reg, R.id.btnRegister);
+        type(reg, R.id.etPassword1, "abc123");
+        type(reg, R.id.etPassword2, "abc123");
+        press(reg, R.id.btnRegister);
+        waitFor(reg::isFinishing);
+        assertEquals("13900000003", shadowOf(reg).getResultIntent().getStringExtra("userName"));
+    }
+
+    @Test
     public void registerRefusesBadMobileMismatchedPasswordsAndWrongCode() throws Exception {
         RegisterActivity reg = start(RegisterActivity.class, null);
         type(reg, R.id.etUserName, "1390000000");

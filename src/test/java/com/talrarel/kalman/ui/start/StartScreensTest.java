@@ -111,6 +111,9 @@ public class StartScreensTest extends StartBase {
         CityChoiceActivity choose = start(CityChoiceActivity.class, new Intent().putExtra("type", 1));
         ListView list = (ListView) choose.findViewById(R.id.lv_city);
         assertEquals(6 + 1, list.getCount());
+        // a tap on the header row (location and recent cities) chooses nothing
+        list.performItemClick(null, 0, 0);
+        assertFalse(choose.isFinishing());
         // a tap on C in the letter bar selects the first of its cities
         View letters = choose.findViewById(R.id.MyLetterListView01);
         letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 3.5f * letters.getHeight() / 27, 0));
