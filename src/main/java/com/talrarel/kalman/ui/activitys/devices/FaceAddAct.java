@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.talrarel.kalman.R;
 import com.talrarel.kalman.ui.views.AutoFitTextureView;
+import com.talrarel.kalman.ui.views.CameraSurfaceViews;
 import com.talrarel.kalman.ui.views.MaskPierceView;
 import com.talrarel.kalman.util.BitmapUtils;
 import com.misavan.sdk.util.DeviceInfo;
@@ -251,7 +252,27 @@ public class FaceAddAct extends BaseActivity implements Camera.FaceDetectionList
         }
     }
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (camera==null&&textureView.isAvailable()){
+            surfaceTexture = textureView.getSurfaceTexture();
+            openCamera();
+        }
+    }
+    @Override
+    protected void onPause() {
+        if (camera!=null){
+            camera.stopFaceDetection();
+            camera.stopPreview();
+            camera.setPreviewCallback(null);
+            camera.release();
+            camera = null;
+        }
+        super.onPause();
+    }
+    @Override
     protected void onDestroy() {
+        noFaceTimer.cancel();
         animImage.clearAnimation();//清除动画
         // camera is null when opening failed. Detection and preview are stopped before release.
         if (camera!=null){
@@ -274,6 +295,8 @@ public class FaceAddAct extends BaseActivity implements Camera.FaceDetectionList
             }
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(FaceAddAct.this, "获取到拍照权限", Toast.LENGTH_SHORT).show();
+            } else if (camera==null&&surfaceTexture!=null) {
+                openCamera();
             }
         }
     }
@@ -282,14 +305,14 @@ public class FaceAddAct extends BaseActivity implements Camera.FaceDetectionList
      */
     private void openCamera() {
         try {
-            camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+            camera = Camera.open(CameraSurfaceViews.findFrontCameraId());
             camera.setPreviewTexture(surfaceTexture);
         }catch (Exception e){
             e.printStackTrace();
         }
         // If opening failed, nothing below runs and the no-face timer keeps counting.
         if (camera!=null){
-            setCameraDisplayOrientation(this,Camera.CameraInfo.CAMERA_FACING_FRONT, camera);
+            setCameraDisplayOrientation(this,CameraSurfaceViews.findFrontCameraId(), camera);
             Camera.Parameters parameters = camera.getParameters();
             List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
             // The closest-ratio choice is overridden below when the screen size itself, turned
