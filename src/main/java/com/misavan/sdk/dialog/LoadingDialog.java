@@ -30,7 +30,7 @@ public class LoadingDialog {
         progressBar = (ProgressBar) window.findViewById(R.id.progressBar);
         messageView = (TextView) window.findViewById(R.id.tvMessage);
         // When StringUtils.isEmpty holds for the message, the layout's own text stays.
-        if (!StringUtils.isEmpty((CharSequence) message)) {
+        if (!StringUtils.isEmpty(message)) {
             messageView.setText(message);
         }
     }

@@ -165,7 +165,7 @@ public class IApplication extends Application
                 }
                 // The text is offered only when it is longer than 5 characters and a user is
                 // cached.
-                if(StringUtils.isEmpty((CharSequence) str)==false&&str.length()>5)
+                if(StringUtils.isEmpty(str)==false&&str.length()>5)
                 {
                     CacheManager cache=new CacheManager(getApplicationContext());
                     if(cache.getUserInfo()!=null)

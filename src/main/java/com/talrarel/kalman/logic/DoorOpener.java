@@ -202,7 +202,7 @@ public class DoorOpener
             if(hasError)
             {
                 // Only a low-battery or expiry warning from the scan reaches this dialog.
-                if(!StringUtils.isEmpty((CharSequence) tip))
+                if(!StringUtils.isEmpty(tip))
                 {
                     tipDialog.setMessage(tip);
                 }
@@ -216,7 +216,7 @@ public class DoorOpener
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if(!StringUtils.isEmpty((CharSequence) p)) {
+            if(!StringUtils.isEmpty(p)) {
                 userBill.updatePassRecord(activity.getApplicationContext(), p, new ActionCallbackListener<Void>() {
                     @Override
                     public void onSuccess(Void data) {
@@ -233,12 +233,12 @@ public class DoorOpener
     }
 
     private boolean hasMatchingDevice(String[] devices) {
-        return !StringUtils.isEmpty((CharSequence) findHardEquiId(devices));
+        return !StringUtils.isEmpty(findHardEquiId(devices));
     }
 
     private void openRedActivity(String[] devices) {
         String hardEquiId = findHardEquiId(devices);
-        if (StringUtils.isEmpty((CharSequence) hardEquiId)) return;
+        if (StringUtils.isEmpty(hardEquiId)) return;
 
         Intent redIntent = new Intent();
         redIntent.putExtra("hardEquiId", hardEquiId);
@@ -275,14 +275,14 @@ public class DoorOpener
      */
     private String buildPassRecordJson() throws JSONException {
         JSONArray array = new JSONArray();
-        if (!StringUtils.isEmpty((CharSequence) lastHardEquiId)) {
+        if (!StringUtils.isEmpty(lastHardEquiId)) {
             JSONObject json = new JSONObject();
             json.put("hardEqui", lastHardEquiId);
             json.put("time", System.currentTimeMillis());
 
             array.put(json);
             return array.toString();
-        } else if (!StringUtils.isEmpty((CharSequence) fallbackHardEquiId)) {
+        } else if (!StringUtils.isEmpty(fallbackHardEquiId)) {
             JSONObject json = new JSONObject();
             json.put("hardEqui", fallbackHardEquiId);
             json.put("time", System.currentTimeMillis());

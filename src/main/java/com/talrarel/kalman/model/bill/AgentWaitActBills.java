@@ -174,7 +174,7 @@ public class AgentWaitActBills extends BaseBill {
         if (lst != null && lst.size() > 0) {
             for (int j = 0; j < lst.size(); j++) {
                 String pic = ImageUrls.getFirstImageUrl(ImageUrls.parseImageList(lst.get(j).getImages()));
-                if (!StringUtils.isEmpty((CharSequence) pic) && !queue.contains(pic)) {
+                if (!StringUtils.isEmpty(pic) && !queue.contains(pic)) {
                     queue.offer(pic);
                     System.out.println("saveSavePicCache1:" + pic);
                 }

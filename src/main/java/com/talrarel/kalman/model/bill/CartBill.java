@@ -47,7 +47,7 @@ public class CartBill {
      * 初始化购物车数据
      */
     public void init(String uid) {
-        if(StringUtils.isEmpty((CharSequence) uid)){
+        if(StringUtils.isEmpty(uid)){
             return;
         }
         List<CartBo> cache=cartCache.getCacheList(uid);
@@ -63,7 +63,7 @@ public class CartBill {
      * 清空购物车
      */
     public void clear(String uid) {
-        if(StringUtils.isEmpty((CharSequence) uid)){
+        if(StringUtils.isEmpty(uid)){
             return;
         }
         list.clear();
@@ -91,7 +91,7 @@ public class CartBill {
 
     // 添加商品到购物车
     public void add(String uid, GoodsBo.GoodsInfoBo good) {
-        if(StringUtils.isEmpty((CharSequence) uid)){
+        if(StringUtils.isEmpty(uid)){
             return;
         }
         CartBo cart = find(good);
@@ -112,7 +112,7 @@ public class CartBill {
      * 从购物车中删除商品
      */
     public void dell(String uid, GoodsBo.GoodsInfoBo good) {
-        if(StringUtils.isEmpty((CharSequence) uid)){
+        if(StringUtils.isEmpty(uid)){
             return;
         }
         CartBo cart = find(good);

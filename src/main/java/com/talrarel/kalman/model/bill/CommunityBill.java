@@ -616,7 +616,7 @@ public class CommunityBill extends BaseBill {
                 if (apiResponse.getCode() == 0) {
                     boolean suportPay = false;
                     JSONObject jsonData = (JSONObject) apiResponse.getResult();
-                    jsonData = JsonUtil.optJSONObject(jsonData, "data", (JSONObject) null);
+                    jsonData = JsonUtil.optJSONObject(jsonData, "data", null);
                     if(jsonData != null)
                         suportPay = JsonUtil.optBoolean(jsonData,"support",false);
                     listener.onSuccess(suportPay);

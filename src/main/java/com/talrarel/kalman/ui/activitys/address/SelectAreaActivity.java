@@ -130,7 +130,7 @@ public class SelectAreaActivity extends BaseActivity {
 				CityInfo province = new CityInfo();
 				province.setCityId(JsonUtil.getString(provinceObj, "id", ""));
 				province.setCityName(JsonUtil.getString(provinceObj, "name", ""));
-				JSONArray children = JsonUtil.getJSONArray(provinceObj, "child", (JSONArray)null);
+				JSONArray children = JsonUtil.getJSONArray(provinceObj, "child", null);
 				if (children != null) {
 					List<CityInfo> area = new ArrayList<>();
 					for (int j = 0; j < children.length(); j++) {
@@ -138,7 +138,7 @@ public class SelectAreaActivity extends BaseActivity {
 						CityInfo areaInfo = new CityInfo();
 						areaInfo.setCityId(JsonUtil.getString(areaObj, "id", ""));
 						areaInfo.setCityName(JsonUtil.getString(areaObj, "name", ""));
-						JSONArray threeChild = JsonUtil.getJSONArray(areaObj, "child", (JSONArray)null);
+						JSONArray threeChild = JsonUtil.getJSONArray(areaObj, "child", null);
 						if (threeChild != null) {
 							List<CityInfo> three = new ArrayList<>();
 							for (int m = 0; m< threeChild.length(); m++) {

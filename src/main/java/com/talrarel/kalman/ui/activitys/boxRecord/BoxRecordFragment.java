@@ -340,7 +340,7 @@ public class BoxRecordFragment extends BaseListFragment implements View.OnClickL
         // sent.
         int id = DoorProtocol.nextSequence();
         maps.put(String.valueOf(id), method);
-        if (!StringUtils.isEmpty((CharSequence) content)) {
+        if (!StringUtils.isEmpty(content)) {
             // Envelope format: <pay t="req" i="id">encrypted content</pay>. Replies are recognized
             // by the same "<pay" prefix.
             String sendStr = "<pay t=\"req\" i=\"" + id + "\">" + content + "</pay>";

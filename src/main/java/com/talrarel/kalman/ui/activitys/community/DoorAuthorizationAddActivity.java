@@ -183,7 +183,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements View.O
                 break;
             case R.id.btnSave:
                 userName = nameEdit.getText().toString();
-                if (StringUtils.isEmpty((CharSequence) userName)) {
+                if (StringUtils.isEmpty(userName)) {
                     StringUtils.showToast(getApplicationContext(), "请输入姓名");
                     return;
                 }
@@ -194,7 +194,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements View.O
                     return;
                 }
 
-                if (StringUtils.isEmpty((CharSequence) houseIds.toString())) {
+                if (StringUtils.isEmpty(houseIds.toString())) {
                     StringUtils.showToast(getApplicationContext(), "请选择通行区域");
                     return;
                 }
@@ -388,7 +388,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements View.O
         } else if (relationType == 3 || relationType == 301 || relationType == 302 || relationType == 303) {
             subType = relationType;
             if (timeText.isShown()) {
-                if (StringUtils.isEmpty((CharSequence) timeText.getText().toString())) {
+                if (StringUtils.isEmpty(timeText.getText().toString())) {
                     StringUtils.showToast(getApplicationContext(), "请选择有效时间");
                     return;
                 }
@@ -446,7 +446,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements View.O
         } else if (relationType == 3 || relationType == 301 || relationType == 302 || relationType == 303) {
             subType = relationType;
             if (timeText.isShown()) {
-                if (StringUtils.isEmpty((CharSequence) timeText.getText().toString())) {
+                if (StringUtils.isEmpty(timeText.getText().toString())) {
                     StringUtils.showToast(getApplicationContext(), "请选择有效时间");
                     return;
                 }
@@ -515,7 +515,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements View.O
                 String responseStr = response.getBody();
                 if(responseStr.indexOf("path")>0){
                     String data = JsonUtil.getString(responseStr,"data",null);
-                    JSONArray paths = JsonUtil.getJSONArray(data,"path",(JSONArray)null);
+                    JSONArray paths = JsonUtil.getJSONArray(data,"path",null);
                     if (paths == null) {
                         ToastHelper.show(getApplicationContext(),"图片上传失败");
                         imagePath = null;

@@ -79,12 +79,12 @@ public class DeviceAddBindAct extends BaseActivity{
      */
     private void bindDevice(){
         final String hardSign=etNum.getText().toString();
-        if(StringUtils.isEmpty((CharSequence) hardSign)){
+        if(StringUtils.isEmpty(hardSign)){
             StringUtils.showToast(getApplicationContext(),"请输入设备序列号");
             return;
         }
         final String name=etName.getText().toString();
-        if(StringUtils.isEmpty((CharSequence) name)){
+        if(StringUtils.isEmpty(name)){
             StringUtils.showToast(getApplicationContext(),"请输入设备名称");
             return;
         }

@@ -54,7 +54,7 @@ public class DeviceCallManageAct extends BaseActivity{
         // "*0*1203#".
         tvCall.setText("呼叫号码:*0*"+house.getRoomNumber()+"#");
         // Leaves the field blank when no call phone is stored yet.
-        if(!StringUtils.isEmpty((CharSequence) house.getCallPhone())){
+        if(!StringUtils.isEmpty(house.getCallPhone())){
             etMobile.setText(house.getCallPhone());
         }
     }
@@ -70,7 +70,7 @@ public class DeviceCallManageAct extends BaseActivity{
     @OnClick(R.id.btnSave) public void onViewClicked() {
         String mobile=etMobile.getText().toString();
         // Only emptiness is checked here, not the number format.
-        if(StringUtils.isEmpty((CharSequence) mobile)){
+        if(StringUtils.isEmpty(mobile)){
             StringUtils.showToast(getApplicationContext(),"请输入手机号码");
             return;
         }

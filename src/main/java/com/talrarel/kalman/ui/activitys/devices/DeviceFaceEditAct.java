@@ -138,7 +138,7 @@ public class DeviceFaceEditAct extends BaseActivity {
 
     private void showFaceInfo() {
         imagePath = face.getImage();
-        ImageLoader.display(this, !StringUtils.isEmpty((CharSequence) imagePath) ? imagePath.contains("?") ? imagePath + "&process=image/resize,width_300,height_300" : imagePath + "?process=image/resize,width_300,height_300" : "", R.drawable.img_face_plus, imgHead);
+        ImageLoader.display(this, !StringUtils.isEmpty(imagePath) ? imagePath.contains("?") ? imagePath + "&process=image/resize,width_300,height_300" : imagePath + "?process=image/resize,width_300,height_300" : "", R.drawable.img_face_plus, imgHead);
         etName.setText(face.getName());
         etPhone.setText(face.getMobile());
         List<Face.FaceBo.HouseBo> houseList = face.getHouseList();
@@ -255,11 +255,11 @@ public class DeviceFaceEditAct extends BaseActivity {
             case R.id.btnSave:
                 String name = etName.getText().toString();
                 String phone = etPhone.getText().toString();
-                if (StringUtils.isEmpty((CharSequence) name)) {
+                if (StringUtils.isEmpty(name)) {
                     StringUtils.showToast(getApplicationContext(), "");
                     break;
                 }
-                if (StringUtils.isEmpty((CharSequence) imagePath)) {
+                if (StringUtils.isEmpty(imagePath)) {
                     StringUtils.showToast(getApplicationContext(), "请添加人脸照片");
                     break;
                 }
@@ -267,7 +267,7 @@ public class DeviceFaceEditAct extends BaseActivity {
                     StringUtils.showToast(getApplicationContext(), "");
                     break;
                 }
-                if (StringUtils.isEmpty((CharSequence) positionIds.toString())) {
+                if (StringUtils.isEmpty(positionIds.toString())) {
                     StringUtils.showToast(getApplicationContext(), "请选择通行区域");
                     break;
                 }
@@ -370,7 +370,7 @@ public class DeviceFaceEditAct extends BaseActivity {
                 //成功获取地址，反之失败
                 if (result.indexOf("path") > 0) {
                     String rs = JsonUtil.getString(result, "data", null);
-                    JSONArray array = JsonUtil.getJSONArray(rs, "path", (JSONArray) null);
+                    JSONArray array = JsonUtil.getJSONArray(rs, "path", null);
                     if (array == null) {
                         dismissLoading();
                         ToastHelper.show(DeviceFaceEditAct.this.getApplicationContext(), "图片上传失败");
@@ -411,7 +411,7 @@ public class DeviceFaceEditAct extends BaseActivity {
         } else if (subType == 3 || subType == 301 || subType == 302 || subType == 303) {
             showSubType = subType;
             if (tvTime.isShown()) {//检索是否显示,即是否指定到期时间
-                if (StringUtils.isEmpty((CharSequence) tvTime.getText().toString())) {
+                if (StringUtils.isEmpty(tvTime.getText().toString())) {
                     StringUtils.showToast(getApplicationContext(), "请选择有效时间");
                     return;
                 }
@@ -476,7 +476,7 @@ public class DeviceFaceEditAct extends BaseActivity {
         } else if (subType == 3 || subType == 301 || subType == 302 || subType == 303) {
             showSubType = subType;
             if (tvTime.isShown()) {//检索是否显示,即是否指定到期时间
-                if (StringUtils.isEmpty((CharSequence) tvTime.getText().toString())) {
+                if (StringUtils.isEmpty(tvTime.getText().toString())) {
                     StringUtils.showToast(getApplicationContext(), "请选择有效时间");
                     return;
                 }

@@ -184,7 +184,7 @@ public class DeviceFaceManageAct extends BaseActivity {
         for (Face.FaceBo faceBo : faces) {
             // Faces without a head id are left out of the query but still get showState set on
             // success.
-            if (faceBo.getHeadId() == null || StringUtils.isEmpty((CharSequence) faceBo.getHeadId()))
+            if (faceBo.getHeadId() == null || StringUtils.isEmpty(faceBo.getHeadId()))
                 continue;
             if (sb.length() == 0) {
                 sb.append(faceBo.getHeadId());

@@ -166,14 +166,14 @@ public class DevicePwdShareResultAct extends BaseActivity  {
         tvTime1.setText("有效期至：" + DateUtils.format(NumberUtil.parseDate(validTime), "yyyy-MM-dd HH:mm"));
 
         // An empty welcome or address hides its row instead of showing a bare label.
-        if (StringUtils.isEmpty((CharSequence) welcome)) {
+        if (StringUtils.isEmpty(welcome)) {
             tvWelcome.setVisibility(View.GONE);
         } else {
             tvWelcome.setVisibility(View.VISIBLE);
             tvWelcome.setText(welcome);
         }
 
-        if (StringUtils.isEmpty((CharSequence) address)) {
+        if (StringUtils.isEmpty(address)) {
             tvAddress.setVisibility(View.GONE);
         } else {
             tvAddress.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class DevicePwdShareResultAct extends BaseActivity  {
             return;
         }
         StringBuilder sb = new StringBuilder();
-        if (!StringUtils.isEmpty((CharSequence) welcome)) {
+        if (!StringUtils.isEmpty(welcome)) {
             sb.append(welcome);
             sb.append("\n");
         }
@@ -223,7 +223,7 @@ public class DevicePwdShareResultAct extends BaseActivity  {
         sb.append(DateUtils.format(NumberUtil.parseDate(validTime), "yyyy-MM-dd HH:mm"));
         sb.append("\n");
 
-        if (!StringUtils.isEmpty((CharSequence) address)) {
+        if (!StringUtils.isEmpty(address)) {
             sb.append("入驻地址：");
             sb.append(address);
             sb.append("\n");

@@ -77,7 +77,7 @@ public class DeviceSyncNumAct extends BaseActivity {
             case R.id.btnCommit:
                 String syncNum = etSyncNum.getText().toString();
 
-                if (StringUtils.isEmpty((CharSequence) syncNum)) {
+                if (StringUtils.isEmpty(syncNum)) {
                     StringUtils.showToast(getApplicationContext(), "");
                 } else {
                     showLoading();

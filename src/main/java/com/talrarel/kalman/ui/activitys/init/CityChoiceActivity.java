@@ -399,14 +399,14 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
             public void onLocationSucceeded(AMapLocation aMapLocation) {
                 // A fix without a city name is ignored; the button keeps its current text and
                 // locatedCity stays as it was.
-                if (aMapLocation == null || StringUtils.isEmpty((CharSequence) aMapLocation.getCity())) {
+                if (aMapLocation == null || StringUtils.isEmpty(aMapLocation.getCity())) {
                     return;
                 }
                 locatedCity = new CityInfo();
                 String cityName = aMapLocation.getCity();
                 locatedCity.setCityName(aMapLocation.getCity());
                 // The label is "city-district" when a district is known, otherwise just the city.
-                if (StringUtils.isEmpty((CharSequence) aMapLocation.getDistrict())) {
+                if (StringUtils.isEmpty(aMapLocation.getDistrict())) {
                     locationButton.setText(cityName);
                 } else {
                     locationButton.setText(cityName + "-"

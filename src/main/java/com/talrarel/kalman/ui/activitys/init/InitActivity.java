@@ -233,7 +233,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener, 
      * are ignored, leaving the cache as it was.
      */
     private void autoLogin(final UserInfo user) {
-        if (user == null || StringUtils.isEmpty((CharSequence) user.getPassword())) {
+        if (user == null || StringUtils.isEmpty(user.getPassword())) {
             return;
         }
         String deviceID = DeviceInfo.getDeviceId(getApplicationContext());

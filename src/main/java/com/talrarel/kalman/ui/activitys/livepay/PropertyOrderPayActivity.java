@@ -173,7 +173,7 @@ public class PropertyOrderPayActivity extends BaseActivity implements View.OnCli
 			return;
 		}
 
-		if (StringUtils.isEmpty((CharSequence) orderId)) {
+		if (StringUtils.isEmpty(orderId)) {
 			StringUtils.showMessage(getApplicationContext(), "订单编号无效");
 			finish();
 			return;
@@ -277,7 +277,7 @@ public class PropertyOrderPayActivity extends BaseActivity implements View.OnCli
 			return;
 		}
 
-		if (StringUtils.isEmpty((CharSequence) orderId)) {
+		if (StringUtils.isEmpty(orderId)) {
 			StringUtils.showMessage(getApplicationContext(), "订单编号无效");
 			return;
 		}
@@ -496,11 +496,11 @@ public class PropertyOrderPayActivity extends BaseActivity implements View.OnCli
 	    	// 首先检查农行支付回调里面的状态码
 			Bundle extras = getIntent().getExtras();
 			String STT = extras.getString("CallbackParam", "");
-			if (StringUtils.isEmpty((CharSequence) STT)) {
+			if (StringUtils.isEmpty(STT)) {
 				STT = extras.getString("from_bankabc_param", "");
 			}
 
-			if(!StringUtils.isEmpty((CharSequence) STT)) {
+			if(!StringUtils.isEmpty(STT)) {
 				String sttValue = STT.split("&")[0].replace("STT=", "").trim();
 
 	            if (sttValue.equals("0000")) { //掌银返回值，STT:0000 支付成功

@@ -164,7 +164,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                     public void onSuccess(HttpResult response) {
                         String responseStr = response.getBody();
                         if (responseStr.indexOf("path") > 0) {
-                            JSONArray paths = JsonUtil.getJSONArray(JsonUtil.getString(responseStr, "data", null), "path", (JSONArray) null);
+                            JSONArray paths = JsonUtil.getJSONArray(JsonUtil.getString(responseStr, "data", null), "path", null);
                             if (paths == null) {
                                 ToastHelper.show(getApplicationContext(), getString(R.string.PictureUploadFail));
                                 return;

@@ -242,7 +242,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void submitOrder(){
-        if (StringUtils.isEmpty((CharSequence)addressId)){
+        if (StringUtils.isEmpty(addressId)){
             StringUtils.showToast(getApplicationContext(), "收货地址不能为空");
             return;
         }
@@ -257,7 +257,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }
 
         String goodsData = new Gson().toJson(data);
-        if (StringUtils.isEmpty((CharSequence)goodsData)){
+        if (StringUtils.isEmpty(goodsData)){
             StringUtils.showToast(getApplicationContext(), "产品不能为空");
             return;
         }

@@ -113,7 +113,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             orderId=getIntent().getExtras().getString("orderId","");
         }
 
-        if (StringUtils.isEmpty((CharSequence) orderId)) {
+        if (StringUtils.isEmpty(orderId)) {
             finish();
             return;
         }
@@ -141,7 +141,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         carMoneyView.setText("+￥" + NumberUtil.format(info.getCarMo()));
 
         //单号空隐藏补充单号
-        if(!StringUtils.isEmpty((CharSequence) info.getWaybill())&&!info.getWaybill().equals("0")){
+        if(!StringUtils.isEmpty(info.getWaybill())&&!info.getWaybill().equals("0")){
             billLayout.setVisibility(View.VISIBLE);
             compNameView.setText(info.getLogComName()); //公司
             billView.setText(""+info.getWaybill());  //单号
@@ -157,7 +157,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         }
 
         String remark = "给商家留言：无";
-        if (!StringUtils.isEmpty((CharSequence) info.getRemark())) {
+        if (!StringUtils.isEmpty(info.getRemark())) {
             remark = "给商家留言：" + info.getRemark();
         }
         String payTime = "";

@@ -134,7 +134,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             finish();
             return;
         }
-        if (StringUtils.isEmpty((CharSequence) orderId)) {
+        if (StringUtils.isEmpty(orderId)) {
             StringUtils.showToast(getApplicationContext(), "订单编号无效");
             finish();
             return;
@@ -262,7 +262,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             StringUtils.showToast(getApplicationContext(), "订单类型无效");
             return;
         }
-        if (StringUtils.isEmpty((CharSequence) orderId)) {
+        if (StringUtils.isEmpty(orderId)) {
             StringUtils.showToast(getApplicationContext(), "订单编号无效");
             return;
         }

@@ -91,9 +91,9 @@ public class MaintainTimeActivity extends BaseActivity{
 
 		if (hasCodeData) {
 			masterCode = findMatchingCode(extraData);
-			if (!StringUtils.isEmpty((CharSequence) masterCode)) {
+			if (!StringUtils.isEmpty(masterCode)) {
 				keyCode = buildTimeToken(NumberUtil.toInt((Object) masterCode));
-				if (!StringUtils.isEmpty((CharSequence) keyCode)) {
+				if (!StringUtils.isEmpty(keyCode)) {
 					ScreenBrightness.setScreenBrightness(MaintainTimeActivity.this, 1.0F);
 					loadingDialog = new OpenDoorQrCodeDialog(MaintainTimeActivity.this, keyCode);
 					loadingDialog.show();
@@ -139,7 +139,7 @@ public class MaintainTimeActivity extends BaseActivity{
 		VoiceRecognizer.getInstance(getApplicationContext()).setListener(new VoiceRecognizer.ResultListener() {
 			@Override
 			public void onResult(String result) {
-				if (StringUtils.isEmpty((CharSequence) result))
+				if (StringUtils.isEmpty(result))
 					return;
 				VoiceRecognizer.getInstance(getApplicationContext()).stopAll();
 				if (!cacheManager.isOnline(getApplicationContext())) {
@@ -199,12 +199,12 @@ public class MaintainTimeActivity extends BaseActivity{
 				}
 				
 				masterCode = findMatchingCode(targetCode);
-				if (!StringUtils.isEmpty((CharSequence) masterCode)) {
+				if (!StringUtils.isEmpty(masterCode)) {
 					keyCode = buildTimeToken(NumberUtil.toInt((Object) masterCode));
-					if (!StringUtils.isEmpty((CharSequence) keyCode)) {
+					if (!StringUtils.isEmpty(keyCode)) {
 						ScreenBrightness.setScreenBrightness(MaintainTimeActivity.this, 1.0F);
 						loadingDialog = new OpenDoorQrCodeDialog(MaintainTimeActivity.this, keyCode);
-						if(hasError && !StringUtils.isEmpty((CharSequence) errorMessage)){
+						if(hasError && !StringUtils.isEmpty(errorMessage)){
 							loadingDialog.setMessage(errorMessage);
 						}
 						loadingDialog.show();

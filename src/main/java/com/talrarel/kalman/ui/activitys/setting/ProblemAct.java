@@ -144,11 +144,11 @@ public class ProblemAct extends BaseActivity {
         mobile = etMobile.getText().toString();
         suggestion = etSuggest.getText().toString();
 
-        if (StringUtils.isEmpty((CharSequence) suggestion)) {
+        if (StringUtils.isEmpty(suggestion)) {
             StringUtils.showToast(getApplicationContext(), "请填写反馈内容");
             return;
         }
-        if (StringUtils.isEmpty((CharSequence) mobile) || mobile.length() != 11) {
+        if (StringUtils.isEmpty(mobile) || mobile.length() != 11) {
             StringUtils.showToast(getApplicationContext(), "请输入正确的手机号码");
             return;
         }
@@ -197,7 +197,7 @@ public class ProblemAct extends BaseActivity {
                 String json = response.getBody();
                 if(json.indexOf("path") > 0){
                     String descRC = JsonUtil.getString(json, "data", null);
-                    JSONArray paths = JsonUtil.getJSONArray(descRC, "path", (JSONArray)null);
+                    JSONArray paths = JsonUtil.getJSONArray(descRC, "path", null);
                     if (paths == null) {
                         dismissProgress();
                         ToastHelper.show(getApplicationContext(), "图片上传失败");

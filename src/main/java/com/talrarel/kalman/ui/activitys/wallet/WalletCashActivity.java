@@ -79,7 +79,7 @@ public class WalletCashActivity extends BaseActivity implements View.OnClickList
 
                 double amount = NumberUtil.toDouble((Object) moneyInput.getText().toString().trim());
 
-                if (StringUtils.isEmpty((CharSequence) cardId)) {
+                if (StringUtils.isEmpty(cardId)) {
                     StringUtils.showToast(getApplicationContext(), "请选择银行卡");
                 } else if (amount > walletInfo.getBalance()) {
                     StringUtils.showToast(getApplicationContext(), "提现金额不能大于余额");

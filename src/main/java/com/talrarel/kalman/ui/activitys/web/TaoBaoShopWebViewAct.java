@@ -193,7 +193,7 @@ public class TaoBaoShopWebViewAct extends BaseActivity {
             id = s.substring(s.lastIndexOf("/", s.indexOf(".html"))+1, s.indexOf(".html"));
         }
 
-        if (StringUtils.isEmpty((CharSequence) id)) {
+        if (StringUtils.isEmpty(id)) {
             ToastHelper.show(this,"商品id未知");
             return;
         }

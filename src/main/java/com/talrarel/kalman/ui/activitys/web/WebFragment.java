@@ -20,10 +20,10 @@ public class WebFragment extends CommonWebFragment {
     public static WebFragment newInstance(String url, String title) {
         WebFragment f = new WebFragment();
         Bundle args = new Bundle();
-        if (!StringUtils.isEmpty((CharSequence) url)) {
+        if (!StringUtils.isEmpty(url)) {
             args.putString("url", url);
         }
-        if (!StringUtils.isEmpty((CharSequence) title)) {
+        if (!StringUtils.isEmpty(title)) {
             args.putString("title", title);
         }
         f.setArguments(args);
@@ -43,7 +43,7 @@ public class WebFragment extends CommonWebFragment {
         super.buildConvertView(view, savedInstanceState);
         url = getArguments().getString("url");
         title = getArguments().getString("title");
-        if (!StringUtils.isEmpty((CharSequence) title)) {
+        if (!StringUtils.isEmpty(title)) {
             setTitle(title);
         }
     }

@@ -167,7 +167,7 @@ public class RechargeFragment extends BaseListFragment implements View.OnClickLi
     private void submitRecharge() {
         // The code is trimmed, and a blank code shows a prompt without sending a request.
         String card = cardInput.getText().toString().trim();
-        if (StringUtils.isEmpty((CharSequence) card)) {
+        if (StringUtils.isEmpty(card)) {
             StringUtils.showToast(getApplicationContext(),"请输入兑换码");
             return;
         }

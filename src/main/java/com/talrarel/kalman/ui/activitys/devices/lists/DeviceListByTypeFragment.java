@@ -171,7 +171,7 @@ public class DeviceListByTypeFragment extends BaseListFragment implements View.O
         }
         // The filter is a case-sensitive substring match on the device name. An empty keyword
         // shows the full list.
-        if (!StringUtils.isEmpty((CharSequence) searchKeyword)) {
+        if (!StringUtils.isEmpty(searchKeyword)) {
             List<HardAuthKey.HardInfoFamilyQueryVo> list1 = new ArrayList<>();
             for (HardAuthKey.HardInfoFamilyQueryVo key : list) {
                 if (key.getName().contains(searchKeyword)) {

@@ -106,7 +106,7 @@ public class MyDeviceListFragment extends BaseListFragment implements View.OnCli
         }
         // The filter is a case-sensitive substring match on the device name. An empty keyword
         // shows the full list.
-        if (!StringUtils.isEmpty((CharSequence) searchKeyword)) {
+        if (!StringUtils.isEmpty(searchKeyword)) {
             List<HardAuthKey.HardInfoFamilyQueryVo> list1 = new ArrayList<>();
             for (HardAuthKey.HardInfoFamilyQueryVo key : list) {
                 if (key.getName().contains(searchKeyword)) {

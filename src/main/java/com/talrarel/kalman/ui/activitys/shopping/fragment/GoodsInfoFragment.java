@@ -46,7 +46,7 @@ public class GoodsInfoFragment extends BaseWebFragment implements
 		if (goods != null) {
 			bundle.putSerializable("goods", goods);
 		}
-		if (!StringUtils.isEmpty((CharSequence) goodsId)) {
+		if (!StringUtils.isEmpty(goodsId)) {
 			bundle.putString("goodsId", goodsId);
 		}
 		fragment.setArguments(bundle);
@@ -86,10 +86,10 @@ public class GoodsInfoFragment extends BaseWebFragment implements
 		goodsId = getArguments().getString("goodsId", null);
 		// An explicit goodsId takes priority, then the id of the passed goods. If neither gives
 		// one, the screen shows a toast and closes, and url is never set.
-		if (StringUtils.isEmpty((CharSequence) goodsId) && goodsInfo != null) {
+		if (StringUtils.isEmpty(goodsId) && goodsInfo != null) {
 			goodsId = goodsInfo.getId();
 		}
-		if (StringUtils.isEmpty((CharSequence) goodsId)) {
+		if (StringUtils.isEmpty(goodsId)) {
 			ToastHelper.show(getApplicationContext(), "商品详情获取失败");
 			getFragmentActivity().finish();
 			return;
