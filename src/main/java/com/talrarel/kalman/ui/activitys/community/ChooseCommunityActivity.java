@@ -157,7 +157,7 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
             cityBill.saveCommunity(getApplicationContext(), item);
             if (pickType == 1) {
                 Intent intent = new Intent();
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             } else {
                 openActivity(MainFragmentActivity.class);
             }

@@ -87,8 +87,8 @@ public class DeviceAddAct extends BaseActivity{
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            // -1 is RESULT_OK. A cancelled scan or one without extras does nothing.
-            if (resultCode == -1 && data != null && data.getExtras() != null) {
+            // A cancelled scan or one without extras does nothing.
+            if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
                 String barcode = data.getExtras().getString("result", "");
                 // A code that starts with "Z" and is exactly 16 characters long is used whole as
                 // the device number.

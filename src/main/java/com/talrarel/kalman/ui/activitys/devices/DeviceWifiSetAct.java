@@ -433,9 +433,9 @@ public class DeviceWifiSetAct extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK: pass it up and close. -2 closes without setting a result.
-        if(requestCode ==9001 && resultCode == -1){
-            setResult(-1);
+        // RESULT_OK is passed up and closes. -2 closes without setting a result.
+        if(requestCode ==9001 && resultCode == RESULT_OK){
+            setResult(RESULT_OK);
             finish();
         }else if(requestCode ==9001 && resultCode == -2){
             finish();

@@ -94,8 +94,8 @@ public class AddLockActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Only scans that return a "result" extra are used.
-        if (requestCode == 1 && resultCode == -1 && data != null && data.getExtras() != null) {
+        // Only scans that return a "result" extra are used.
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
             String result = data.getExtras().getString("result", "");
             // A scan without the "ZSSW-" prefix is rejected.
             if (result.indexOf("ZSSW-") == -1) {
