@@ -127,20 +127,20 @@ public class WebFragment2 extends BaseWebFragment {
         super.buildListeners();
     }
 
-   //点击支付宝超链接，则跳转到支付宝（利用paramString构建intent）
-    private void startAlipayActivity(String paramString)
+   //点击支付宝超链接，则跳转到支付宝（利用url构建intent）
+    private void startAlipayActivity(String url)
     {
         try
         {
-            Intent localIntent = Intent.parseUri(paramString, 1);
-            localIntent.addCategory("android.intent.category.BROWSABLE");
-            localIntent.setComponent(null);
-            localIntent.setSelector(null);
-            startActivity(localIntent);
+            Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory("android.intent.category.BROWSABLE");
+            intent.setComponent(null);
+            intent.setSelector(null);
+            startActivity(intent);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
 
     }
