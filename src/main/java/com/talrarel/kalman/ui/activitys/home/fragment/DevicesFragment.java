@@ -480,7 +480,7 @@ public class DevicesFragment extends BaseFragment {
     }
 
     /**
-     * Only creates the dialog. hideProgressDialog checks isShowing before dismissing.
+     * Creating the dialog shows it. hideProgressDialog checks isShowing before dismissing.
      */
     private void showProgressDialog() {
         progressDialog = new LoadingDialog(getFragmentActivity(), getString(R.string.EquipmentInformationIsBeingObtainedPleaseWaitAMoment));
