@@ -79,12 +79,17 @@ public class PagingListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void fullPageKeepsPagingAndShortPageEndsIt() {
+    static Paging open() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Paging f = new Paging();
         activity.getSupportFragmentManager().beginTransaction().add(f, "list").commitNow();
         idle();
+        return f;
+    }
+
+    @Test
+    public void fullPageKeepsPagingAndShortPageEndsIt() {
+        Paging f = open();
         assertEquals(Arrays.asList(1), f.starts);
 
         f.onDataLoaded(page(10));
@@ -116,10 +121,7 @@ public class PagingListFragmentTest {
 
     @Test
     public void aFailedNextPageIsAskedForAgain() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Paging f = new Paging();
-        activity.getSupportFragmentManager().beginTransaction().add(f, "list").commitNow();
-        idle();
+        Paging f = open();
         f.onDataLoaded(page(10));
         f.nextPage();
         idle();
