@@ -170,7 +170,7 @@ public class DownLoadService extends Service {
 					int length = connection.getContentLength();
 					is = connection.getInputStream();
 					// apk将要存放的路径
-					String apkDir = Environment.getExternalStorageDirectory()
+					String apkDir = getExternalFilesDir(null)
 							.getPath() + "/kalman/";
 					File file = new File(apkDir);
 					if (!file.exists()) file.mkdirs() ;
