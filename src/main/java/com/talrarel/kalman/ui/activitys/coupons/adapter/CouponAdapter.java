@@ -67,8 +67,8 @@ public class CouponAdapter extends BaseListAdapter {
                 holder.name2.setText(text2);
             }
         });
-        // Only the first coupon's discount is shown, and an empty coupon list throws here.
-        holder.coupons.setText("使用" + NumberUtil.formatNumber(String.valueOf(goods.getGoodsCouponList().get(0).getDiscount()))+ "元抵扣金");
+        // Only the first coupon's discount is shown; a record with no coupon shows none.
+        holder.coupons.setText(goods.getGoodsCouponList().isEmpty() ? "" : "使用" + NumberUtil.formatNumber(String.valueOf(goods.getGoodsCouponList().get(0).getDiscount()))+ "元抵扣金");
         holder.price.setText(NumberUtil.formatNumber(String.valueOf(goods.getAfterPrice())));
         holder.time.setText("使用时间:"+DateUtils.format(NumberUtil.parseLong(goods.getCreateDate()),"yyyy-MM-dd HH:mm"));
             // Source types 1, 2 and 3 pick the JD, Taobao or Pdd icon. Any other value keeps
