@@ -87,19 +87,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         titles.add("精选");
         fragments.add(new MallSelectedFragment());
         List<CategoryBean.CategoryInfo> cateList=columnCache.getColumnCache(getContext());
-        // With no cached list, no adapter is set and the pager stays empty, not even showing 精选.
+        // With no cached list, the pager shows 精选 alone.
         if (cateList!=null){
             for (CategoryBean.CategoryInfo info:cateList){
                 titles.add(info.getName());
                 CategoryGoodsFragment categoryFragment=CategoryGoodsFragment.newInstance(info);
                 fragments.add(categoryFragment);
             }
-            // The child fragment manager is used because these pages live inside this fragment.
-            pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
-            viewPager.setAdapter(pagerAdapter);
-            tabStrip.setViewPager(viewPager);
-            viewPager.setCurrentItem(0,false);
         }
+        // The child fragment manager is used because these pages live inside this fragment.
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
+        tabStrip.setViewPager(viewPager);
+        viewPager.setCurrentItem(0,false);
     }
 
     //加载栏目
