@@ -196,7 +196,7 @@ public class MallSelectedFragment extends BaseFragment implements View.OnClickLi
         goodsGridView.setAdapter(goodsAdapter);
 
         //热门推荐
-        hotPagerAdapter = new MallPagerAdapter(new ArrayList<Fragment>(), getActivity().getSupportFragmentManager());
+        hotPagerAdapter = new MallPagerAdapter(new ArrayList<Fragment>(), getChildFragmentManager());
         hotPager.setAdapter(hotPagerAdapter);
 
         //模块列表
