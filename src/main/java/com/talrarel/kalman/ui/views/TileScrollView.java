@@ -66,8 +66,9 @@ public class TileScrollView extends View {
             x += bitmap.getWidth();
         }
 
-        // Each draw queues the next frame. The bitmap must be set and the view attached, since
-        // getHandler is used.
+        // Each draw queues the next frame in place of any still pending, so only one chain runs.
+        // The bitmap must be set and the view attached, since getHandler is used.
+        getHandler().removeCallbacks(frameRunnable);
         getHandler().postDelayed(frameRunnable, 250);
     }
 
