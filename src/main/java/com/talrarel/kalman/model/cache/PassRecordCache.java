@@ -39,6 +39,7 @@ public class PassRecordCache {
                 temp.setMa(result.getString(result.getColumnIndex("")));
                 list.add(temp);
             }
+            result.close();
         }
         System.out.println(list.size() + " listSize");
         List<PassRecord> tempList = new ArrayList<PassRecord>();
@@ -96,6 +97,7 @@ public class PassRecordCache {
                         NumberUtil.parse(result.getString(result.getColumnIndex(""))) * 1000L * 60L, "")
                 );
             }
+            result.close();
         }
 
         return list;
