@@ -198,6 +198,10 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements View.O
                     StringUtils.showToast(getApplicationContext(), "请选择通行区域");
                     return;
                 }
+                if (isFaceMode && StringUtils.isEmpty(imagePath)) {
+                    StringUtils.showToast(getApplicationContext(), "请添加人脸照片");
+                    return;
+                }
                 if(faceBo != null){
                     submitUpdateFace();
                 }else {
@@ -508,6 +512,8 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements View.O
             @Override
             public void onFailure(IOException e) {
                 e.printStackTrace();
+                ToastHelper.show(getApplicationContext(),"图片上传失败");
+                imagePath = null;
             }
 
             @Override
@@ -588,6 +594,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements View.O
                 if(imgs != null){
                     String imageUrl = imgs.get(0);
                     ImageLoader.load(this, imageUrl, R.drawable.face_add2,headImage);
+                    imagePath = null;                       // nothing to submit until this upload answers
                     uploadImage(imageUrl);                  //上传图片
                 }
             }

@@ -362,6 +362,7 @@ public class DeviceFaceEditAct extends BaseActivity {
             public void onFailure(IOException ex) {
                 dismissLoading();
                 ex.printStackTrace();
+                ToastHelper.show(DeviceFaceEditAct.this.getApplicationContext(), "图片上传失败");
             }
 
             @Override
