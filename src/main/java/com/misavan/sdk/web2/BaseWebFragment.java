@@ -1,5 +1,6 @@
 package com.misavan.sdk.web2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,7 +74,12 @@ public abstract class BaseWebFragment extends BaseFragment {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app takes the payment link; the page stays as it is
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -107,22 +113,42 @@ public abstract class BaseWebFragment extends BaseFragment {
             @JavascriptInterface
             public void onX5ButtonClicked() {
 
-                enableX5FullscreenFunc();
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        enableX5FullscreenFunc();
+                    }
+                });
             }
 
             @JavascriptInterface
             public void onCustomButtonClicked() {
-                disableX5FullscreenFunc();
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        disableX5FullscreenFunc();
+                    }
+                });
             }
 
             @JavascriptInterface
             public void onLiteWndButtonClicked() {
-                enableLiteWndFunc();
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        enableLiteWndFunc();
+                    }
+                });
             }
 
             @JavascriptInterface
             public void onPageVideoClicked() {
-                enablePageVideoFunc();
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        enablePageVideoFunc();
+                    }
+                });
             }
         }, "Android");
 
