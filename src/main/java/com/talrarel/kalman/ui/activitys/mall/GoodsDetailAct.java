@@ -158,6 +158,9 @@ public class GoodsDetailAct extends BaseActivity implements OnClickListener {
 		nameLayout.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
+				if (goodsInfo == null) {
+					return false;
+				}
 
 				ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				cmb.setPrimaryClip(ClipData.newPlainText("Label", goodsInfo.getName()));
@@ -341,7 +344,7 @@ public class GoodsDetailAct extends BaseActivity implements OnClickListener {
 					});
 			break;
 		case R.id.linShop:
-			if (!StringUtils.isEmpty(goodsInfo.getShopUrl())) {
+			if (goodsInfo != null && !StringUtils.isEmpty(goodsInfo.getShopUrl())) {
 				intent = new Intent();
 				intent.putExtra("title", "");
 				intent.putExtra("url", goodsInfo.getShopUrl());
@@ -372,6 +375,10 @@ public class GoodsDetailAct extends BaseActivity implements OnClickListener {
 			break;
 
 		case R.id.tvSearch:
+			// Until the goods arrive there is no name to search by.
+			if (goodsInfo == null) {
+				break;
+			}
 			intent = new Intent();
 			intent.putExtra("name", goodsInfo.getName());
 			intent.putExtra("source", 1);
@@ -451,6 +458,10 @@ public class GoodsDetailAct extends BaseActivity implements OnClickListener {
 	}
 
 	private void openShareOrCoupon(final int type) {
+		// Until the goods arrive there is nothing to share or take a coupon for.
+		if (goodsInfo == null) {
+			return;
+		}
 		goodsBill.createCouponsURL(getApplicationContext(), cacheManager.getUserInfo().getMallUserToken(), 1, "", goodsInfo.getgId(), 3, type,
 				new ActionCallbackListener() {
 					@Override
