@@ -262,7 +262,8 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String imageUrls = goodsInfo.getImageUrl();
+                        // The goods may not have arrived yet; then there are no images to show.
+                        String imageUrls = goodsInfo == null ? null : goodsInfo.getImageUrl();
                         if (!StringUtils.isEmpty(imageUrls)) {
                             List<String> imageList = Arrays.asList(imageUrls.split(","));
                             adapter.setList(imageList);
@@ -287,7 +288,7 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
                                 adapter.setList(imageList);
                                 adapter.notifyDataSetChanged();
                             }else {
-                                String imageUrls =goodsInfo.getImageUrl();
+                                String imageUrls = goodsInfo == null ? null : goodsInfo.getImageUrl();
                                 if (!StringUtils.isEmpty(imageUrls)) {
                                     List<String> imgs = Arrays.asList(imageUrls.split(","));
                                     adapter.setList(imgs);
