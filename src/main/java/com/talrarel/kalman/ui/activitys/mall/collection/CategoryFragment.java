@@ -61,10 +61,6 @@ public class CategoryFragment extends BaseFragment {
             }
 
             public void bindCategories(List<CategoryBean.CategoryInfo> list) {
-                // A screen left before the answer came has no pager to build.
-                if (!isAdded()) {
-                    return;
-                }
                 // titles and fragments must stay index-aligned, because the adapter reads both by
                 // position. Index 0 is always the fixed selected tab.
                 titles = new ArrayList<>();

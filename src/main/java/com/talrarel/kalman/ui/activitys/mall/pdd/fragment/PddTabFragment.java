@@ -69,10 +69,6 @@ public class PddTabFragment extends BaseFragment implements View.OnClickListener
 				onCategoriesLoaded(list);
 			}
 			public void onCategoriesLoaded(List<CategoryBean.CategoryInfo> list) {
-				// A screen left before the answer came has no pager to build.
-				if (!isAdded()) {
-					return;
-				}
 				// Titles and fragments must stay index-aligned: index 0 is the featured tab and
 				// index i+1 is category i.
 				mTitles = new ArrayList();

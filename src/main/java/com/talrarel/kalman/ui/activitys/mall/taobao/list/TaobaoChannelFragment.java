@@ -67,10 +67,6 @@ public class TaobaoChannelFragment extends BaseFragment implements View.OnClickL
             // Tabs follow the order of the server list. titles and fragments grow in lockstep, so
             // index i in both refers to the same channel.
             public void handleCategories(List<CategoryBean.CategoryInfo> categories) {
-                // A screen left before the answer came has no pager to build.
-                if (!isAdded()) {
-                    return;
-                }
                 titles = new ArrayList<>();
                 for (CategoryBean.CategoryInfo category : categories) {
                     titles.add(category.getName());
