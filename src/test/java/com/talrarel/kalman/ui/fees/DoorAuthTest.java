@@ -133,18 +133,27 @@ public class DoorAuthTest extends FeeSteps {
         DoorAuthorizationAddActivity a = editor(door().putExtra("isFace", true));
         assertFalse(a.findViewById(R.id.linMobile).isShown());
         ((EditText) a.findViewById(R.id.etName)).setText("Ann");
+        relationAndArea(a, 0);
+        clickSettle(a, R.id.btnSave);
+        assertEquals("请添加人脸照片", toast());
+        assertTrue(server.records("member").isEmpty());
         clickSettle(a, R.id.linHead);
         Intent rq = next(ImageSelectorActivity.class);
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(photo.getPath());
         shadowOf(a).receiveResult(rq, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
         waitFor(() -> server.records("upload").size() == 1);
-        relationAndArea(a, 0);
         clickSettle(a, R.id.btnSave);
         waitFor(a::isFinishing);
         String url = (String) server.records("upload").get(0).get("path");
         assertEquals(url, server.records("member").get(0).get("image"));
         assertEquals(1L, ((Number) server.records("member").get(0).get("headState")).longValue());
+        // with the network gone the failed upload is shown
+        DoorAuthorizationAddActivity b = editor(door().putExtra("isFace", true));
+        server.stop();
+        clickSettle(b, R.id.linHead);
+        shadowOf(b).receiveResult(next(ImageSelectorActivity.class), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        waitFor(() -> "图片上传失败".equals(toast()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talrarel.kalman.ui.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -120,6 +123,12 @@ public class MallGoodsTest extends MallBase {
     @Test
     public void jdShareOpensTheShareScreenWithTheShortLink() throws Exception {
         mallSignIn();
+        // opened without its goods, the screen takes no share, coupon, shop or search tap until they come
+        GoodsDetailAct bare = start(GoodsDetailAct.class, null);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        for (int id : new int[]{R.id.linShare, R.id.linCoupons, R.id.linShop, R.id.tvSearch}) bare.findViewById(id).performClick();
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
         GoodsDetailAct a = start(GoodsDetailAct.class, new Intent().putExtra("data", goods(1, "22", 0)));
         a.findViewById(R.id.linShare).performClick();
         Intent share = next(MallShareAct.class);
@@ -225,6 +234,12 @@ public class MallGoodsTest extends MallBase {
     @Test
     public void myCouponsShowsTheBalanceAndTheTakenCouponsAndOpensTheGoods() throws Exception {
         mallSignIn();
+        // an older record whose goods carry no coupon
+        Map<String, Object> bare = new HashMap<>();
+        bare.put("userId", user().getUserId());
+        bare.put("gId", "jd9");
+        bare.put("goodsCouponList", new ArrayList<>());
+        server.insert("coupon", bare);
         recharge("KM-0003");
         waitFor(() -> "充值成功".equals(toast()));
         GoodsDetailAct d = start(GoodsDetailAct.class, new Intent().putExtra("data", goods(1, "22", 0)));
@@ -234,8 +249,9 @@ public class MallGoodsTest extends MallBase {
         MyCouponsAct a = start(MyCouponsAct.class, null);
         waitFor(() -> "20".equals(text(a, R.id.tvMoney)));
         ListView lv = list(a);
-        waitFor(() -> rows(lv) == 1);
+        waitFor(() -> rows(lv) == 2);
         assertEquals("使用20元抵扣金", text(row(lv, 0), R.id.tvCoupons));
+        assertEquals("", text(row(lv, 1), R.id.tvCoupons));
         a.findViewById(R.id.tvRecharge).performClick();
         next(RechargeAct.class);
         pressRow(lv, 0);

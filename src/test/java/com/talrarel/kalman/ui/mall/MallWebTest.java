@@ -86,6 +86,9 @@ public class MallWebTest extends MallBase {
         TBSWebViewActivity a = start(TBSWebViewActivity.class, new Intent().putExtra("url", PAGE).putExtra("title", "帮助"));
         assertEquals(PAGE, shadowOf(web(a)).getLastLoadedUrl());
         assertEquals("帮助", text(a, R.id.tv_title));
+        // a WeChat pay link with no app installed to take it leaves the page as it is
+        shadowOf(app).checkActivities(true);
+        assertTrue(follow(web(a), "weixin://wap/pay?prepayid=wx1"));
         a.findViewById(R.id.tv_back).performClick();
         assertTrue(a.isFinishing());
     }

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -45,6 +47,7 @@ import com.talrarel.kalman.ui.activitys.web.WebViewActivity;
 import com.talrarel.kalman.ui.servers.DownLoadService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -77,11 +80,21 @@ public class SettingTest extends JobTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
         update.findViewById(R.id.btn_update).performClick();
         assertTrue(update.findViewById(R.id.lin_download).isShown());
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
         assertTrue(download.hasExtra("apkUrl"));
+        // the download lands in the app's own folder, and the installer is given that file
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        download.putExtra("apkUrl", "http://127.0.0.1:" + server.port(0) + "/service-api/api/sysApp/query");
+        service.onStartCommand(download, 0, 1);
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(new File(app.getExternalFilesDir(null), "kalman/kalman.apk").isFile());
     }
 
     @Test
