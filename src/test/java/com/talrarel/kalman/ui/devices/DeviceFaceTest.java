@@ -165,7 +165,9 @@ public class DeviceFaceTest extends DeviceSteps {
         try (FileOutputStream o = new FileOutputStream(photo)) { o.write(new byte[]{1, 2, 3}); }
         shadowOf(e).receiveResult(selector, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
-        waitFor(() -> server.records("upload").size() == 1);
+        java.lang.reflect.Field held = DeviceFaceEditAct.class.getDeclaredField("imagePath");
+        held.setAccessible(true);
+        waitFor(() -> server.records("upload").size() == 1 && server.records("upload").get(0).get("path").equals(held.get(e)));     // the upload's answer has reached the screen
         click(e, R.id.tvRelationship);
         shadowOf(e).receiveResult(nextScreen(HeadTypeChooseActivity.class), Activity.RESULT_OK, new Intent().putExtra("headType", 2).putExtra("headTypeName", "家属"));
         click(e, R.id.tvPassArea);

@@ -142,7 +142,9 @@ public class DoorAuthTest extends FeeSteps {
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(photo.getPath());
         shadowOf(a).receiveResult(rq, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
-        waitFor(() -> server.records("upload").size() == 1);
+        java.lang.reflect.Field held = DoorAuthorizationAddActivity.class.getDeclaredField("imagePath");
+        held.setAccessible(true);
+        waitFor(() -> held.get(a) != null);     // the upload's answer has reached the screen
         clickSettle(a, R.id.btnSave);
         waitFor(a::isFinishing);
         String url = (String) server.records("upload").get(0).get("path");
