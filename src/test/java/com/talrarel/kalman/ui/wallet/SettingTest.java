@@ -43,6 +43,7 @@ import com.talrarel.kalman.ui.activitys.setting.InvitingAct;
 import com.talrarel.kalman.ui.activitys.setting.MaintainTimeActivity;
 import com.talrarel.kalman.ui.activitys.setting.ProblemAct;
 import com.talrarel.kalman.ui.activitys.setting.SettingActivity;
+import com.talrarel.kalman.ui.activitys.voice.VoiceRecognizer;
 import com.talrarel.kalman.ui.activitys.web.WebViewActivity;
 import com.talrarel.kalman.ui.servers.DownLoadService;
 
@@ -58,6 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -236,7 +238,16 @@ public class SettingTest extends JobTest {
     }
 
     @Test
+    public void theTimeCheckStopsListeningWhenLeft() throws Exception {
+        Robolectric.buildActivity(MaintainTimeActivity.class, new Intent(app, MaintainTimeActivity.class)).setup().pause().stop().destroy();
+        Field listener = VoiceRecognizer.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        assertNull(listener.get(VoiceRecognizer.getInstance(app)));
+    }
+
+    @Test
     public void theBoxLogIsFetchedFromTheDoorBoxOverItsSocket() throws Exception {
+        signIn();
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "helper", null);
         ReflectionHelpers.setStaticField(SocketClient.class, "instance", null);
         SettingActivity settings = start(SettingActivity.class, null);
@@ -256,14 +267,14 @@ public class SettingTest extends JobTest {
         assertTrue(loading.isShowing());
         List<Map<String, Object>> kept = server.records("boxRecord");
         assertTrue(kept.size() > 20);
-        String sql = "select tm,ma,mi,type from pass_record_history where hardEquiId=? order by _id";
+        String sql = "select tm,ma,mi,type,userId from pass_record_history where hardEquiId=? order by _id";
         waitFor(() -> !loading.isShowing());
         Cursor c = DatabaseHelper.getInstance(app).getList(sql, new String[]{"670007520"});
         assertEquals(kept.size(), c.getCount());
         for (Map<String, Object> r : kept) {
             c.moveToNext();
-            assertEquals(Arrays.asList(r.get("tm"), r.get("acode"), r.get("scode"), "get_open_record_list"),
-                    Arrays.asList(c.getString(0), c.getString(1), c.getString(2), c.getString(3)));
+            assertEquals(Arrays.asList(r.get("tm"), r.get("acode"), r.get("scode"), "get_open_record_list", user().getUserId()),
+                    Arrays.asList(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4)));
         }
         c.close();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));

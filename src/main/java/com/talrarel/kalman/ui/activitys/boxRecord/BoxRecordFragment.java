@@ -105,6 +105,9 @@ public class BoxRecordFragment extends BaseListFragment implements View.OnClickL
     protected void buildConvertData() {
         Bundle bundle = getArguments();
         cacheManager = new CacheManager(getApplicationContext());
+        if (cacheManager.getUserInfo(getApplicationContext()) != null) {
+            userId = cacheManager.getUserInfo(getApplicationContext()).getUserId();
+        }
         super.buildConvertData();
     }
 

@@ -324,7 +324,12 @@ public class GoodsDetailAct extends BaseActivity implements OnClickListener {
 						}
 
 						public void onCollectionToggled(GoodsInfo info) {
-							goodsInfo.setIsCollected(info.getIsCollected());
+							if (info == null) {
+								return;
+							}
+							if (goodsInfo != null) {
+								goodsInfo.setIsCollected(info.getIsCollected());
+							}
 							if (info.getIsCollected() == 0) {
 								collectionImage.setImageResource(R.drawable.img_goods_collection_uncheck);
 								collectionText.setText("");

@@ -264,5 +264,14 @@ public class MaintainTimeActivity extends BaseActivity{
 	protected void initListeners() {
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		if (!hasCodeData) {
+			VoiceRecognizer.getInstance(getApplicationContext()).release();
+		}
+	}
+
 
 }

@@ -194,6 +194,9 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
 
             @Override
             public boolean onLongClick(View arg0) {
+                if (goodsInfo == null) {
+                    return false;
+                }
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setPrimaryClip(ClipData.newPlainText("Label", goodsInfo.getName()));
                 Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
@@ -241,7 +244,7 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailure(int errorEvent, String message) {
-
+                        StringUtils.showToast(getApplicationContext(), message);
                     }
                 });
         loadDetailHtml();
@@ -372,7 +375,12 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
                 goodsBill.collectionGoods(getApplicationContext(), goodsId, cacheManager.getUserInfo().getMallUserToken(), 2, new ActionCallbackListener<GoodsBean.GoodsInfo>() {
                     @Override
                     public void onSuccess(GoodsBean.GoodsInfo data) {
-                        goodsInfo.setIsCollected(data.getIsCollected());
+                        if (data == null) {
+                            return;
+                        }
+                        if (goodsInfo != null) {
+                            goodsInfo.setIsCollected(data.getIsCollected());
+                        }
                         if (data.getIsCollected() == 0) {
                             collectionImage.setImageResource(R.drawable.img_goods_collection_uncheck);
                             collectionText.setText("");
@@ -428,7 +436,7 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.linShop:
-                if (!StringUtils.isEmpty(goodsInfo.getShopUrl())) {
+                if (goodsInfo != null && !StringUtils.isEmpty(goodsInfo.getShopUrl())) {
                     intent = new Intent();
                     intent.putExtra("title", "");
                     intent.putExtra("url", goodsInfo.getShopUrl());
@@ -438,6 +446,10 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.tvSearch:
+                // Until the goods arrive there is no name to search by.
+                if (goodsInfo == null) {
+                    break;
+                }
                 intent = new Intent();
                 intent.putExtra("name", goodsInfo.getName());
                 intent.putExtra("source", 2);
@@ -551,6 +563,10 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
      * @param type 0 分享，1购买优惠券
      */
     private void createCouponUrl(final int type) {
+        // Until the goods arrive there is nothing to share or take a coupon for.
+        if (goodsInfo == null) {
+            return;
+        }
         goodsBill.createCouponsURL(getApplicationContext(),
                 cacheManager.getUserInfo().getMallUserToken(),
                 2, "", goodsInfo.getgId(), 3, type,
